@@ -1,0 +1,31 @@
+package app.article.element;
+
+import android.graphics.drawable.Drawable;
+
+import app.article.console.GlideImageListener;
+
+/**
+ * Listener for the fallback load. Success is passed to the delegate. Failure clears the error flag
+ * instead of setting it.
+ */
+class ImageRetryListener extends GlideImageListener {
+    final ImageLoadListener loadListener;
+    final GlideImageListener delegate;
+
+    ImageRetryListener(ImageLoadListener loadListener, GlideImageListener delegate) {
+        this.loadListener = loadListener;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public boolean onLoadError(Exception ex) {
+        loadListener.task.imageView.setError(false);
+        loadListener.task.imageView.requestLayout();
+        return false;
+    }
+
+    @Override
+    public boolean onImageReady(Drawable drawable) {
+        return delegate.onImageReady(drawable);
+    }
+}

@@ -1,0 +1,55 @@
+package app.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import autoplay.VideoAdapter;
+
+import net.dratelin.core.model.Article;
+import net.dratelin.core.model.ui.ViewHolderListener;
+import net.dratelin.core.video.VideoPlayer;
+import net.dratelin.item.view.ArticleItemView;
+
+public class ArticleHolder extends VideoAdapter.VideoViewHolder implements ViewHolderListener {
+
+    public ArticleItemView cellView;
+
+    public ArticleHolder(View itemView) {
+        super(itemView);
+        // When the view is not an ArticleItemView, cellView stays null. bind and onAttached then
+        // do nothing, and getPlayerView returns null.
+        if (itemView instanceof ArticleItemView) {
+            cellView = (ArticleItemView) itemView;
+        }
+    }
+
+    @Override
+    public void bind(RecyclerView.g_2 adapter, Object obj) {
+        // A non-Article object throws ClassCastException here. A null article is skipped.
+        final Article article = (Article) obj;
+        if (article != null && cellView != null) {
+            cellView.refresh(article);
+        }
+    }
+
+    @Override
+    public void onAttached() {
+        if (cellView != null && cellView.getHelper() != null) {
+            cellView.getHelper().onAttach();
+        }
+    }
+
+    @Override
+    public void onDetached() {
+        if (cellView.getHelper() != null) {
+            cellView.getHelper().onDetach();
+        }
+    }
+
+    @Override
+    public VideoPlayer getPlayerView() {
+        return cellView != null ? cellView.getVideoPlayer() : null;
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.versions;
+
+public final class OptionalRuntimeInfo {
+    public static String describeRuntime() {
+        // Returns null when the runtime class is absent when the app runs.
+        try {
+            return ic.RuntimeVersion.CURRENT.toString();
+        } catch (NoClassDefFoundError e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package autoplay;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base adapter for video rows that forwards bind and lifecycle events to its holders.
+ */
+public abstract class VideoAdapter<VH extends VideoAdapter.VideoViewHolder>
+    extends RecyclerView.Adapter<VH> {
+
+  public VideoAdapter() {
+    // Set in the constructor because RecyclerView rejects this change once an observer is
+    // attached.
+    setHasStableIds(true);
+  }
+
+  protected abstract Object getItem(int position);
+
+  @Override
+  public void onBindViewHolder(VH holder, int position) {
+    holder.bind(this, getItem(position));
+    // onBound runs after bind, so it sees the bound data.
+    holder.onBound();
+  }
+
+  @Override
+  public boolean onFailedToRecycleView(VH holder) {
+    // With the default isRecyclable, a holder that failed to recycle is not reused. Subclasses
+    // override it to allow reuse.
+    return holder.isRecyclable();
+  }
+
+  @Override
+  public void z(VH holder) {
+    holder.onAttached();
+  }
+
+  @Override
+  public void A(VH holder) {
+    holder.onDetached();
+  }
+
+  @Override
+  public void B(VH holder) {
+    holder.onRecycled();
+  }
+
+  @Override
+  public long getItemId(int position) {
+    // Ids are positions, so an item's id changes whenever items before it are inserted or removed.
+    return position;
+  }
+
+  public abstract static class VideoViewHolder extends RecyclerView.ViewHolder {
+
+    public VideoViewHolder(View itemView) {
+      super(itemView);
+    }
+
+    /**
+     * Called when view is attached to window.
+     */
+    public abstract void onAttached();
+
+    /**
+     * Called when view is detached from window.
+     */
+    public abstract void onDetached();
+
+    protected boolean isRecyclable() {
+      return false;
+    }
+
+    /**
+     * Called when view have been recycled.
+     */
+    protected void onRecycled() {
+    }
+
+    /**
+     * Bind video data to holder in adapter
+     */
+    public abstract void bind(RecyclerView.Adapter adapter, Object video);
+
+    /**
+     * Called when holder is bound with data in onBindViewHolder
+     */
+    protected void onBound() {
+    }
+  }
+}

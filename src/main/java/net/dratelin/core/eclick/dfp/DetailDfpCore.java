@@ -1,0 +1,22 @@
+package net.dratelin.core.eclick.dfp;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model pairing a list of banners with the category ids they cover.
+ */
+public class DetailDfpCore {
+
+    @SerializedName("banners")
+    public List<DetailDfpCore> banners;
+
+    @SerializedName("category_id")
+    public List<Integer> categoryIdsList;
+
+    public List<DetailDfpCore> getBanners(){
+        return banners;
+    }
+
+}

@@ -1,0 +1,168 @@
+package net.dratelin.core.video;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import l4.b_2;
+import l4.d_2;
+import l4.e_2;
+import l4.f_2;
+import l4.g_2;
+import l4.k_2;
+
+import net.dratelin.core.eclick.model.DfpData;
+import net.dratelin.core.util.LogUtils;
+
+/**
+ * Ad layer laid over a VideoPlayer. Its loaded and playing flags are driven by the ad events
+ * passed to onAdEvent.
+ */
+public class VideoAd {
+    private static final int SKIP_IN = 6;
+    private Context context;
+    VideoPlayer videoPlayer;
+    private FrameLayout adView;
+    private k_2 sdkFactory;
+    private f_2 adsLoader;
+    private b_2 adDisplayContainer;
+    g_2 adsManager;
+    private boolean adLoaded;
+    private boolean adPlaying;
+    private int pagePosition;
+    private int skipNumber;
+
+    public VideoAd(VideoPlayer videoPlayer) {
+        this.context = videoPlayer.getContext();
+        this.videoPlayer = videoPlayer;
+
+        adView = new FrameLayout(context);
+        // -1 is MATCH_PARENT in both directions, so the ad view covers the whole player it is
+        // added to.
+        videoPlayer.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    public boolean isAdLoaded() {
+        return adLoaded;
+    }
+
+    public boolean isAdPlaying() {
+        return adPlaying;
+    }
+
+    public void request(DfpData dfpData, String videoUri) {
+        try {
+            // Nothing is requested when dfpData is null or an ad is already loaded.
+            if (dfpData != null && !adLoaded) {
+                if (sdkFactory == null) {
+                    sdkFactory = k_2.a();
+                    throw new NullPointerException();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void clearAds() {
+        removeCloseButton();
+    }
+
+    public void onAdError(d_2 adErrorEvent) {
+        adErrorEvent.b();
+        throw new NullPointerException();
+    }
+
+    private void removeCloseButton() {
+    }
+
+    /**
+     * Returns the same flag as isAdLoaded.
+     */
+    public boolean isAdsLoaded() {
+        return adLoaded;
+    }
+
+    public void onAdEvent(e_2 adEvent) {
+        LogUtils.error("VIDEO_AD", adEvent.toString());
+
+        // Once adLoaded is set, events are still logged above but otherwise ignored.
+        if (adLoaded) return;
+
+        switch (adEvent.getType()) {
+            case LOADED:
+                // The skip count restarts for each newly loaded ad.
+                skipNumber = 0;
+                if (adEvent.a() != null) {
+                    videoPlayer.getRootView().bringToFront();
+
+                    isAcceptedPlayWithAd();
+                }
+                break;
+            case STARTED:
+                adPlaying = true;
+                break;
+            case RESUMED:
+                adPlaying = true;
+                checkSkipNumber(true);
+                break;
+            case PAUSED:
+                adPlaying = false;
+                checkSkipNumber(false);
+                break;
+            case AD_PROGRESS:
+                checkSkipNumber(false);
+                break;
+            // Content pause and resume requests drive videoPlayer directly. checkSkipNumber gets
+            // true only when playback is resuming.
+            case CONTENT_PAUSE_REQUESTED:
+                adPlaying = false;
+                videoPlayer.pause();
+                checkSkipNumber(false);
+                break;
+            case CONTENT_RESUME_REQUESTED:
+                adPlaying = true;
+                videoPlayer.start();
+                checkSkipNumber(true);
+                break;
+            case TAPPED:
+                if (!adPlaying) {
+                    throw new NullPointerException();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void checkSkipNumber(boolean start) {
+    }
+
+    private boolean isAcceptedPlayWithAd() {
+        return false;
+    }
+
+    public void pause() {
+        videoPlayer.pause();
+    }
+
+    private final Runnable skipRunnable = new Runnable() {
+        @Override
+        public void run() {
+        }
+    };
+
+    private Runnable adWaitingRunnable = new Runnable() {
+        @Override
+        public void run() {
+        }
+    };
+
+    public boolean checkAds(View view) {
+        return false;
+    }
+
+    public void setPagePosition(int pagePosition) {
+        this.pagePosition = pagePosition;
+    }
+}

@@ -1,0 +1,71 @@
+package net.dratelin.core.video;
+
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+
+import net.dratelin.core.model.Video;
+import net.dratelin.core.task.SimpleCallback;
+
+import z3.b_2;
+import z3.c_2;
+import z3.d_2;
+
+public class VideoModeDetector {
+    private static final String MODE_320 = "320p";
+    private static final String MODE_480 = "480p";
+    private static final String MODE_720 = "720p";
+    private static final String MODE_240 = "240p";
+
+    /**
+     * Maps each bandwidth state to a preferred quality name. The callback runs on every state
+     * change, with the match or null.
+     */
+    public static void checkRecommendMode(Video video, final SimpleCallback<Video.Quality> callback) {
+        ArrayList<Video.Quality> list = video.getVideoSize();
+        final WeakHashMap<String, Video.Quality> map = new WeakHashMap<>();
+        for (Video.Quality q : list) {
+            // Keyed by quality name, so if two qualities share a name the later one wins.
+            map.put(q.name, q);
+        }
+
+        b_2.c().f(new b_2.c_2() {
+            @Override
+            public void onBandwidthStateChange(c_2 bandwidthState) {
+                Video.Quality q = null;
+                switch (bandwidthState) {
+                    case POOR:
+                    case UNKNOWN:
+                        q = getQuality(MODE_240, map);
+                        break;
+                    case MODERATE:
+                        q = getQuality(MODE_320, map);
+                        break;
+                    case GOOD:
+                        q = getQuality(MODE_480, map);
+                        break;
+                    case EXCELLENT:
+                        q = getQuality(MODE_720, map);
+                        break;
+
+                }
+                callback.onResponse(q);
+            }
+        });
+        d_2.d().e();
+    }
+
+    /**
+     * Falls back only downward: 720 to 480 to 320 to 240. An empty map, or a missing 240p, gives
+     * null. With only 320p present, EXCELLENT resolves to 320p, but POOR with only 720p gives
+     * null.
+     */
+    private static Video.Quality getQuality(String mode, WeakHashMap<String, Video.Quality> map) {
+        if (map.size() <= 0) return null;
+
+        if (map.containsKey(mode)) return map.get(mode);
+        if (mode.equals(MODE_240)) return null;
+        if (mode.equals(MODE_720)) return getQuality(MODE_480, map);
+        if (mode.equals(MODE_480)) return getQuality(MODE_320, map);
+        return getQuality(MODE_240, map);
+    }
+}

@@ -1,0 +1,53 @@
+package qualalia;
+
+import com.google.firebase.components.ComponentRegistrar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import x9.Component;
+import x9.ComponentContainer;
+import x9.ComponentRegistrarProcessor;
+
+// Trace each component when it's initialized.
+public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
+
+    /**
+     * Creates the component inside a trace section named after it.
+     */
+    private static Object traceComponent(String traceName, Component component, ComponentContainer componentContainer) {
+        // A trace section is opened for every named component, and the factory runs inside it.
+        try {
+            TraceSection.begin(traceName);
+            return component.getFactory().create(componentContainer);
+        } finally {
+            // This runs even when the factory throws, so every begin is paired with an end.
+            TraceSection.end();
+        }
+    }
+
+    /**
+     * Processes the components and wraps them with a factory that traces the initialization.
+     */
+    @Override
+    public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
+        List<Component<?>> wrappedComponents = new ArrayList<>();
+        for (Component<?> component : componentRegistrar.getComponents()) {
+            final String traceName = component.getName();
+
+            // Components without a name are added unchanged.
+            if (traceName == null) {
+                wrappedComponents.add(component);
+                continue;
+            }
+
+            // The lambda calls the original component's factory, so the wrapper never calls
+            // itself. The list keeps the registrar's order.
+            Component<?> wrapped =
+                    component.withFactory(
+                            container -> traceComponent(traceName, component, container));
+            wrappedComponents.add(wrapped);
+        }
+        return wrappedComponents;
+    }
+}
