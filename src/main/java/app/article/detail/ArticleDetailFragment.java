@@ -909,6 +909,10 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
         return article;
     }
 
+    public Article getArticle() {
+        return getArticleArgument();
+    }
+
     public Category getSubCategory() {
         try {
             if (subCategory == null) {

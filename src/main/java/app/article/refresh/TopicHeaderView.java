@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import ad.DrawableRes;
 import ad.LayoutIds;
 import ad.ViewIds;
-import app.article.detail.ArticleListHost;
+import app.article.detail.ArticleDetailFragment;
 import app.holder.ArticleCellHolder;
 import app.holder.SelectionListener;
 import net.dratelin.core.font.FontSizeUtils;
@@ -46,7 +46,7 @@ public class TopicHeaderView extends FrameLayout implements Refreshable {
     private final TextView titleView;
     private final Topic topic;
 
-    public TopicHeaderView(final ArticleListHost host, final Topic topic) {
+    public TopicHeaderView(final ArticleDetailFragment host, final Topic topic) {
         super(host.getContext());
         this.topic = topic;
 

@@ -32,7 +32,7 @@ import app.article.console.DetailCallback;
 import app.article.console.Expandable;
 import app.article.console.LinkHandler;
 import app.article.dialog.FontSizeDialog;
-import fragment.FragmentArticleDetail;
+import app.article.detail.ArticleDetailFragment;
 import app.holder.SelectionListener;
 import app.article.view.ArticleWebView;
 
@@ -381,8 +381,8 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
     public boolean isScrollingRecyclerView() {
         try {
             View pageView = findViewById(articles[viewPager.getCurrentItem()].articleId);
-            return pageView != null && pageView.getTag() != null && pageView.getTag() instanceof FragmentArticleDetail &&
-                    ((FragmentArticleDetail) pageView.getTag()).isScrollingRecyclerView();
+            return pageView != null && pageView.getTag() != null && pageView.getTag() instanceof ArticleDetailFragment &&
+                    ((ArticleDetailFragment) pageView.getTag()).isScrollingRecyclerView();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,13 +409,13 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
         return articles != null ? articles[viewPager.getCurrentItem()] : null;
     }
 
-    public FragmentArticleDetail getCurrentFragment() {
+    public ArticleDetailFragment getCurrentFragment() {
         try {
             Article a = getCurrentArticle();
             if (a == null) return null;
             View pageView = findViewById(a.articleId);
             if (pageView != null && pageView.getTag() != null) {
-                return (FragmentArticleDetail) pageView.getTag();
+                return (ArticleDetailFragment) pageView.getTag();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -630,12 +630,12 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                                 if (recycler.getAdapter() != null)
                                     recycler.getAdapter().k();
                             }
-                            if (i == getCurrentPosition() && pageView.getTag() != null && pageView.getTag() instanceof FragmentArticleDetail) {
+                            if (i == getCurrentPosition() && pageView.getTag() != null && pageView.getTag() instanceof ArticleDetailFragment) {
                                 if (isPlaying) {
                                     player.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ((FragmentArticleDetail) pageView.getTag()).autoPlayVideo(player);
+                                            ((ArticleDetailFragment) pageView.getTag()).autoPlayVideo(player);
                                         }
                                     }, 100);
                                 }
@@ -830,8 +830,8 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
             List<Fragment> listFragment = getSupportFragmentManager().s0();
             if (listFragment != null) {
                 for (Fragment f : listFragment) {
-                    if (f instanceof FragmentArticleDetail) {
-                        ((FragmentArticleDetail) f).release();
+                    if (f instanceof ArticleDetailFragment) {
+                        ((ArticleDetailFragment) f).release();
                     }
                 }
             }
@@ -839,7 +839,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                 getVideoPlayer().releasePlayer();
                 ViewUtils.cleanView(getVideoPlayer());
             }
-            FragmentArticleDetail currentFragDetailArticle = getCurrentFragment();
+            ArticleDetailFragment currentFragDetailArticle = getCurrentFragment();
             if (currentFragDetailArticle != null) {
                 ViewUtils.pauseMediaInWebView(currentFragDetailArticle.getWebView());
             }
@@ -872,7 +872,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
         if (getVideoPlayer() != null && getVideoPlayer().isPlaying()) {
             getVideoPlayer().pause();
         }
-        FragmentArticleDetail currentFragDetailArticle = getCurrentFragment();
+        ArticleDetailFragment currentFragDetailArticle = getCurrentFragment();
         if (currentFragDetailArticle != null) {
             ViewUtils.pauseMediaInWebView(currentFragDetailArticle.getWebView());
         }
@@ -901,7 +901,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
             // preloadEnabled is still false on the first resume, so this page-view tracking runs
             // only on later resumes.
             if (preloadEnabled) {
-                FragmentArticleDetail articleDetail = getCurrentFragment();
+                ArticleDetailFragment articleDetail = getCurrentFragment();
                 if (articleDetail != null) articleDetail.trackPageView(null);
             }
             if (viewPager != null)
@@ -988,7 +988,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
 
     public LinkHandler getCurrentDetailData() {
         try {
-            FragmentArticleDetail current = getCurrentFragment();
+            ArticleDetailFragment current = getCurrentFragment();
             if (current != null) return current.getDetailHelper();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1070,7 +1070,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
     public void onPageSelected(int position) {
         try {
             if (articles == null) return;
-            FragmentArticleDetail.setAutoPlayAllowed(true);
+            ArticleDetailFragment.setAutoPlayAllowed(true);
             Article a = articles[position];
             currentArticle = a;
             if (getVideoPlayer() != null && getVideoPlayer().isPlaying()) {
@@ -1115,11 +1115,11 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                 hideFloatingButton(); // hide float button for all case -> we show only under valid conditions
                 hideHeader();
                 // Page root views are looked up by article id and carry their
-                // FragmentArticleDetail as tag. When the page is not built yet, only load tracking
+                // ArticleDetailFragment as tag. When the page is not built yet, only load tracking
                 // runs.
                 final View pageView = findViewById(a.articleId);
                 if (pageView != null) {
-                    FragmentArticleDetail currentFragDetailArticle = (FragmentArticleDetail) pageView.getTag();
+                    ArticleDetailFragment currentFragDetailArticle = (ArticleDetailFragment) pageView.getTag();
                     if (currentFragDetailArticle != null) {
                         currentFragDetailArticle.loadComments(a);
                         // A page selected within 1000 ms of the last recorded one returns here.
@@ -1127,7 +1127,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                         // comment storage check.
                         if (isClickTooFast()) return;
                     }
-                    if (pageView.getTag() != null && pageView.getTag() instanceof FragmentArticleDetail) {
+                    if (pageView.getTag() != null && pageView.getTag() instanceof ArticleDetailFragment) {
                         currentFragDetailArticle.trackPageView(null);
                         trackArticleLoad();
                         if (currentFragDetailArticle.getWebView() != null) {
@@ -1191,8 +1191,8 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
             if (preloadEnabled) {
                 if (position - 1 >= 0) {
                     View pageView = viewPager.findViewById(articles[position - 1].articleId);
-                    if (pageView != null && pageView.getTag() != null && pageView.getTag() instanceof FragmentArticleDetail) {
-                        final FragmentArticleDetail fragment = (FragmentArticleDetail) pageView.getTag();
+                    if (pageView != null && pageView.getTag() != null && pageView.getTag() instanceof ArticleDetailFragment) {
+                        final ArticleDetailFragment fragment = (ArticleDetailFragment) pageView.getTag();
                         fragment.trackRead("PAGE SELECTED LEFT", 0);
                         ViewUtils.pauseMediaInWebView(fragment.getWebView());
                         ViewUtils.pauseMediaInWebView((WebView) fragment.getRecyclerView().findViewById(ViewIds.web_view));
@@ -1206,8 +1206,8 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                 }
                 if (position + 1 < articles.length) {
                     View pageView = viewPager.findViewById(articles[position + 1].articleId);
-                    if (pageView != null && pageView.getTag() != null && pageView.getTag() instanceof FragmentArticleDetail) {
-                        final FragmentArticleDetail fragment = (FragmentArticleDetail) pageView.getTag();
+                    if (pageView != null && pageView.getTag() != null && pageView.getTag() instanceof ArticleDetailFragment) {
+                        final ArticleDetailFragment fragment = (ArticleDetailFragment) pageView.getTag();
                         fragment.trackRead("PAGE SELECTED RIGHT", 0);
                         ViewUtils.pauseMediaInWebView(fragment.getWebView());
                         ViewUtils.pauseMediaInWebView((WebView) fragment.getRecyclerView().findViewById(ViewIds.web_view));

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import net.dratelin.core.DrateLin;
@@ -81,7 +82,7 @@ public class QuoteView extends ArticleItemView {
             }
             if (this.thumbnailView != null) {
                 this.thumbnailView.setBackgroundColor(ConfigUtils.isNightMode(getContext()) ? Color.TRANSPARENT : Color.WHITE);
-                Glide.with(getContext()).load(ImageResize.SQUARE.convert(getContext(), quote.thumbnailUrl)).apply(new RequestOptions().j().e(d2.j_2.a)).into(this.thumbnailView);
+                Glide.with(getContext()).load(ImageResize.SQUARE.convert(getContext(), quote.thumbnailUrl)).apply(new RequestOptions().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL)).into(this.thumbnailView);
             }
 
             if (this.iconView != null) {

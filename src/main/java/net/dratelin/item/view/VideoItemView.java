@@ -15,6 +15,9 @@ import autoplay.VideoPlayer2;
 import autoplay.VisibilityUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import im.ene.toro.exoplayer2.b_2;
@@ -129,7 +132,7 @@ public class VideoItemView extends ArticleItemView implements VideoPlayer2 {
                 thumbnail.checkArticle(item);
                 thumbnail.applyRadius(AppUtils.px2dp(4));
                 // Thumbnails no taller than px2dp(100) request the smaller resize variant.
-                Glide.t(getContext()).t((thumbnail.getLayoutParams().height > AppUtils.px2dp(100) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL).convert(getContext(), item.thumbnailUrl)).a(new RequestOptions().j().h().m0(true).e(d2.j_2.a).o(b2.b_2.PREFER_RGB_565)).N0(m2.i_2.k()).D0(thumbnail);
+                Glide.with(getContext()).load((thumbnail.getLayoutParams().height > AppUtils.px2dp(100) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL).convert(getContext(), item.thumbnailUrl)).apply(new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)).transition(DrawableTransitionOptions.withCrossFade()).into(thumbnail);
                 thumbnail.invalidate();
             }
             if (tagView != null) {

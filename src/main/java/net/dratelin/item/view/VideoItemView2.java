@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.Player;
 
@@ -175,15 +178,15 @@ public class VideoItemView2 extends ArticleItemView implements VideoPlayer2 {
                                     .convert(getContext(), article.thumbnailUrl)
                         )
                         .apply(new RequestOptions()
-                                .j()
-                                .h()
-                                .m(DrawableRes.thumbnail_placeholder)
-                                .b0(DrawableRes.thumbnail_placeholder)
-                                .m0(true)
-                                .diskCacheStrategy(d2.j_2.a)
-                                .format(b2.b_2.PREFER_RGB_565)
+                                .dontTransform()
+                                .dontAnimate()
+                                .error(DrawableRes.thumbnail_placeholder)
+                                .placeholder(DrawableRes.thumbnail_placeholder)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .format(DecodeFormat.PREFER_RGB_565)
                         )
-                        .transition(m2.i_2.k())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(thumbnail);
 
                 thumbnail.invalidate();
