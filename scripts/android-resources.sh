@@ -29,6 +29,10 @@ for aar in "$target"/aars/*.aar; do
     fi
 done
 
+# Two served libraries were built against the old support library: give their classes the
+# AndroidX names.
+java -cp "$target/tools/*" "$base/scripts/Jetify.java" "$target/classes/com/scwang" "$target/classes/com/davemorrissey"
+
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

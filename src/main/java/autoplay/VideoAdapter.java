@@ -33,17 +33,17 @@ public abstract class VideoAdapter<VH extends VideoAdapter.VideoViewHolder>
   }
 
   @Override
-  public void z(VH holder) {
+  public void onViewAttachedToWindow(VH holder) {
     holder.onAttached();
   }
 
   @Override
-  public void A(VH holder) {
+  public void onViewDetachedFromWindow(VH holder) {
     holder.onDetached();
   }
 
   @Override
-  public void B(VH holder) {
+  public void onViewRecycled(VH holder) {
     holder.onRecycled();
   }
 

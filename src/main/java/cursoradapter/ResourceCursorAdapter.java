@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 public abstract class ResourceCursorAdapter extends CursorAdapter {
     private int layout;
 

@@ -33,9 +33,9 @@ public class DividerDecoration {
         // Fill in the child's offsets first; one side of them is then
         // subtracted from the parent's padded area.
         offsetHelper.applyOffsets(outRect, child);
-        // In RTL the child's right offset is cut from the right edge. Otherwise its bottom offset
-        // is cut from the bottom edge.
-        if (directionHelper.getLayoutDirection(parent) == View.LAYOUT_DIRECTION_RTL) {
+        // In a vertical list the child's right offset is cut from the right edge. Otherwise its
+        // bottom offset is cut from the bottom edge.
+        if (directionHelper.getOrientation(parent) == RecyclerView.VERTICAL) {
             // With width 1080, right padding 16 and a right offset of 24, the clip's right edge is
             // 1040.
             outRect.set(
@@ -58,7 +58,7 @@ public class DividerDecoration {
         canvas.save();
 
         // Clip the drawing when the layout manager's flag is set.
-        if (parent.getLayoutManager().M()) {
+        if (parent.getLayoutManager().getClipToPadding()) {
             // Clip bounds appropriate for drawing the divider view.
             computeDividerBounds(clipBounds, parent, dividerView);
             canvas.clipRect(clipBounds);

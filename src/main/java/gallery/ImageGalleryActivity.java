@@ -58,8 +58,8 @@ public class ImageGalleryActivity extends ExActivity {
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar(); 
 		if (actionBar != null) {
-			getSupportActionBar().r(true);
-			getSupportActionBar().s(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 		final ViewPager pager = findViewById(ViewIds.pager);
 		try{

@@ -12,8 +12,8 @@ import resources.DrawableRes;
 import net.dratelin.core.task.Task;
 import net.dratelin.detail.model.ImageObject;
 
-import zoom.BaseZoomView;
-import zoom.BitmapConverter;
+import net.dratelin.detail.gallery.view.ImageZoomView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 
 class ImagePagerAdapter extends PagerAdapter {
 	final ImageGalleryActivity activity;
@@ -37,7 +37,7 @@ class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position)
     {
     	final ImageObject image = images[position];
-    	BaseZoomView zoomView = new BaseZoomView(activity.get());
+    	ImageZoomView zoomView = new ImageZoomView(activity.get());
     	// Limits zoom to twice the fitted size.
     	zoomView.setMaxScale(2);
 		// The image loads asynchronously; the view is added now and filled in later by
@@ -49,10 +49,10 @@ class ImagePagerAdapter extends PagerAdapter {
     @Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
     	try{
-	    	BaseZoomView zoomView = (BaseZoomView) object;
+	    	ImageZoomView zoomView = (ImageZoomView) object;
 	    	// The placeholder replaces the image first, so the view no longer draws the bitmap
 	    	// about to be recycled.
-	    	zoomView.setImage(BitmapConverter.convert(BitmapFactory
+	    	zoomView.setImage(ImageSource.bitmap(BitmapFactory
 					.decodeResource(
 							activity.getResources(), 
 							DrawableRes.placeholder)));

@@ -7,14 +7,14 @@ import com.bumptech.glide.Glide;
 import net.dratelin.core.task.Action;
 import net.dratelin.detail.model.ImageObject;
 
-import zoom.BaseZoomView;
+import net.dratelin.detail.gallery.view.ImageZoomView;
 
 class LoadImageTask implements Action<Bitmap> {
 	final ImagePagerAdapter adapter;
 	final ImageObject image;
 	final int position;
-	final BaseZoomView zoomView;
-	LoadImageTask(ImagePagerAdapter adapter, ImageObject image, int position, BaseZoomView zoomView){
+	final ImageZoomView zoomView;
+	LoadImageTask(ImagePagerAdapter adapter, ImageObject image, int position, ImageZoomView zoomView){
 		this.adapter = adapter;
 		this.image = image;
 		this.position = position;

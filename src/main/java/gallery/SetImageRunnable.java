@@ -2,7 +2,7 @@ package gallery;
 
 import android.graphics.Bitmap;
 
-import zoom.BitmapConverter;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 
 class SetImageRunnable implements Runnable{
 	final LoadImageTask task;
@@ -18,7 +18,7 @@ class SetImageRunnable implements Runnable{
 		try{
 			task.adapter.activity.bitmapCache
 				.put(task.position, bitmap);
-			task.zoomView.setImage(BitmapConverter.convert(bitmap));
+			task.zoomView.setImage(ImageSource.bitmap(bitmap));
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{

@@ -1,18 +1,16 @@
 package qrcode;
 
-import errors.BarcodeFormat;
-import errors.BlockViewHolder;
-import errors.Writer;
-import errors.WriterException;
-
-import common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
-
-import correction.ErrorCorrectionLevel;
-import encoder.ByteMatrix;
-import encoder.Encoder;
-import encoder.QRCode;
 
 public final class QrCodeWriter implements Writer {
     /**
@@ -51,7 +49,12 @@ public final class QrCodeWriter implements Writer {
     }
 
     @Override
-    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<BlockViewHolder, ?> hints) throws WriterException {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         } else if (format != BarcodeFormat.QR_CODE) {
@@ -60,13 +63,13 @@ public final class QrCodeWriter implements Writer {
             ErrorCorrectionLevel errors = ErrorCorrectionLevel.L;
             int margin = 4;
             if (hints != null) {
-                BlockViewHolder hintKey = BlockViewHolder.ERROR_CORRECTION;
+                EncodeHintType hintKey = EncodeHintType.ERROR_CORRECTION;
                 if (hints.containsKey(hintKey)) {
                     // The hint's text must match an enum constant name, or valueOf throws.
                     errors = ErrorCorrectionLevel.valueOf(hints.get(hintKey).toString());
                 }
 
-                hintKey = BlockViewHolder.MARGIN;
+                hintKey = EncodeHintType.MARGIN;
                 if (hints.containsKey(hintKey)) {
                     // A non-numeric margin hint throws NumberFormatException.
                     margin = Integer.parseInt(hints.get(hintKey).toString());

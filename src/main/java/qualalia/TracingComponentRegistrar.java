@@ -5,9 +5,9 @@ import com.google.firebase.components.ComponentRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 
-import x9.Component;
-import x9.ComponentContainer;
-import x9.ComponentRegistrarProcessor;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 // Trace each component when it's initialized.
 public class TracingComponentRegistrar implements ComponentRegistrarProcessor {

@@ -18,13 +18,13 @@ public class LinearStickyHeaderHelper implements LayoutDirectionHelper {
     public int getOrientation(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(layoutManager);
-        return ((LinearLayoutManager) layoutManager).r2();
+        return ((LinearLayoutManager) layoutManager).getOrientation();
     }
 
     @Override
     public boolean isReverseLayout(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(layoutManager);
-        return ((LinearLayoutManager) layoutManager).s2();
+        return ((LinearLayoutManager) layoutManager).getReverseLayout();
     }
 }

@@ -152,25 +152,25 @@ public class FooterTabBarBindingImpl extends FooterTabBarBinding implements Clic
             case 4:
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onStarsClick();
+                    viewModel.selectStarsTab();
                 }
                 break;
             case 3:
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onPhotoClick();
+                    viewModel.selectPhotoTab();
                 }
                 break;
             case 2:
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onVideoClick();
+                    viewModel.selectVideoTab();
                 }
                 break;
             case 1:
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onHomeClick();
+                    viewModel.selectHomeTab();
                 }
                 break;
             // Unknown ids are ignored.

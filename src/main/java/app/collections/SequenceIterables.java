@@ -4,16 +4,17 @@ import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
 
-import qc.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 class SequenceIterables extends SequenceBase {
 
     @NotNull
     public static <T> Iterable<T> asIterable(@NotNull final Sequence<? extends T> sequence) {
-        i_2.e(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
         // Every iterator() call asks the sequence again. Re-iterating therefore behaves exactly as
         // the sequence does.
-        final class SequenceIterable implements Iterable<T>, rc.a_2 {
+        final class SequenceIterable implements Iterable<T>, KMappedMarker {
             @Override
             @NotNull
             public Iterator<T> iterator() {

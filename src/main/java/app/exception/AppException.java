@@ -1,6 +1,6 @@
 package app.exception;
 
-import app.util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * The type App exception.

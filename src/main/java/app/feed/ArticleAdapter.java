@@ -34,7 +34,7 @@ import net.dratelin.core.model.ui.TimeRemain;
 import net.dratelin.core.util.AppUtils;
 import net.dratelin.core.video.VideoPlayer;
 import net.dratelin.item.view.AdBannerView;
-import net.dratelin.item.view.ArticleItemView;
+import net.dratelin.item.view.BaseCellView;
 import net.dratelin.item.view.ArticlePhotosView;
 import net.dratelin.item.view.ArticleTabsView;
 import net.dratelin.item.view.CompactArticleView;
@@ -136,7 +136,7 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
     @NonNull
     @Override
     public ArticleCellHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ArticleItemView article = null;
+        BaseCellView article = null;
         // viewType equals the position (see getItemViewType), so this is the article for that row.
         Article a = articles.get(viewType);
         if (a.cellTag == null) {
@@ -273,7 +273,7 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
                 ArticleAdapter.this.notifyDataSetChanged();
             }
         });
-        ArticleItemView cellView = article;
+        BaseCellView cellView = article;
         // Taps and long presses are re-dispatched as click and long click on the cell.
         article.setOnTouchListener(new SwipeGestureListener(context) {
             @Override
@@ -341,16 +341,16 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
     }
 
     @Override
-    public void A(@NonNull ArticleCellHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull ArticleCellHolder holder) {
         VideoPlayer playerView = holder.getPlayerView();
         if (playerView != null && playerView.isPlaying()) {
             if (playerView.getToroPlayer() != null) {
-                playerView.getToroPlayer().d();
+                playerView.getToroPlayer().pause();
             } else {
                 playerView.pause();
             }
         }
-        super.A(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     public void setFilteredArticles(ArrayList<Article> articles) {
@@ -404,8 +404,8 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
     }
 
     @Override
-    public void x(@NonNull RecyclerView recyclerView) {
-        super.x(recyclerView);
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override

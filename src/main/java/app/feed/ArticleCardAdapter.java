@@ -13,7 +13,7 @@ import common.IdRes;
 
 import net.dratelin.core.model.Article;
 import net.dratelin.core.util.AppUtils;
-import net.dratelin.item.view.ArticleItemView;
+import net.dratelin.item.view.BaseCellView;
 import net.dratelin.item.view.LargeArticleCell;
 
 public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleCellHolder> {
@@ -48,7 +48,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleCellHolder> 
     @NonNull
     @Override
     public ArticleCellHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ArticleItemView articleView = new LargeArticleCell(parent.getContext());
+        BaseCellView articleView = new LargeArticleCell(parent.getContext());
         articleView.setPosition(viewType);
         articleView.setArticles(articles);
         articleView.setCallback(new Runnable() {

@@ -10,10 +10,9 @@ import java.util.WeakHashMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import crashreport.CrashData;
-import crashreport.ExceptionReporter;
-
-import sdk.SdkSettings;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.InstrumentData;
 
 public final class CrashGuard {
     @NotNull
@@ -32,16 +31,16 @@ public final class CrashGuard {
     }
 
     /**
-     * Does nothing until enable() has been called. Reporting also depends on SdkSettings.
+     * Does nothing until enable() has been called. Reporting also depends on FacebookSdk.
      */
     public static final void catchAndReport(@Nullable Throwable throwable, @NotNull Object o) {
         if (!crashed) {
             return;
         }
         shieldedObjects.add(o);
-        if (SdkSettings.isReportingEnabled()) {
-            ExceptionReporter.analyze(throwable);
-            CrashData.Factory.build(throwable, CrashData.Type.FensaTix).save();
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(throwable);
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save();
         }
         postCrash(throwable);
     }

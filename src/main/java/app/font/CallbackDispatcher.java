@@ -3,15 +3,17 @@ package app.font;
 import android.graphics.Typeface;
 import android.os.Handler;
 
+import androidx.core.provider.FontsContractCompat;
+
 /**
  * Posts typeface results through the handler, so the callback runs on the handler's thread
  * whatever thread produced the result.
  */
 class CallbackDispatcher {
-    private final FontContract.FontRequestCallback callback;
+    private final FontsContractCompat.FontRequestCallback callback;
     private final Handler handler;
 
-    CallbackDispatcher(FontContract.FontRequestCallback callback, Handler handler) {
+    CallbackDispatcher(FontsContractCompat.FontRequestCallback callback, Handler handler) {
         this.callback = callback;
         this.handler = handler;
     }

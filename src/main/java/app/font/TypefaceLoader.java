@@ -10,10 +10,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import collection.BoundedCache;
-import collection.SimpleMap;
-import graphics.TypefaceFactory;
-import util.ValueConsumer;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
 
 /**
  * Loads typefaces through the font provider. Keeps up to 16 in a cache keyed by "<query
@@ -26,8 +28,8 @@ class TypefaceLoader {
      * Guarded by lock. A key is present only while its fetch runs, and its list holds every
      * callback waiting for that fetch.
      */
-    static final SimpleMap<String, ArrayList<ValueConsumer<LoadResult>>> pendingRequests = new SimpleMap<>();
-    static final BoundedCache<String, Typeface> typefaceCache = new BoundedCache<>(16);
+    static final SimpleArrayMap<String, ArrayList<Consumer<LoadResult>>> pendingRequests = new SimpleArrayMap<>();
+    static final LruCache<String, Typeface> typefaceCache = new LruCache<>(16);
 
     static final class LoadResult {
 
@@ -57,22 +59,22 @@ class TypefaceLoader {
     /**
      * E.g. id "abc" with style 1 gives "abc-1".
      */
-    private static String createCacheKey(FontQuery request, int style) {
+    private static String createCacheKey(FontRequest request, int style) {
         StringBuilder sb = new StringBuilder();
-        sb.append(request.getId());
+        sb.append(request.getIdentifier());
         sb.append("-");
         sb.append(style);
         return sb.toString();
     }
 
     @SuppressLint("WrongConstant")
-    private static int getResultCode(FontContract.FamilyResult result) {
+    private static int getResultCode(FontsContractCompat.FontFamilyResult result) {
         if (result.getStatusCode() != 0) {
             return result.getStatusCode() != 1 ? -3 : -2;
         }
-        FontContract.FontEntry[] fonts = result.getFonts();
+        FontsContractCompat.FontInfo[] fonts = result.getFonts();
         if (fonts != null && fonts.length != 0) {
-            for (FontContract.FontEntry fontEntry : fonts) {
+            for (FontsContractCompat.FontInfo fontEntry : fonts) {
                 int resultCode = fontEntry.getResultCode();
                 if (resultCode != 0) {
                     if (resultCode < 0) {
@@ -90,18 +92,18 @@ class TypefaceLoader {
      * Checks the cache first because another fetch may have filled it meanwhile. Only successful
      * typefaces are cached. A missing provider package gives -1 and a null typeface gives -3.
      */
-    static LoadResult fetchTypeface(String cacheKey, Context context, FontQuery request, int style) {
+    static LoadResult fetchTypeface(String cacheKey, Context context, FontRequest request, int style) {
         Typeface cached = typefaceCache.get(cacheKey);
         if (cached != null) {
             return new LoadResult(cached);
         }
         try {
-            FontContract.FamilyResult familyResult = FontProviderClient.getFontFamilyResult(context, request, null);
+            FontsContractCompat.FontFamilyResult familyResult = FontsContractCompat.fetchFonts(context, null, request);
             int resultCode = getResultCode(familyResult);
             if (resultCode != 0) {
                 return new LoadResult(resultCode);
             }
-            Typeface typeface = TypefaceFactory.createFromFontInfo(context, null, familyResult.getFonts(), style);
+            Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, familyResult.getFonts(), style);
             if (typeface != null) {
                 typefaceCache.put(cacheKey, typeface);
                 return new LoadResult(typeface);
@@ -116,27 +118,27 @@ class TypefaceLoader {
      * On a cache hit, dispatches and returns the typeface at once. Otherwise returns null and
      * delivers the result only through callbackDispatcher.
      */
-    static Typeface getTypefaceAsync(final Context context, final FontQuery request, final int i, Executor requestExecutor, final CallbackDispatcher callbackDispatcher) {
+    static Typeface getTypefaceAsync(final Context context, final FontRequest request, final int i, Executor requestExecutor, final CallbackDispatcher callbackDispatcher) {
         final String cacheKey = createCacheKey(request, i);
         Typeface cached = typefaceCache.get(cacheKey);
         if (cached != null) {
             callbackDispatcher.dispatchResult(new LoadResult(cached));
             return cached;
         }
-        ValueConsumer<LoadResult> dispatchConsumer = new ValueConsumer<LoadResult>() {
+        Consumer<LoadResult> dispatchConsumer = new Consumer<LoadResult>() {
             @Override
             public void accept(LoadResult loadResult) {
                 callbackDispatcher.dispatchResult(loadResult);
             }
         };
         synchronized (lock) {
-            ArrayList<ValueConsumer<LoadResult>> waiting = pendingRequests.get(cacheKey);
+            ArrayList<Consumer<LoadResult>> waiting = pendingRequests.get(cacheKey);
             if (waiting != null) {
                 // A request for the same key is already running; wait for its result
                 waiting.add(dispatchConsumer);
                 return null;
             }
-            ArrayList<ValueConsumer<LoadResult>> newWaiting = new ArrayList<>();
+            ArrayList<Consumer<LoadResult>> newWaiting = new ArrayList<>();
             newWaiting.add(dispatchConsumer);
             pendingRequests.put(cacheKey, newWaiting);
         }
@@ -147,10 +149,10 @@ class TypefaceLoader {
             }
         };
         // Falls back to the shared executor when no executor is given.
-        FontRequestExecutor.execute(requestExecutor == null ? executor : requestExecutor, fetchCall, new ValueConsumer<LoadResult>() {
+        FontRequestExecutor.execute(requestExecutor == null ? executor : requestExecutor, fetchCall, new Consumer<LoadResult>() {
             @Override
             public void accept(LoadResult loadResult) {
-                ArrayList<ValueConsumer<LoadResult>> waiting;
+                ArrayList<Consumer<LoadResult>> waiting;
                 synchronized (TypefaceLoader.lock) {
                     waiting = TypefaceLoader.pendingRequests.get(cacheKey);
                     if (waiting == null) {
@@ -169,7 +171,7 @@ class TypefaceLoader {
         return null;
     }
 
-    static Typeface getTypefaceSync(final Context context, final FontQuery request, CallbackDispatcher callbackDispatcher, final int i, int timeout) {
+    static Typeface getTypefaceSync(final Context context, final FontRequest request, CallbackDispatcher callbackDispatcher, final int i, int timeout) {
         final String cacheKey = createCacheKey(request, i);
         Typeface cached = typefaceCache.get(cacheKey);
         if (cached != null) {

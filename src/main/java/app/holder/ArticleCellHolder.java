@@ -10,22 +10,22 @@ import net.dratelin.core.model.Article;
 import net.dratelin.core.model.ui.ViewHolderListener;
 import net.dratelin.core.util.LogUtils;
 import net.dratelin.core.video.VideoPlayer;
-import net.dratelin.item.view.ArticleItemView;
+import net.dratelin.item.view.BaseCellView;
 
 public class ArticleCellHolder extends VideoAdapter.VideoViewHolder implements ViewHolderListener {
 
-    public ArticleItemView cellView;
+    public BaseCellView cellView;
 
     public ArticleCellHolder(View _view) {
         super(_view);
         // cellView stays null for other view types, and every method below then returns early.
-        if (_view instanceof ArticleItemView) {
-            cellView = (ArticleItemView) _view;
+        if (_view instanceof BaseCellView) {
+            cellView = (BaseCellView) _view;
         }
     }
 
     @Override
-    public void bind(RecyclerView.g_2 adapter, Object obj) {
+    public void bind(RecyclerView.Adapter adapter, Object obj) {
         // Exceptions, including a failed cast, are printed and not rethrown.
         try {
             final Article article = (Article) obj;

@@ -9,23 +9,23 @@ import autoplay.VideoAdapter;
 import net.dratelin.core.model.Article;
 import net.dratelin.core.model.ui.ViewHolderListener;
 import net.dratelin.core.video.VideoPlayer;
-import net.dratelin.item.view.ArticleItemView;
+import net.dratelin.item.view.BaseCellView;
 
 public class ArticleHolder extends VideoAdapter.VideoViewHolder implements ViewHolderListener {
 
-    public ArticleItemView cellView;
+    public BaseCellView cellView;
 
     public ArticleHolder(View itemView) {
         super(itemView);
-        // When the view is not an ArticleItemView, cellView stays null. bind and onAttached then
+        // When the view is not a BaseCellView, cellView stays null. bind and onAttached then
         // do nothing, and getPlayerView returns null.
-        if (itemView instanceof ArticleItemView) {
-            cellView = (ArticleItemView) itemView;
+        if (itemView instanceof BaseCellView) {
+            cellView = (BaseCellView) itemView;
         }
     }
 
     @Override
-    public void bind(RecyclerView.g_2 adapter, Object obj) {
+    public void bind(RecyclerView.Adapter adapter, Object obj) {
         // A non-Article object throws ClassCastException here. A null article is skipped.
         final Article article = (Article) obj;
         if (article != null && cellView != null) {

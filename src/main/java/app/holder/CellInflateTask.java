@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import net.dratelin.core.model.ui.TimeRemain;
 import net.dratelin.core.util.LogUtils;
-import net.dratelin.item.view.ArticleItemView;
+import net.dratelin.item.view.BaseCellView;
 import net.dratelin.item.view.ArticlePhotosView;
 import net.dratelin.item.view.ImageArticleCell;
 import net.dratelin.item.view.StarArticleCell;
@@ -24,7 +24,7 @@ class CellInflateTask implements Runnable {
     public void run() {
         LogUtils.error("CLEAR_HOLDER", task.article.title);
         final Context context = task.holder.itemView.getContext();
-        ArticleItemView view = null;
+        BaseCellView view = null;
         // Video cells are forced to detail mode with showType 1. A single video uses
         // VideoItemView2, and several use the multi-video layout.
         if (task.article.isVideoInCell(context)) {

@@ -124,7 +124,7 @@ public class ArticleListFragment extends ExFragment {
     protected void setupScrollListener() {
         // Added once per call; calling this again stacks a second listener, and both update the
         // same fields.
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Starts at 0, so an idle state before any onScrolled call counts as the top.
             int lastDy;
@@ -150,7 +150,7 @@ public class ArticleListFragment extends ExFragment {
                         LinearLayoutManager manager = (LinearLayoutManager) recyclerView2.getLayoutManager();
                         // Compares against articles, not the adapter count. loadMoreRequested
                         // keeps this from firing again until something else clears it.
-                        if (manager.e2() == articles.size() - 1 && !loadMoreRequested) {
+                        if (manager.findLastVisibleItemPosition() == articles.size() - 1 && !loadMoreRequested) {
                             loadMoreListener.onLoadMore();
                             loadMoreRequested = true;
                         }
@@ -287,10 +287,10 @@ public class ArticleListFragment extends ExFragment {
                         updatePosition(0);
                     } else {
                         // Skip the last visible item unless it is the adapter's last item.
-                        boolean lastVisibleItemIsAd = llm.e2() == recyclerView.getAdapter().getItemCount() - 1;
+                        boolean lastVisibleItemIsAd = llm.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1;
 
                         // Loop from first visible to last visible.
-                        for (int pos = llm.a2(); pos <= llm.e2() - (lastVisibleItemIsAd ? 0 : 1); pos++) {
+                        for (int pos = llm.findFirstVisibleItemPosition(); pos <= llm.findLastVisibleItemPosition() - (lastVisibleItemIsAd ? 0 : 1); pos++) {
                             updatePosition(pos);
                         }
                     }
@@ -307,7 +307,7 @@ public class ArticleListFragment extends ExFragment {
             private void updatePosition(int position) {
                 try {
                     // Positions that have no ArticleCellHolder are skipped.
-                    RecyclerView.ViewHolder holder = recyclerView.X(position);
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                     if (!(holder instanceof ArticleCellHolder)) {
                         return;
                     }
@@ -330,7 +330,7 @@ public class ArticleListFragment extends ExFragment {
                                             // The Toro player is paused when present, or else the
                                             // VideoPlayer itself. Every pause below follows the
                                             // same rule.
-                                            activity.getVideoPlayer().getToroPlayer().d();
+                                            activity.getVideoPlayer().getToroPlayer().pause();
                                         } else {
                                             activity.getVideoPlayer().pause();
                                         }
@@ -366,7 +366,7 @@ public class ArticleListFragment extends ExFragment {
                             } else {
                                 // Otherwise pause it.
                                 if (playerView.getToroPlayer() != null) {
-                                    playerView.getToroPlayer().d();
+                                    playerView.getToroPlayer().pause();
                                 } else {
                                     playerView.pause();
                                 }
@@ -378,10 +378,10 @@ public class ArticleListFragment extends ExFragment {
                             // Pause the activity's current player if needed.
                             VideoPlayer videoPlayer = activity.getVideoPlayer();
                             if (videoPlayer != null && videoPlayer.getToroPlayer() != null
-                                    && videoPlayer.getToroPlayer().t() < 0.5
+                                    && videoPlayer.getToroPlayer().getVolume() < 0.5
                                     && videoPlayer.isPlaying()) {
                                 if (videoPlayer.getToroPlayer() != null) {
-                                    videoPlayer.getToroPlayer().d();
+                                    videoPlayer.getToroPlayer().pause();
                                 } else {
                                     videoPlayer.pause();
                                 }
@@ -394,7 +394,7 @@ public class ArticleListFragment extends ExFragment {
                             // Pause this player, or else prepare its media.
                             if (videoCell.getVolume() < 0.5 && playerView.isPlaying()) {
                                 if (playerView.getToroPlayer() != null) {
-                                    playerView.getToroPlayer().d();
+                                    playerView.getToroPlayer().pause();
                                 } else {
                                     playerView.pause();
                                 }

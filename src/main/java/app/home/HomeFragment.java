@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.nshmura.recyclertablayout.RecyclerTabLayout;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,10 +55,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.category.ui.CategoryArticlesFragment;
 import app.category.ui.TopStoryFragment;
 import pager.CategoryPagerAdapter;
-import pager.CategoryTabListener;
-import pager.HomeHost;
+import listeners.CategoryTabListener;
+import host.HomeHost;
 import pager.LoadCallback;
-import tabstrip.TabStrip;
 
 /**
  * The type Home fragment.
@@ -212,8 +213,8 @@ public class HomeFragment extends ExFragment {
                         // skips header tracking unless a drag sets pendingScroll again.
                         scrolledByTab = true;
                         pendingScroll = false;
-                        tabView.h1(selectedIndex);
-                        tabView.p1(selectedIndex);
+                        tabView.scrollToPosition(selectedIndex);
+                        tabView.smoothScrollToPosition(selectedIndex);
                         viewPager.setCurrentItem(selectedIndex);
                     }
                 });
@@ -227,10 +228,10 @@ public class HomeFragment extends ExFragment {
                     @Override
                     public void run() {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) tabView.getLayoutManager();
-                        layoutManager.F2(selectedIndex, 0);
+                        layoutManager.scrollToPositionWithOffset(selectedIndex, 0);
                         int offsetForScroll = -AppUtils.px2dp(46);
-                        tabView.l1(offsetForScroll, 0);
-                        TabHolder holder = (TabHolder) tabView.X(selectedIndex);
+                        tabView.smoothScrollBy(offsetForScroll, 0);
+                        TabHolder holder = (TabHolder) tabView.findViewHolderForAdapterPosition(selectedIndex);
                         if (holder != null) {
                             holder.tabView.updateStyle(true, true);
                             // Page views and tab views both use the category id as their view id.
@@ -241,7 +242,7 @@ public class HomeFragment extends ExFragment {
                                 // A child is selected only when this tab is the target's direct
                                 // parent. Any deeper or same-level match falls back to the root.
                                 if (currentCato.categoryId == category.parentId) {
-                                    tabListener.selectChild(category);
+                                    tabListener.selectCategory(category);
                                 } else {
                                     tabListener.selectRoot();
                                 }
@@ -256,13 +257,13 @@ public class HomeFragment extends ExFragment {
                                         @Override
                                         public void run() {
                                             int offsetForScroll = temp.tabView.getTabOffset(viewTabScroller) - AppUtils.px2dp(46);
-                                            tabView.l1(offsetForScroll, 0);
+                                            tabView.smoothScrollBy(offsetForScroll, 0);
                                         }
                                     }, 100);
                                 }
                             }
                         }
-                        viewPager.getAdapter().j();
+                        viewPager.getAdapter().notifyDataSetChanged();
                     }
                 }, 200);
                 return;
@@ -425,7 +426,7 @@ public class HomeFragment extends ExFragment {
             public void onClick(View view) {
                 DrateLin.trackingHeaderGTM(getContext(), "Tin đã lưu");
                 AnimationManager.startBounceAnimation(view);
-                getHostActivity().openSavedArticles();
+                getHostActivity().openLocal();
             }
         });
         rootView.findViewById(ViewIds.SETTINGS_BUTTON).setOnClickListener(new View.OnClickListener() {
@@ -481,9 +482,9 @@ public class HomeFragment extends ExFragment {
                         }
                     }
                 });
-                viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void b(int i, float v, int i1) {
+                    public void onPageScrolled(int i, float v, int i1) {
                         // Any positive drag offset counts as a user swipe. It clears scrolledByTab
                         // and sets pendingScroll so the resulting page change is tracked.
                         if ((i == currentPage && v > 0) || v > 0) {
@@ -493,28 +494,28 @@ public class HomeFragment extends ExFragment {
                     }
 
                     @Override
-                    public void v(int i) {
+                    public void onPageScrollStateChanged(int i) {
 
                     }
 
                     @Override
-                    public void x(int i) {
+                    public void onPageSelected(int i) {
                         // Everything for a page change is wrapped so that any failure is logged
                         // and the pager keeps working.
                         try {
                             currentPage = i;
                             // Playback is paused whenever the page changes.
-                            VideoPlayer m = getHostActivity().getVideoContainer().getVideoPlayer();
+                            VideoPlayer m = getHostActivity().getHostActivity().getVideoPlayer();
                             if (m != null && m.isPlaying()) {
                                 m.pause();
                             }
-                            tabView.B1(i, true);
+                            tabView.setCurrentItem(i, true);
                             Category category = categories.get(i);
-                            TabHolder holder = (TabHolder) tabView.X(i);
+                            TabHolder holder = (TabHolder) tabView.findViewHolderForAdapterPosition(i);
 							if (holder != null) {
 								holder.tabView.updateStyle(true, false);
 							}
-                            tabView.getAdapter().k();
+                            tabView.getAdapter().notifyDataSetChanged();
                             View view = viewPager.findViewById(category.categoryId);
                             if (view != null && view.getTag() != null && view.getTag() instanceof CategoryTabListener) {
                                 CategoryTabListener tabListener = (CategoryTabListener) view.getTag();
@@ -648,8 +649,8 @@ public class HomeFragment extends ExFragment {
             forceRefresh = true;
             refreshTheme();
             // Goes over every tab, from 0 to categories.size() - 1.
-            for (int i = 0; i < tabAdapter.e(); i++) {
-                tabAdapter.l(i);
+            for (int i = 0; i < tabAdapter.getItemCount(); i++) {
+                tabAdapter.notifyItemChanged(i);
             }
             // The same data is forwarded as a sticky event to the top-story page.
             EventBus.getDefault().postSticky(new EventBusDataTransfer<>("FragmentTopStory.class", bus.data));
@@ -718,13 +719,13 @@ public class HomeFragment extends ExFragment {
     /**
      * Tabs are built from categories, one per page, in the same order.
      */
-    private class TabAdapter extends TabStrip.PagerTabAdapter<TabHolder> {
+    private class TabAdapter extends RecyclerTabLayout.Adapter<TabHolder> {
         TabAdapter() {
             super(viewPager);
         }
 
         @Override
-        public void u(final TabHolder holder, int position) {
+        public void onBindViewHolder(final TabHolder holder, int position) {
             final Category category = categories.get(position);
             boolean isSelected = viewPager.getCurrentItem() == position;
             if (position == 0) {
@@ -748,9 +749,9 @@ public class HomeFragment extends ExFragment {
                 public void onClick(View v) {
                     // A tap counts as a user choice, so the page change that follows is tracked.
                     scrolledByTab = false;
-                    viewPager.setCurrentItem(holder.n());
-                    k();
-                    if (listener != null && !listener.isRootSelected()) {
+                    viewPager.setCurrentItem(holder.getAdapterPosition());
+                    notifyDataSetChanged();
+                    if (listener != null && !listener.isTabSelected()) {
                         holder.tabView.updateStyle(true, false);
                         listener.selectRoot();
                     }
@@ -764,7 +765,7 @@ public class HomeFragment extends ExFragment {
         }
 
         @Override
-        public TabHolder w(ViewGroup parent, int viewType) {
+        public TabHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             HomeTabView view = new HomeTabView(getActivity());
             // The view type equals the position, so each tab view gets its own category's id and
             // is never reused for another position.
@@ -773,12 +774,12 @@ public class HomeFragment extends ExFragment {
         }
 
         @Override
-        public int h(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return categories.size();
         }
     }

@@ -11,14 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 import app.feed.ArticleAdapter;
 import app.filter.ArticleFilter;
-import app.tab.LoadCallback;
+import pager.LoadCallback;
 import net.dratelin.core.DrateLin;
 import net.dratelin.core.R;
 import net.dratelin.core.http.ApiAdapter;
@@ -46,7 +49,7 @@ public class PhotoFragment extends ArticleListFragment {
     private TextView titleView;
     private View headerView, backgroundView;
     private SmartRefreshLayout refreshLayout;
-    private vb.b_2 refreshHeader;
+    private ClassicsHeader refreshHeader;
 
     private LinearLayoutManager layoutManager;
     private ArticleAdapter adapter;
@@ -79,7 +82,7 @@ public class PhotoFragment extends ArticleListFragment {
             @Override
             public void onResponse(Article[] array, String error) throws Exception {
                 if (array != null) {
-                    refreshHeader.o("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
+                    refreshHeader.setLastUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
                     refreshLayout.finishRefresh();
 
                     articles = new ArrayList<>();
@@ -158,10 +161,10 @@ public class PhotoFragment extends ArticleListFragment {
 
         // Only pull-to-refresh is used here. Further pages come from the scroll listener below.
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader(refreshHeader = new vb.b_2(getActivity()).o("......"));
-        refreshLayout.setOnRefreshListener(new yb.d_2() {
+        refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(getActivity()).setLastUpdateText("......"));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(sb.h_2 t) {
+            public void onRefresh(RefreshLayout t) {
                 // A pull starts again from the top with a shuffled page of 50 items.
                 offset = 0;
                 loadArticles(true, true, 50, offset);
@@ -181,7 +184,7 @@ public class PhotoFragment extends ArticleListFragment {
         // bounds.
         recyclerView.setHasFixedSize(true);
         recyclerView.setVisibility(View.INVISIBLE);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastDy;
 
             @Override
@@ -196,7 +199,7 @@ public class PhotoFragment extends ArticleListFragment {
 
                 try {
                     if (recyclerView.getAdapter() != null) {
-                        int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).e2();
+                        int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                         // Loads more when exactly 10 or 1 items remain and the reader is more than
                         // 20 items past the offset. Example: offset 0, 50 items, position 40 gives

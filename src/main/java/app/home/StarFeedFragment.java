@@ -20,9 +20,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.util.ArrayList;
@@ -72,9 +72,9 @@ import net.dratelin.item.view.VideoItemView2;
 import app.feed.ArticleAdapter;
 import app.holder.ArticleCellHolder;
 import app.holder.StarSource;
-import app.host.HomeHost;
-import app.host.LoadCallback;
-import app.view.LoadingHeader;
+import host.HomeHost;
+import pager.LoadCallback;
+import header.LoadingHeader;
 import widget.grouped.SectionedListAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -416,7 +416,7 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
                 if (getContext() instanceof ExActivity) {
                     ExActivity activity = (ExActivity) getContext();
                     if (activity.getToolTipView() != null) {
-                        activity.getToolTipView().dismiss();
+                        activity.getToolTipView().remove();
                         activity.setToolTipView(null);
                     }
                 }
@@ -710,7 +710,7 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
      */
     private void showStarPostsHint() {
         if (!HintManager.getState(getActivity(), HintType.STAR_POSTS)) {
-            getHostActivity().getToolTipHelper().showToolTip(HintType.STAR_POSTS.text, tipView, Gravity.BOTTOM);
+            getHostActivity().getHostActivity().showToolTip(HintType.STAR_POSTS.text, tipView, Gravity.BOTTOM);
             HintManager.saveState(getActivity(), HintType.STAR_POSTS, true);
         }
     }

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,8 +22,8 @@ import java.util.Date;
 import app.feed.ArticleAdapter;
 import app.filter.ArticleFilter;
 import app.holder.ArticleCellHolder;
-import app.tab.CategoryTabListener;
-import app.tab.LoadCallback;
+import listeners.CategoryTabListener;
+import pager.LoadCallback;
 import net.dratelin.core.DrateLin;
 import net.dratelin.core.R;
 import net.dratelin.core.http.ApiAdapter;
@@ -52,7 +55,7 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
     private TextView titleView;
     private View headerView, dividerView, backgroundView;
     private SmartRefreshLayout refreshLayout;
-    private vb.b_2 refreshHeader;
+    private ClassicsHeader refreshHeader;
 
     private HomeTabView tabView;
     private LinearLayoutManager layoutManager;
@@ -60,7 +63,7 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
     private ArticleAdapter adapter;
 
     /**
-     * The category of the latest loadArticles call. reload() repeats it, and isCurrent compares it
+     * The category of the latest loadArticles call. reload() repeats it, and isTabSelected compares it
      * with the main category.
      */
     private int categoryId;
@@ -112,7 +115,7 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
             @Override
             public void onResponse(Article[] array, String error) throws Exception {
                 if (array != null) {
-                    refreshHeader.o("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
+                    refreshHeader.setLastUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
                     refreshLayout.finishRefresh();
 
                     articles = new ArrayList<>();
@@ -199,10 +202,10 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
 
         // Only pull-to-refresh is used here. Further pages come through onLoadMore.
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader(refreshHeader = new vb.b_2(getContext()).o("......"));
-        refreshLayout.setOnRefreshListener(new yb.d_2() {
+        refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(getContext()).setLastUpdateText("......"));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(sb.h_2 t) {
+            public void onRefresh(RefreshLayout t) {
                 DrateLin.trackingOpenFolderGTM(getContext(), "Category", getCategory(), trackingCategory);
 
                 // Refreshes whichever tab is shown, main or sub-category, from offset 0 with
@@ -221,14 +224,14 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
         recyclerView.setVisibility(View.INVISIBLE);
         setupScrollListener();
 
-        // Starts on the main category, so isCurrent is true until another category is requested.
+        // Starts on the main category, so isTabSelected is true until another category is requested.
         categoryId = getCategory().categoryId;
         // This must exist before applyNightMode runs, because that method binds it to tabView and
-        // routes title clicks to selectAll.
+        // routes title clicks to selectRoot.
         tabListener = new CategoryTabListener() {
 
             @Override
-            public void selectAll() {
+            public void selectRoot() {
                 subCategorySelected = false;
                 subCategory = null;
                 trackingCategory = getCategory();
@@ -244,7 +247,7 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
             }
 
             @Override
-            public void selectSubCategory(Category category) {
+            public void selectCategory(Category category) {
                 // A null category is ignored and the current selection stays.
                 if (category != null) {
                     subCategorySelected = true;
@@ -260,12 +263,12 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
             }
 
             @Override
-            public boolean isCurrent() {
+            public boolean isTabSelected() {
                 return categoryId == getCategory().categoryId;
             }
 
             @Override
-            public Category getSubCategory() {
+            public Category getSelectedCategory() {
                 return subCategory;
             }
         };
@@ -326,7 +329,7 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
         tabView.getTabTitleView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tabListener.selectAll();
+                tabListener.selectRoot();
             }
         });
         tabView.selectAll();
@@ -338,7 +341,7 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
      */
     @Override
     public void onSaveAction(boolean isSaved) {
-        RecyclerView.ViewHolder viewHolder = recyclerView.X(getPlayingPosition());
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(getPlayingPosition());
 
         if (!(viewHolder instanceof ArticleCellHolder)) {
             return;

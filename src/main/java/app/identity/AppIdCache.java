@@ -4,17 +4,18 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import key.AppId;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 /**
- * Holds one AppId per package name for the life of the process.
+ * Holds one Key per package name for the life of the process.
  */
 public final class AppIdCache {
-    private static final ConcurrentMap<String, AppId> cache = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap<>();
 
     private static PackageInfo fetchPackageInfo(Context context) {
         try {
@@ -32,11 +33,11 @@ public final class AppIdCache {
         return packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
     }
 
-    public static AppId getAppId(Context context) {
+    public static Key getAppId(Context context) {
         String key = context.getPackageName();
-        AppId id = cache.get(key);
+        Key id = cache.get(key);
         if (id == null) {
-            AppId newId = createAppId(context);
+            Key newId = createAppId(context);
             // putIfAbsent makes concurrent first callers share one instance. A losing newId is
             // discarded.
             id = cache.putIfAbsent(key, newId);
@@ -47,8 +48,8 @@ public final class AppIdCache {
         return id;
     }
 
-    private static AppId createAppId(Context context) {
+    private static Key createAppId(Context context) {
         String id = buildVersionId(fetchPackageInfo(context));
-        return new VersionAppId(id);
+        return new ObjectKey(id);
     }
 }

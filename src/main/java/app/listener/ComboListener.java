@@ -1,8 +1,10 @@
 package app.listener;
 
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
 /**
  * Groups the model and load callbacks under one type and adds no methods.
  */
-public interface ComboListener extends ModelListener, LoadListener {
+public interface ComboListener extends ModelListener, OnLoadMoreListener {
 
 }

@@ -5,9 +5,9 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.rng.AbstractRandom;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class ThreadLocalRandomSource extends AbstractRandom {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
 
     /**
      * from is inclusive and until exclusive; ThreadLocalRandom throws IllegalArgumentException

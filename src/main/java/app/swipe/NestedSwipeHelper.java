@@ -12,6 +12,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingParent;
+import androidx.legacy.widget.Space;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.Collections;
@@ -19,22 +22,17 @@ import java.util.LinkedList;
 
 import app.listener.FlagListener;
 
-import contract.SwipeHost;
-import contract.SwipeTarget;
-import contract.SwipeTouchDelegate;
-
-import k0.u_2;
-import k0.y_2;
-
-import util.SwipeAttacher;
-import util.SwipeViewUtils;
-import util.ViewUtils;
+import com.scwang.smart.refresh.layout.api.RefreshContent;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
+import com.scwang.smart.refresh.layout.util.DesignUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Wraps a scrollable content view so it can be swiped as a whole. It finds the inner view that
  * really scrolls, and can move header/footer views into a wrapper above the content.
  */
-public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimator.AnimatorUpdateListener {
+public class NestedSwipeHelper implements RefreshContent, FlagListener, ValueAnimator.AnimatorUpdateListener {
     protected View topView;
     protected View bottomView;
     protected int scrollOffset = 0;
@@ -55,20 +53,20 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
     }
 
     /**
-     * Forward swiping is gated by canSwipeView. Backward swiping is gated by canScrollView.
+     * Forward swiping is gated by canRefresh. Backward swiping is gated by canLoadMore.
      */
     @Override
-    public boolean canSwipeForward() {
-        return swipeForward && touchState.canSwipeView(swipeView);
+    public boolean canRefresh() {
+        return swipeForward && touchState.canRefresh(swipeView);
     }
 
     @Override
-    public boolean canSwipeBackward() {
-        return swipeBackward && touchState.canScrollView(swipeView);
+    public boolean canLoadMore() {
+        return swipeBackward && touchState.canLoadMore(swipeView);
     }
 
     @Override
-    public void wrapWithHeaderFooter(@NonNull SwipeHost host, @Nullable View header, @Nullable View footer) {
+    public void setUpComponent(@NonNull RefreshKernel host, @Nullable View header, @Nullable View footer) {
         // 查找滚动目标视图
         resolveTarget(swipeView, host);
         if (header != null || footer != null) {
@@ -80,9 +78,9 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
             // The layout params are read before removal so the wrapper takes exactly the content's
             // old place in the host layout.
             ViewGroup.LayoutParams layoutParams0 = swipeView.getLayoutParams();
-            host.getHost().getLayout().removeView(swipeView);
+            host.getRefreshLayout().getLayout().removeView(swipeView);
             parent2.addView(swipeView, -1, -1);
-            host.getHost().getLayout().addView(parent2, layoutParams0);
+            host.getRefreshLayout().getLayout().addView(parent2, layoutParams0);
             swipeView = parent2;
             // The header is added after the content, so it is drawn above it. A placeholder of the
             // measured height is left at the header's old index, so siblings there keep their
@@ -94,8 +92,8 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
                 // 原位置放入占位视图
                 int index = viewGroup.indexOfChild(header);
                 viewGroup.removeView(header);
-                params.height = ViewUtils.measureViewHeight(header);
-                viewGroup.addView(new u0.a_2(swipeView.getContext()), index, params);
+                params.height = SmartUtil.measureViewHeight(header);
+                viewGroup.addView(new Space(swipeView.getContext()), index, params);
                 parent2.addView(header);
             }
             if (footer != null) {
@@ -108,8 +106,8 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
                 // The params are copied before the height is changed. The footer keeps its
                 // original size, and only the placeholder gets the measured height.
                 FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(layoutParams);
-                layoutParams.height = ViewUtils.measureViewHeight(footer);
-                viewGroup.addView(new u0.a_2(swipeView.getContext()), footerIndex, layoutParams);
+                layoutParams.height = SmartUtil.measureViewHeight(footer);
+                viewGroup.addView(new Space(swipeView.getContext()), footerIndex, layoutParams);
                 params2.gravity = Gravity.BOTTOM;
                 parent2.addView(footer, params2);
             }
@@ -132,7 +130,7 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
      * other delegate is installed inside the current state and keeps those values.
      */
     @Override
-    public void setSwipeDelegate(SwipeTouchDelegate delegate) {
+    public void setScrollBoundaryDecider(ScrollBoundaryDecider delegate) {
         if (delegate instanceof SwipeTouchState) {
             touchState = (SwipeTouchState) delegate;
         } else {
@@ -145,7 +143,7 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
      * itself, no hit test is done and touchPoint is cleared.
      */
     @Override
-    public void updateTouchTarget(MotionEvent event) {
+    public void onActionDown(MotionEvent event) {
         // offset to local coordinate
         PointF point = new PointF(event.getX(), event.getY());
         point.offset(-swipeView.getLeft(), -swipeView.getTop());
@@ -156,7 +154,7 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
     }
 
     @Override
-    public View getTouchTarget() {
+    public View getScrollableView() {
         return touchTarget;
     }
 
@@ -166,7 +164,7 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
      * the header 40 and the content 0; without a header the content moves 40.
      */
     @Override
-    public void setHeaderOffset(int offset, @IdRes int headerId, @IdRes int footerId) {
+    public void moveSpinner(int offset, @IdRes int headerId, @IdRes int footerId) {
         boolean headerFooterIntercepted = false;
         if (headerId != View.NO_ID) {
             View header = contentView.findViewById(headerId);
@@ -208,7 +206,7 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
     }
 
     @Override
-    public void setInterceptEnabled(boolean enable) {
+    public void setEnableLoadMoreWhenContentNotFull(boolean enable) {
         touchState.interceptEnabled = enable;
     }
 
@@ -217,8 +215,8 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
      * the first delta. Returns null when the target cannot scroll that way.
      */
     @Override
-    public ValueAnimator.AnimatorUpdateListener startAnimationIfScrollable(int scrollDir) {
-        if (touchTarget != null && scrollDir != 0 && ((scrollDir < 0 && SwipeViewUtils.canScrollBackward(touchTarget)) || (scrollDir > 0 && SwipeViewUtils.canScrollForward(touchTarget)))) {
+    public ValueAnimator.AnimatorUpdateListener scrollContentWhenFinished(int scrollDir) {
+        if (touchTarget != null && scrollDir != 0 && ((scrollDir < 0 && touchTarget.canScrollVertically(1)) || (scrollDir > 0 && touchTarget.canScrollVertically(-1)))) {
             scrollOffset = scrollDir;
             return this;
         }
@@ -228,12 +226,13 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
     /**
      * 查找滚动目标视图
      */
-    protected void resolveTarget(View target, @NonNull SwipeHost verticalHost) {
+    protected void resolveTarget(View target, @NonNull RefreshKernel verticalHost) {
         boolean editMode = swipeView.isInEditMode();
         View lastTarget = null;
-        // Keeps descending while the found view is a y_2 but not a u_2. The first pass may match
-        // the start view itself; later passes only match its descendants.
-        while (lastTarget == null || (lastTarget instanceof y_2 && !(lastTarget instanceof u_2))) {
+        // Keeps descending while the found view is a NestedScrollingParent but not a
+        // NestedScrollingChild. The first pass may match the start view itself; later passes only
+        // match its descendants.
+        while (lastTarget == null || (lastTarget instanceof NestedScrollingParent && !(lastTarget instanceof NestedScrollingChild))) {
             target = findScrollTarget(target, lastTarget == null);
             //找不到新的目标
             if (target == lastTarget) {
@@ -241,7 +240,7 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
             }
             // Attaching is skipped in edit mode (layout preview), where no touch handling runs.
             if (!editMode) {
-                SwipeAttacher.attach(target, verticalHost, this);
+                DesignUtil.checkCoordinatorLayout(target, verticalHost, this);
             }
             lastTarget = target;
         }
@@ -260,10 +259,10 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
             PointF pointF = new PointF();
             while (childCount > 0) {
                 View childAt = parentGroup.getChildAt(childCount - 1);
-                if (SwipeViewUtils.isTouchInChild(parentGroup, childAt, point.x, point.y, pointF)) {
+                if (SmartUtil.isTransformedTouchPointInView(parentGroup, childAt, point.x, point.y, pointF)) {
                     // The search descends into ViewPagers and non-scrollable containers. A
                     // scrollable child is returned as it is.
-                    if (childAt instanceof ViewPager || !ViewUtils.isScrollableView(childAt)) {
+                    if (childAt instanceof ViewPager || !SmartUtil.isScrollableView(childAt)) {
                         //记录偏移量，offset到子视图坐标系后，还原会去
                         point.offset(pointF.x, pointF.y);
                         childAt = hitTestChild(childAt, point, lastTarget);
@@ -287,7 +286,7 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
         LinkedList<View> queue = new LinkedList<>(Collections.singletonList(parent));
         while (!queue.isEmpty() && lastTarget == null) {
             View poll = queue.poll();
-            if (poll == null || ((checkSelf || poll != parent) && ViewUtils.isScrollableView(poll))) {
+            if (poll == null || ((checkSelf || poll != parent) && SmartUtil.isScrollableView(poll))) {
                 lastTarget = poll;
             } else if (poll instanceof ViewGroup) {
                 ViewGroup pg = (ViewGroup) poll;
@@ -306,7 +305,7 @@ public class NestedSwipeHelper implements SwipeTarget, FlagListener, ValueAnimat
         int currentY = (int) animation.getAnimatedValue();
         try {
             if (touchTarget instanceof AbsListView) {
-                ViewUtils.scrollListBy((AbsListView) touchTarget, currentY - scrollOffset);
+                SmartUtil.scrollListBy((AbsListView) touchTarget, currentY - scrollOffset);
             } else {
                 touchTarget.scrollBy(0, currentY - scrollOffset);
             }

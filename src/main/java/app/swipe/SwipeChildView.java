@@ -3,19 +3,18 @@ package app.swipe;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import base.BaseSwipeView;
-
-import contract.SwipeChecker;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 @SuppressLint("ViewConstructor")
-public class SwipeChildView extends BaseSwipeView implements SwipeChecker {
+public class SwipeChildView extends SimpleComponent implements RefreshFooter {
 
     public SwipeChildView(View contentView) {
         super(contentView);
     }
 
     @Override
-    public boolean canSwipe(boolean forward) {
-        return contentView instanceof SwipeChecker && ((SwipeChecker) contentView).canSwipe(forward);
+    public boolean setNoMoreData(boolean forward) {
+        return mWrappedView instanceof RefreshFooter && ((RefreshFooter) mWrappedView).setNoMoreData(forward);
     }
 }

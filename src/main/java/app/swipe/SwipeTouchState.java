@@ -3,26 +3,25 @@ package app.swipe;
 import android.graphics.PointF;
 import android.view.View;
 
-import contract.SwipeTouchDelegate;
-
-import util.SwipeViewUtils;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * A set delegate answers both checks. touchPoint and interceptEnabled are only used when no
  * delegate is set.
  */
-public class SwipeTouchState implements SwipeTouchDelegate {
-    public SwipeTouchDelegate delegate;
+public class SwipeTouchState implements ScrollBoundaryDecider {
+    public ScrollBoundaryDecider delegate;
     public PointF touchPoint;
     public boolean interceptEnabled = true;
 
     @Override
-    public boolean canSwipeView(View target) {
-        return delegate != null ? delegate.canSwipeView(target) : SwipeViewUtils.canSwipeView(target, touchPoint);
+    public boolean canRefresh(View target) {
+        return delegate != null ? delegate.canRefresh(target) : SmartUtil.canRefresh(target, touchPoint);
     }
 
     @Override
-    public boolean canScrollView(View target) {
-        return delegate != null ? delegate.canScrollView(target) : SwipeViewUtils.canScrollView(target, touchPoint, interceptEnabled);
+    public boolean canLoadMore(View target) {
+        return delegate != null ? delegate.canLoadMore(target) : SmartUtil.canLoadMore(target, touchPoint, interceptEnabled);
     }
 }

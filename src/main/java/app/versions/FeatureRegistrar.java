@@ -2,9 +2,9 @@ package app.versions;
 
 import android.content.Context;
 
-import x9.Component;
-import x9.ComponentContainer;
-import x9.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class FeatureRegistrar {
 

@@ -3,15 +3,16 @@ package app.versions;
 import java.util.Iterator;
 import java.util.Set;
 
-import x9.Component;
-import x9.ComponentContainer;
-import x9.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 /**
  * Builds a user-agent string from the injected LibraryInfo set, with any registry versions
  * appended each time it is asked.
  */
-public class LibraryVersionInfo implements InfoProvider {
+public class LibraryVersionInfo implements UserAgentPublisher {
 
     private final String userAgent;
     private final DependencyConfig registry;
@@ -22,14 +23,14 @@ public class LibraryVersionInfo implements InfoProvider {
         this.registry = registry;
     }
 
-    public static Component<InfoProvider> component() {
-        return Component.builder(InfoProvider.class)
+    public static Component<UserAgentPublisher> component() {
+        return Component.builder(UserAgentPublisher.class)
                 .add(Dependency.setOf(LibraryInfo.class))
                 .factory(container -> create(container))
                 .build();
     }
 
-    private static InfoProvider create(ComponentContainer container) {
+    private static UserAgentPublisher create(ComponentContainer container) {
         return new LibraryVersionInfo(container.setOf(LibraryInfo.class), DependencyConfig.getInstance());
     }
 

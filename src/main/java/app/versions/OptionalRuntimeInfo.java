@@ -4,7 +4,7 @@ public final class OptionalRuntimeInfo {
     public static String describeRuntime() {
         // Returns null when the runtime class is absent when the app runs.
         try {
-            return ic.RuntimeVersion.CURRENT.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -1,13 +1,11 @@
 package barcode.aztec;
 
-import errors.BarcodeFormat;
-import errors.EncodeHintType;
-import errors.Writer;
-
-import encoder.AztecCode;
-import encoder.Encoder;
-
-import common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
+import com.google.zxing.common.BitMatrix;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -70,6 +68,11 @@ public final class AztecWriter implements Writer {
 			}
 		}
 		return output;
+	}
+
+	@Override
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+		return encode(contents, format, width, height, null);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,7 +18,7 @@ import java.util.Date;
 import res.IdRes;
 import res.LayoutRes;
 
-import adapters.ArticleAdapter;
+import app.feed.ArticleAdapter;
 import wrapper.WrapperAdapter;
 import header.LoadingHeader;
 
@@ -28,7 +28,7 @@ import net.dratelin.core.util.ConfigUtils;
 import net.dratelin.core.util.FormatUtils;
 import net.dratelin.core.util.ReadUtils;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.listener.ModelListener;
 
@@ -103,18 +103,18 @@ public class LatestArticleFragment extends BaseArticleFragment {
             WrapperAdapter oldAdapter = this.adapter;
             // Skipped on the first load, when no wrapper exists yet.
             if (oldAdapter != null) {
-                this.recyclerView.W0(oldAdapter);
+                this.recyclerView.removeItemDecoration(oldAdapter);
             }
 
-            ArticleAdapter articleAdapter = new ArticleAdapter(this.getActivity(), this.articles);
+            ArticleAdapter articleAdapter = new ArticleAdapter(this.getActivity(), this.articles, null);
             this.adapter = new WrapperAdapter(articleAdapter);
-            articleAdapter.C(new RecyclerView.i_2() {
+            articleAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
-                public void a() {
+                public void onChanged() {
                     LatestArticleFragment.this.adapter.refresh();
                 }
             });
-            this.recyclerView.h(this.adapter);
+            this.recyclerView.addItemDecoration(this.adapter);
             this.recyclerView.setAdapter(articleAdapter);
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,7 +21,7 @@ import res.DrawableRes;
 import res.IdRes;
 import res.LayoutRes;
 
-import adapters.ArticleAdapter;
+import app.feed.ArticleAdapter;
 import wrapper.WrapperAdapter;
 import header.LoadingHeader;
 import picker.ArticleTypePicker;
@@ -36,7 +36,7 @@ import net.dratelin.core.util.ConfigUtils;
 import net.dratelin.core.util.FormatUtils;
 import net.dratelin.core.util.SavedUtils;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.listener.ModelListener;
 
@@ -115,18 +115,18 @@ public class SavedArticleFragment extends BaseArticleFragment {
 
             WrapperAdapter oldAdapter = this.adapter;
             if (oldAdapter != null) {
-                this.recyclerView.W0(oldAdapter);
+                this.recyclerView.removeItemDecoration(oldAdapter);
             }
 
-            ArticleAdapter articleAdapter = new ArticleAdapter(this.getActivity(), this.filteredArticles);
+            ArticleAdapter articleAdapter = new ArticleAdapter(this.getActivity(), this.filteredArticles, null);
             this.adapter = new WrapperAdapter(articleAdapter);
-            articleAdapter.C(new RecyclerView.i_2() {
+            articleAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
-                public void a() {
+                public void onChanged() {
                     SavedArticleFragment.this.adapter.refresh();
                 }
             });
-            this.recyclerView.h(this.adapter);
+            this.recyclerView.addItemDecoration(this.adapter);
             this.recyclerView.setAdapter(articleAdapter);
             View container = this.resultContainer;
             int containerVisibility;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import ui.context.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.ids.Attrs;
 
@@ -41,14 +41,14 @@ public class ThemeOverlayHelper {
     public static Context createThemedContext(Context context, AttributeSet set, int defStyleAttr, int defStyleRes) {
         int overlayResId = readStyleResId(context, set, defStyleAttr, defStyleRes);
         boolean alreadyApplied;
-        if (context instanceof ThemeContextWrapper && ((ThemeContextWrapper)context).getThemeResId() == overlayResId) {
+        if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == overlayResId) {
             alreadyApplied = true;
         } else {
             alreadyApplied = false;
         }
 
         if (overlayResId != 0 && !alreadyApplied) {
-            Context themedContext = new ThemeContextWrapper(context, overlayResId);
+            Context themedContext = new ContextThemeWrapper(context, overlayResId);
             // Read from the original context and applied with force, so the view's own theme wins
             // over the overlay.
             int themeResId = readThemeResId(context, set);

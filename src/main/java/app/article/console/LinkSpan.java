@@ -52,7 +52,7 @@ public class LinkSpan extends ClickableSpan {
         if (activity != null && url != null) {
             // Only this exact query string is removed; other parameters stay.
             final String defUrl = url.replace("?utm_source=search_vne", "");
-            DetailData detailData = activity.getCurrentDetailData();
+            LinkHandler detailData = activity.getCurrentDetailData();
             if (detailData != null) {
                 detailData.handleLink(0, defUrl);
             }

@@ -51,15 +51,15 @@ class ApplyItemsRunnable implements Runnable {
 
 
             // replaceAdapter is true when items was null before the load. For example, 3 header
-            // rows and 20 rows in all give m(3, 17). View-app lists have no header and take the
-            // k() path.
+            // rows and 20 rows in all give notifyItemRangeInserted(3, 17). View-app lists have no
+            // header and take the notifyDataSetChanged() path.
             if (replaceAdapter) {
                 callback.fragment.adapter = new ArticleAdapter(callback.fragment, callback.fragment.article, callback.fragment.items, callback.fragment.commentView);
                 callback.fragment.recyclerView.setAdapter(callback.fragment.adapter);
             } else if (count == 0) {
-                callback.fragment.adapter.k();
+                callback.fragment.adapter.notifyDataSetChanged();
             } else {
-                callback.fragment.adapter.m(count, callback.fragment.items.size() - count);
+                callback.fragment.adapter.notifyItemRangeInserted(count, callback.fragment.items.size() - count);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ class ArticleDetailCallback implements Callback<Article<Article>> {
             if (newArticle == null && fragment.article != null && (fragment.article.content == null || fragment.article.articleId != articleId || fragment.article.page != page)) {
                 Progress.close();
 
-                fragment.refreshHeader.o("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
+                fragment.refreshHeader.setLastUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
                 fragment.refreshLayout.finishRefresh();
                 fragment.refreshLayout.setEnableRefresh(true);
 
@@ -80,7 +80,7 @@ class ArticleDetailCallback implements Callback<Article<Article>> {
                 if (fragment.article.content == null && fragment.items != null) {
                     if (fragment.items.contains(HtmlBlock.LOADING)) {
                         fragment.items.remove(HtmlBlock.LOADING);
-                        fragment.adapter.s(fragment.items.size());
+                        fragment.adapter.notifyItemRemoved(fragment.items.size());
                         fragment.recyclerView.post(new ErrorItemRunnable(ArticleDetailCallback.this));
                     }
                 } else {
@@ -146,7 +146,7 @@ class ArticleDetailCallback implements Callback<Article<Article>> {
                 fragment.getDetailActivity().setVideoPlayer(null);
             }
 
-            fragment.refreshHeader.o("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
+            fragment.refreshHeader.setLastUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
             fragment.refreshLayout.finishRefresh();
             fragment.refreshLayout.setEnableRefresh(true);
             if (fragment.article != null) {

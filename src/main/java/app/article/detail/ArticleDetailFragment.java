@@ -41,7 +41,11 @@ import app.article.refresh.CommentWebView;
 import app.article.refresh.SameCategoryView;
 
 import com.bumptech.glide.Glide;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.google.android.gms.ads.AdSize;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +108,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
     private final Handler handler = new Handler();
     SmartRefreshLayout refreshLayout;
     NonFocusView recyclerView;
-    vb.b_2 refreshHeader;
+    ClassicsHeader refreshHeader;
     RecyclerView.LayoutManager layoutManager;
     FrameLayout videoContainer;
     VideoPlayer videoPlayer;
@@ -192,7 +196,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                             // Goes to position 0, so the banner sits above the header rows.
                             list.add(0, topBanner);
                             if (adapter != null) {
-                                adapter.l(0);
+                                adapter.notifyItemInserted(0);
                             }
                         }
                     }
@@ -716,11 +720,11 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                         Rect visibleRect = new Rect();
                         recyclerView.getHitRect(visibleRect);
                         LinearLayoutManager layoutMgr = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int i = layoutMgr.a2();
-                        int last = layoutMgr.e2();
+                        int i = layoutMgr.findFirstVisibleItemPosition();
+                        int last = layoutMgr.findLastVisibleItemPosition();
                         VideoElementHolder holder;
                         for (; i <= last; i++) {
-                            holder = (VideoElementHolder) recyclerView.X(i);
+                            holder = (VideoElementHolder) recyclerView.findViewHolderForAdapterPosition(i);
 
                             WebView wv = (WebView) holder.itemView.findViewById(ViewIds.webView);
                             if (wv != null) {
@@ -730,7 +734,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                                 boolean visible = holder.canAutoPlay();
 
                                 if (visible) {
-                                    visible = holder.getPlayerView().getLocalVisibleRect(visibleRect) && holder.s();
+                                    visible = holder.getPlayerView().getLocalVisibleRect(visibleRect) && holder.isPlaying();
                                     if (visible) {
                                         if (holder.isVideoPlaying()) {
                                             return;
@@ -744,10 +748,10 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                                             }
                                         }
                                     } else if (holder.isVideoPlaying()) {
-                                        holder.d();
+                                        holder.pause();
                                     }
                                 } else {
-                                    visible = holder.getPlayerView().getLocalVisibleRect(visibleRect) && holder.s();
+                                    visible = holder.getPlayerView().getLocalVisibleRect(visibleRect) && holder.isPlaying();
                                     if (visible || !holder.isVideoPlaying()) {
                                         VideoPlayer vp = (VideoPlayer) holder.getPlayerView();
                                         if (vp.getVideoEngine().getUrl() == null) {
@@ -757,7 +761,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                                             }
                                         }
                                     } else {
-                                        holder.d();
+                                        holder.pause();
                                     }
                                 }
                             }
@@ -778,7 +782,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
             Rect visibleRect = new Rect();
             recyclerView.getHitRect(visibleRect);
 
-            boolean visible = BatteryReceiver.batteryIsOk() && videoPlayer.getLocalVisibleRect(visibleRect) && videoPlayer.getToroPlayer().s();
+            boolean visible = BatteryReceiver.batteryIsOk() && videoPlayer.getLocalVisibleRect(visibleRect) && videoPlayer.getToroPlayer().isPlaying();
 
             if (visible) {
                 videoPlayer.startWithButton();
@@ -1134,10 +1138,10 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 // passes, the player reloads qualities, sets the auto-play URL, restarts and
                 // returns false. Any other error shows the error view, drops keep-screen-on and
                 // returns true.
-                videoPlayer.setPlayerCallback(new im.ene.toro.exoplayer2.e_2() {
+                videoPlayer.setPlayerCallback(new im.ene.toro.exoplayer2.PlayerCallback() {
 
                     @Override
-                    public boolean c(Exception error) {
+                    public boolean onPlayerError(Exception error) {
                         Video video = videoPlayer.getVideo();
                         if (video != null) {
                             try {
@@ -1166,7 +1170,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                     }
 
                     @Override
-                    public void a(boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         try {
                             // ExoPlayer playback states: 2 buffering, 3 ready, 4 ended
                             switch (playbackState) {
@@ -1406,7 +1410,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
         }
         commentView = new CommentWebView(this, article);
 
-        commentView.refreshComments();
+        commentView.refresh();
         commentView.reloadComments();
 
         if (adapter != null) {
@@ -1529,7 +1533,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 // requested asset.
                 placeholder.getLayoutParams().width = AppUtils.px2dp(320.0);
                 placeholder.getLayoutParams().height = AppUtils.px2dp(480.0);
-                Glide.with(getActivity()).r(DfpBanner.getAssetPlaceHolder(new k6.g_2(320, 480))).D0(placeholder);
+                Glide.with(getActivity()).load(DfpBanner.getAssetPlaceHolder(new AdSize(320, 480))).into(placeholder);
 
                 AdBannerLayout bannerLayout = new AdBannerLayout(getContext(), subCategory.categoryId);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1557,12 +1561,12 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
             // The 10 px check in showVideo and bindArticle treats this height as closed.
             videoContainer.getLayoutParams().height = 0; // for expand
 
-            refreshLayout.setRefreshHeader(refreshHeader = new vb.b_2(getContext()).o("......"));
+            refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(getContext()).setLastUpdateText("......"));
             refreshLayout.setEnableLoadMore(false);
             // Pull-to-refresh forces GET_NEW and turns auto-play back on for all pages.
-            refreshLayout.setOnRefreshListener(new yb.d_2() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a(sb.h_2 layout) {
+                public void onRefresh(RefreshLayout layout) {
                     getDetailActivity().setPageScrolling(false);
                     autoPlayAllowed = true;
                     loadArticle(getArticleArgument().articleId, getArticleArgument().page, LoadMode.GET_NEW, null);
@@ -1577,7 +1581,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
             // back.
             recyclerView.setItemViewCacheSize(100);
             recyclerView.setHasFixedSize(true);
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -1611,7 +1615,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                                 }
                             } else if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
                                 LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-                                if (manager.a2() != 0) {
+                                if (manager.findFirstVisibleItemPosition() != 0) {
                                     refreshLayout.setEnableRefresh(false);
                                     getDetailActivity().showHeader();
                                 } else {
@@ -1620,7 +1624,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                                 }
                             } else if (layoutManager != null && layoutManager instanceof StaggeredGridLayoutManager) {
                                 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-                                int[] positions = manager.c2(new int[2]);
+                                int[] positions = manager.findFirstVisibleItemPositions(new int[2]);
                                 // The smaller of the two span values decides, as for the linear
                                 // case.
                                 if (Math.min(positions[0], positions[1]) != 0) {
@@ -1642,7 +1646,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                                 Rect visibleRect = new Rect();
                                 recyclerView.getHitRect(visibleRect);
 
-                                if (!vp.getLocalVisibleRect(visibleRect) || !(vp.getToroPlayer() == null || vp.getToroPlayer().s())) {
+                                if (!vp.getLocalVisibleRect(visibleRect) || !(vp.getToroPlayer() == null || vp.getToroPlayer().isPlaying())) {
                                     if (!vp.isFullScreenSate()) {
                                         vp.pause();
                                         vp.getVideoController().showThumbnail(VideoThumb.DisplayType.CENTER);
@@ -1702,7 +1706,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
     public void onDestroy() {
         super.onDestroy();
         try {
-            getActivity().getSupportFragmentManager().m().q(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1859,27 +1863,27 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
         }
 
         @Override
-        public void X0(RecyclerView.v_2 recycler, RecyclerView.z_2 state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
-                super.X0(recycler, state);
+                super.onLayoutChildren(recycler, state);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void d(View view) {
+        public void addView(View view) {
             try {
-                super.d(view);
+                super.addView(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void e(View view, int index) {
+        public void addView(View view, int index) {
             try {
-                super.e(view, index);
+                super.addView(view, index);
             } catch (Exception e) {
                 e.printStackTrace();
             }

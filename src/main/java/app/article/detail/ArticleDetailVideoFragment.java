@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.ArticleListAdapter;
+import app.feed.ArticleAdapter;
 import app.holder.ArticleHolder;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
     private int playingPosition;
 
     private Rect visibleRect = new Rect();
-    private ArticleListAdapter adapter;
+    private ArticleAdapter adapter;
 
     private boolean firstPlay = true;
     protected boolean autoPlayAllowed;
@@ -77,7 +77,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
      * Returns false when the holder at playingPosition is not laid out or has no player.
      */
     private boolean isCurrentVideoPaused() {
-        ArticleHolder holder = (ArticleHolder) recyclerView.X(playingPosition);
+        ArticleHolder holder = (ArticleHolder) recyclerView.findViewHolderForAdapterPosition(playingPosition);
         if (holder != null && holder.getPlayerView() != null) {
             VideoPlayer videoPlayer = holder.getPlayerView();
             if (videoPlayer != null) {
@@ -144,7 +144,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
                 articles.get(i).isActived = false;
             }
         }
-        recyclerView.getAdapter().k();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -162,14 +162,15 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
 
     /**
      * Receives the list holding only the opened article; related articles reach the adapter later
-     * through updateArticles.
+     * through replaceArticles.
      */
     private void setupAdapter(ArrayList<Article> articles) {
-        adapter = new ArticleListAdapter(getActivity(), recyclerView, articles, category, ArticleDetailVideoFragment.this);
+        adapter = new ArticleAdapter(getActivity(), recyclerView, articles, category);
+        adapter.setEndVideoListener(ArticleDetailVideoFragment.this);
         recyclerView.setAdapter(adapter);
 
         if (articles.size() > 0) {
-            recyclerView.h1(0);
+            recyclerView.scrollToPosition(0);
         }
 
         scheduleAutoPlay();
@@ -210,10 +211,10 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
                         forcePlay = false;
                         playVideoAt(0);
                     } else {
-                        manager.e2();
+                        manager.findLastVisibleItemPosition();
 
-                        playVideoAt(manager.V1());
-                        playVideoAt(manager.b2());
+                        playVideoAt(manager.findFirstCompletelyVisibleItemPosition());
+                        playVideoAt(manager.findLastCompletelyVisibleItemPosition());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -233,7 +234,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
         }
 
 
-        RecyclerView.ViewHolder holder = recyclerView.X(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
 
         final ExActivity activity = (ExActivity) getActivity();
 
@@ -281,7 +282,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
                 VideoPlayer currentPlayer = activity.getVideoPlayer();
                 // When this position matches the manager's V1() and is not already active, it
                 // becomes active and both players are stopped if either was running.
-                if (manager.V1() == position && position != playingPosition) {
+                if (manager.findFirstCompletelyVisibleItemPosition() == position && position != playingPosition) {
                     setActivePosition(position);
 
                     if (currentPlayer.isPlaying() || player.isPlaying()) {
@@ -384,7 +385,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
         recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.k(new VideoScrollListener(ArticleDetailVideoFragment.this));
+        recyclerView.addOnScrollListener(new VideoScrollListener(ArticleDetailVideoFragment.this));
 
         // A listed category replaces the argument: the first child of category 1003232 that the
         // article belongs to, or that root itself if none match. If the root lookup returns null,
@@ -482,7 +483,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
 
                     // Reached only on a non-null response; on failure the list keeps only the
                     // opened article.
-                    adapter.updateArticles(articles);
+                    adapter.replaceArticles(articles);
                 }
 
 
@@ -521,14 +522,14 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
     public void onItemClick(int position) {
         // Scrolls the tapped item to the middle of the list.
         RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
         recyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
 
     }
 
     @Override
     public void onEnVideo() {
-        RecyclerView.ViewHolder holder = recyclerView.X(playingPosition);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(playingPosition);
 
         // The instanceof check also covers a holder that is not laid out.
         if (!(holder instanceof ArticleHolder))
@@ -540,10 +541,10 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
             // Play-all advances only here. With 5 items, positions 0 to 2 scroll smoothly to the
             // next one, position 3 jumps to 4, and position 4 stops.
             if (playingPosition < articles.size() - 2) {
-                smoothScroller.p(playingPosition + 1);
+                smoothScroller.setTargetPosition(playingPosition + 1);
                 recyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
             } else if (playingPosition == articles.size() - 2) {
-                recyclerView.h1(articles.size() - 1);
+                recyclerView.scrollToPosition(articles.size() - 1);
 
                 // After 400 ms, forcePlay is set before the last item is requested.
                 new Handler().postDelayed(new Runnable() {
@@ -597,7 +598,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
         // swallowed.
         try {
             super.onDestroy();
-            getActivity().getSupportFragmentManager().m().q(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

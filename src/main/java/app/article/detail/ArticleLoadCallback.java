@@ -71,7 +71,7 @@ class ArticleLoadCallback implements SimpleCallback<ArrayList<HtmlBlock>> {
 
                 if (fragment.items.contains(HtmlBlock.LOADING)) {
                     fragment.items.remove(HtmlBlock.LOADING);
-                    fragment.adapter.k();
+                    fragment.adapter.notifyDataSetChanged();
                 }
 
                 fragment.recyclerView.post(new ApplyItemsRunnable(ArticleLoadCallback.this, items, replaceAdapter));

@@ -20,6 +20,6 @@ class ErrorItemRunnable implements Runnable {
         b.outerHtml = "<br/><br/><p><i>Rất tiếc, nội dung bài viết không tải được.<br/>Bạn vui lòng kiểm tra kết nối mạng hoặc thử lại.</i></p>";
         b.align = "center";
         callback.fragment.items.add(b);
-        callback.fragment.adapter.k();
+        callback.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package app.article.detail;
 import android.content.Context;
 
 /**
- * Linear manager whose l() returns the fragment's shared auto-play flag.
+ * Linear manager whose canScrollVertically() returns the fragment's shared auto-play flag.
  */
 class ScrollableLayoutManager extends ArticleDetailFragment.SafeLinearLayoutManager {
     final ArticleLoadCallback callback;
@@ -14,7 +14,7 @@ class ScrollableLayoutManager extends ArticleDetailFragment.SafeLinearLayoutMana
     }
 
     @Override
-    public boolean l() {
+    public boolean canScrollVertically() {
         return callback.fragment.isAutoPlayAllowed();
     }
 }

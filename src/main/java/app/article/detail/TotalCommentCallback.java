@@ -24,7 +24,7 @@ class TotalCommentCallback implements Callback<Integer> {
             if (!(callback.fragment.getDetailActivity() == null || callback.fragment.getDetailActivity().getCurrentPosition() != callback.fragment.getPosition())) {
                 callback.fragment.getDetailActivity().bindCommentArticle(callback.fragment.article);
                 callback.fragment.getDetailActivity().setCommentNumber(callback.fragment.article.totalComment);
-                callback.fragment.recyclerView.getLayoutManager().t1();
+                callback.fragment.recyclerView.getLayoutManager().requestLayout();
             }
 
             // Pull-to-refresh (GET_NEW) never runs afterLoad.

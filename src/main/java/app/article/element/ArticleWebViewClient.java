@@ -289,7 +289,7 @@ class ArticleWebViewClient extends WebViewClient {
                     if (url.contains("scroll_to_bottom")) {
                         ArticleDetailFragment fragment = activity.getCurrentFragment();
                         if (fragment != null) {
-                            fragment.getRecyclerView().p1(1);
+                            fragment.getRecyclerView().smoothScrollToPosition(1);
                         }
                         return true;
                     }
@@ -319,7 +319,7 @@ class ArticleWebViewClient extends WebViewClient {
             // parent or grandparent is a RecyclerView.
             if (view.getParent() instanceof RecyclerView) {
                 activity.hideHeader();
-                ((RecyclerView) view.getParent()).h1(0);
+                ((RecyclerView) view.getParent()).scrollToPosition(0);
                 ArticleDetailFragment fragment = activity.getCurrentFragment();
                 if (fragment != null) {
                     fragment.resetScroll();
@@ -328,7 +328,7 @@ class ArticleWebViewClient extends WebViewClient {
                     && view.getParent() instanceof ArticleWebView
                     && view.getParent().getParent() instanceof RecyclerView) {
                 activity.hideHeader();
-                ((RecyclerView) view.getParent().getParent()).h1(0);
+                ((RecyclerView) view.getParent().getParent()).scrollToPosition(0);
                 ArticleDetailFragment fragment = activity.getCurrentFragment();
                 if (fragment != null) {
                     fragment.resetScroll();

@@ -19,7 +19,7 @@ import app.article.console.HtmlTag;
 import app.article.detail.ArticleDetailFragment;
 import resources.ColorIds;
 import resources.DrawableRes;
-import resources.ElementSizeParser;
+import app.article.resource.ElementSizeParser;
 import resources.ViewIds;
 import app.article.view.ArticleWebView;
 import app.article.view.ErrorImageView;
@@ -172,7 +172,7 @@ public class ElementViewFactory {
                         imageView.setType(block.mediaType);
                     }
                     if (block.sourceUrl != null) {
-                        int size = ElementSizeParser.parseHeight(fragment.getContext(), block.sourceUrl);
+                        int size = ElementSizeParser.calculateHeight(fragment.getContext(), block.sourceUrl);
                         // When parseHeight returns -2, half the shorter side is used instead, e.g.
                         // 540 on a 1080 px wide screen.
                         imageView.setMinimumHeight(size == -2 ? screenSideMin() / 2 : size);

@@ -371,8 +371,8 @@ public class HtmlBlock {
         return ElementViewFactory.createView(fragment, this);
     }
 
-    public BlockViewHolder createHolder(ArticleDetailFragment fragment) {
-        return new BlockViewHolder(createView(fragment)).setFragment(fragment);
+    public VideoElementHolder createHolder(ArticleDetailFragment fragment) {
+        return new VideoElementHolder(createView(fragment)).setFragment(fragment);
     }
 
     /**

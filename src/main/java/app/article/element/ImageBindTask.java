@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.article.cache.CacheStrategy;
 import app.article.console.GlideImageListener;
 import app.article.console.HtmlTag;
 import app.article.console.ViewSpanLayoutParams;
@@ -109,11 +109,11 @@ class ImageBindTask implements Runnable {
                     return;
                 }
                 String imageUrl = ImageResize.OTHER_LARGE.getThumbnailUrl(activity, block.sourceUrl);
-                Glide.v(activity)
-                        .t(imageUrl)
-                        .a(((RequestOptions) new RequestOptions().m0(true))
-                                .e(CacheStrategy.DEFAULT))
-                        .F0(new GlideImageListener() {
+                Glide.with(activity)
+                        .load(imageUrl)
+                        .apply(((RequestOptions) new RequestOptions().skipMemoryCache(true))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .listener(new GlideImageListener() {
                             @Override
                             public boolean onLoadError(Exception ex) {
                                 imageView.setError(true);
@@ -147,7 +147,7 @@ class ImageBindTask implements Runnable {
                                 }
                                 return false;
                             }
-                        }).D0(imageView);
+                        }).into(imageView);
             } else {
                 ImageLoadListener loadListener = new ImageLoadListener(this, activity, block.sourceUrl);
                 String resizedUrl = ImageResize.OTHER.getThumbnailUrl(activity, block.sourceUrl);
@@ -155,19 +155,19 @@ class ImageBindTask implements Runnable {
                 // Infographics retry through InfographicLoadListener and other images through
                 // ThumbnailLoadListener. Both end in the shared ImageLoadListener.
                 if (block.article.articleType == ArticleType.INFOGRAPHIC.getId()) {
-                    Glide.v(activity)
-                            .t(resizedUrl)
-                            .a(((RequestOptions) new RequestOptions().j().h().m0(true).e(CacheStrategy.DEFAULT))
-                                    .l0(0.7F))
-                            .F0(new InfographicLoadListener(this, activity, resizedUrl, loadListener))
-                            .D0(imageView);
+                    Glide.with(activity)
+                            .load(resizedUrl)
+                            .apply(((RequestOptions) new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .sizeMultiplier(0.7F))
+                            .listener(new InfographicLoadListener(this, activity, resizedUrl, loadListener))
+                            .into(imageView);
                 } else {
-                    Glide.v(activity)
-                            .t(resizedUrl)
-                            .a(((RequestOptions) new RequestOptions().j().h().m0(true))
-                                    .e(CacheStrategy.DEFAULT))
-                            .F0(new ThumbnailLoadListener(this, activity, resizedUrl, loadListener))
-                            .D0(imageView);
+                    Glide.with(activity)
+                            .load(resizedUrl)
+                            .apply(((RequestOptions) new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(true))
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .listener(new ThumbnailLoadListener(this, activity, resizedUrl, loadListener))
+                            .into(imageView);
                 }
             }
         } catch (Exception ex) {

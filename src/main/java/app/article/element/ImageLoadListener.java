@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.article.cache.CacheStrategy;
 import app.article.console.GlideImageListener;
 import app.article.console.ViewSpanLayoutParams;
 import app.article.resource.ElementSizeParser;
@@ -54,12 +54,12 @@ class ImageLoadListener extends GlideImageListener {
         // The fallback load from sourceUrl runs only when no exception is given. Its success comes
         // back to onImageReady here.
         if (ex == null) {
-            Glide.v(activity)
-                    .t(task.block.sourceUrl)
-                    .a(((RequestOptions) new RequestOptions().h().m0(true))
-                            .e(CacheStrategy.DEFAULT))
-                    .F0(new ImageRetryListener(this, this))
-                    .D0(task.imageView);
+            Glide.with(activity)
+                    .load(task.block.sourceUrl)
+                    .apply(((RequestOptions) new RequestOptions().dontAnimate().skipMemoryCache(true))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .listener(new ImageRetryListener(this, this))
+                    .into(task.imageView);
         }
         return false;
     }

@@ -31,12 +31,12 @@ class InfographicLoadListener extends GlideImageListener {
         // The retry uses the delegate, so a second failure goes to ImageLoadListener instead of
         // coming back here.
         try {
-            Glide.v(activity)
-                    .t(url)
-                    .a(((RequestOptions) new RequestOptions().j().h().m0(true))
-                            .l0(0.7F))
-                    .F0(delegate)
-                    .D0(task.imageView);
+            Glide.with(activity)
+                    .load(url)
+                    .apply(((RequestOptions) new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(true))
+                            .sizeMultiplier(0.7F))
+                    .listener(delegate)
+                    .into(task.imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

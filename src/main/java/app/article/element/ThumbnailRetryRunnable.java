@@ -18,13 +18,13 @@ class ThumbnailRetryRunnable implements Runnable {
         // Retries the same url with the delegate, so a second failure does not post another retry.
         // If the request itself throws, the error state is set directly.
         try {
-            Glide.v(thumbnailListener.activity)
-                    .t(thumbnailListener.url)
-                    .a(((RequestOptions) new RequestOptions().j()
-                            .m0(true))
-                            .h())
-                    .F0(thumbnailListener.delegate)
-                    .D0(thumbnailListener.task.imageView);
+            Glide.with(thumbnailListener.activity)
+                    .load(thumbnailListener.url)
+                    .apply(((RequestOptions) new RequestOptions().dontTransform()
+                            .skipMemoryCache(true))
+                            .dontAnimate())
+                    .listener(thumbnailListener.delegate)
+                    .into(thumbnailListener.task.imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
             thumbnailListener.task.imageView.setError(true);

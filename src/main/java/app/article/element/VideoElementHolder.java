@@ -29,7 +29,7 @@ import autoplay.VideoAdapter;
 import autoplay.VideoPlayer2;
 import autoplay.VisibilityUtils;
 
-import im.ene.toro.exoplayer2.b_2;
+import im.ene.toro.exoplayer2.ExoPlayerViewHelper;
 
 import net.dratelin.core.base.ExActivity;
 import net.dratelin.core.eclick.MastheadAdBox;
@@ -52,7 +52,7 @@ import net.dratelin.core.video.VideoUtils;
 public class VideoElementHolder extends VideoAdapter.VideoViewHolder implements VideoPlayer2 {
   private HtmlBlock element;
   private ArticleDetailFragment fragment;
-  private b_2 playerCallback;
+  private ExoPlayerViewHelper playerCallback;
   private Article article;
   private boolean pendingAutoPlay;
 
@@ -62,18 +62,18 @@ public class VideoElementHolder extends VideoAdapter.VideoViewHolder implements 
   }
 
   @Override
-  public void bind(RecyclerView.g_2 adapter, Object object) {
+  public void bind(RecyclerView.Adapter adapter, Object object) {
     element = (HtmlBlock) object;
 
     if (itemView.getLayoutParams() instanceof ViewSpanLayoutParams) {
-      StaggeredGridLayoutManager.c_2 layoutParams = (ViewSpanLayoutParams) itemView.getLayoutParams();
+      StaggeredGridLayoutManager.LayoutParams layoutParams = (ViewSpanLayoutParams) itemView.getLayoutParams();
       // True unless itemView is an ImageView in an article whose type is not 4 and which has more
       // than one photo.
       boolean isFull =
           (fragment != null && fragment.getArticle() != null && fragment.getArticle().articleType == 4) ||
               !(itemView instanceof ImageView) || (fragment != null && fragment.getArticle() != null
                   && fragment.getArticle().photos != null && fragment.getArticle().photos.length <= 1);
-      layoutParams.g(isFull);
+      layoutParams.setFullSpan(isFull);
     }
 
     // Loading rows skip the pending action, the content binding and the player callback.
@@ -129,11 +129,11 @@ public class VideoElementHolder extends VideoAdapter.VideoViewHolder implements 
     // binds.
     VideoPlayer videoPlayer = (VideoPlayer) getPlayerView();
     if (videoPlayer != null) {
-      videoPlayer.setPlayerCallback(playerCallback = new b_2(this, itemView) {
+      videoPlayer.setPlayerCallback(playerCallback = new ExoPlayerViewHelper(this, itemView) {
         boolean enabled = true;
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
           try {
             // Once after prepare, if the play button was handled, the first buffering state is
             // consumed: the spinner is hidden, super is not notified, and the button flag is
@@ -152,7 +152,7 @@ public class VideoElementHolder extends VideoAdapter.VideoViewHolder implements 
             }
 
             // Every other state reaches the superclass before the spinner is updated.
-            super.a(playWhenReady, playbackState);
+            super.onPlayerStateChanged(playWhenReady, playbackState);
 
             switch (playbackState) {
               case Player.STATE_BUFFERING: {
@@ -188,7 +188,7 @@ public class VideoElementHolder extends VideoAdapter.VideoViewHolder implements 
             // Ignore state callbacks for a short while after a recursive overflow
             enabled = false;
             error.printStackTrace();
-            n.postDelayed(new Runnable() {
+            view.postDelayed(new Runnable() {
               @Override
               public void run() {
                 enabled = true;

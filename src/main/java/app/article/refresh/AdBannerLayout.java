@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import ad.LayoutIds;
 import ad.ViewIds;
 
-import k6.AdEventListener;
+import com.google.android.gms.ads.AdListener;
 
 import net.dratelin.core.config.DynamicConfig;
 import net.dratelin.core.eclick.dfp.DfpBanner;
@@ -69,7 +69,7 @@ public class AdBannerLayout extends FrameLayout {
                 final DfpView dfpView = new DfpView(context);
                 // Marked unloaded until onAdLoaded flips it.
                 dfpView.setLoad(false);
-                dfpView.getAdView().setAdListener(new AdEventListener() {
+                dfpView.getAdView().setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -123,7 +123,7 @@ public class AdBannerLayout extends FrameLayout {
                 }
                 final DfpView dfpView = new DfpView(context);
                 dfpView.setLoad(false);
-                dfpView.getAdView().setAdListener(new AdEventListener() {
+                dfpView.getAdView().setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();

@@ -10,17 +10,16 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import ad.DrawableRes;
-import ad.ElementSizeParser;
+import app.article.resource.ElementSizeParser;
 import ad.StringRes;
-
-import b2.DataOrigin;
-
-import d2.CacheStrategy;
-import d2.LoadException;
 
 import app.article.detail.ArticleDetailFragment;
 import app.article.console.HtmlTag;
@@ -33,8 +32,6 @@ import net.dratelin.core.util.AppUtils;
 import net.dratelin.core.util.ConfigUtils;
 import net.dratelin.core.util.TextUtils;
 import net.dratelin.core.view.ExViewText;
-
-import s2.LoadTarget;
 
 /**
  * A horizontal row of article cards, each an image above text, built from element's children. Only
@@ -72,19 +69,19 @@ public class ArticleRowLayout extends LinearLayout implements Refreshable {
         if (!(view == null || block == null)) {
             RequestBuilder<Drawable> requestBuilder;
             RequestListener<Drawable> listener;
-            // GIFs are detected by a case-sensitive suffix and skip the STANDARD cache strategy
+            // GIFs are detected by a case-sensitive suffix and skip the ALL cache strategy
             // applied to other images.
             if (block.sourceUrl.endsWith("gif")) {
-                requestBuilder = Glide.t(host.getContext()).t(block.sourceUrl)
-                        .apply(new RequestOptions().h());
+                requestBuilder = Glide.with(host.getContext()).load(block.sourceUrl)
+                        .apply(new RequestOptions().dontAnimate());
                 listener = new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(LoadException loadException, Object obj, LoadTarget<Drawable> target, boolean z) {
+                    public boolean onLoadFailed(GlideException loadException, Object obj, Target<Drawable> target, boolean z) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object obj, LoadTarget<Drawable> target, DataOrigin dataSource, boolean z) {
+                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                         if (drawable != null) {
                             try {
                                 // Clears the placeholder colour once an image arrives.
@@ -98,7 +95,7 @@ public class ArticleRowLayout extends LinearLayout implements Refreshable {
                                 // the padding remains.
                                 view.getLayoutParams().height = (int) (view.getMeasuredWidth() * 1.0f * intrinsicHeight / intrinsicWidth) + view.getPaddingTop() + view.getPaddingBottom();
                                 // The height is stored per URL.
-                                ElementSizeParser.saveHeight(host.getContext(), block.sourceUrl, view.getLayoutParams().height);
+                                ElementSizeParser.applyHeight(host.getContext(), block.sourceUrl, view.getLayoutParams().height);
                                 view.requestLayout();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -110,17 +107,17 @@ public class ArticleRowLayout extends LinearLayout implements Refreshable {
                 };
             }
             else {
-                requestBuilder = Glide.t(host.getContext()).t(block.sourceUrl)
-                        .apply(((RequestOptions) new RequestOptions().h())
-                                .e(CacheStrategy.STANDARD));
+                requestBuilder = Glide.with(host.getContext()).load(block.sourceUrl)
+                        .apply(((RequestOptions) new RequestOptions().dontAnimate())
+                                .diskCacheStrategy(DiskCacheStrategy.ALL));
                 listener = new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(LoadException loadException, Object obj, LoadTarget<Drawable> target, boolean z) {
+                    public boolean onLoadFailed(GlideException loadException, Object obj, Target<Drawable> target, boolean z) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object obj, LoadTarget<Drawable> target, DataOrigin dataSource, boolean z) {
+                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                         if (drawable != null) {
                             try {
                                 view.setBackgroundColor(0);
@@ -128,7 +125,7 @@ public class ArticleRowLayout extends LinearLayout implements Refreshable {
                                 int intrinsicHeight = drawable.getIntrinsicHeight();
                                 view.setMinimumHeight(0);
                                 view.getLayoutParams().height = (int) (view.getMeasuredWidth() * 1.0f * intrinsicHeight / intrinsicWidth) + view.getPaddingTop() + view.getPaddingBottom();
-                                ElementSizeParser.saveHeight(host.getContext(), block.sourceUrl, view.getLayoutParams().height);
+                                ElementSizeParser.applyHeight(host.getContext(), block.sourceUrl, view.getLayoutParams().height);
                                 view.requestLayout();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -139,7 +136,7 @@ public class ArticleRowLayout extends LinearLayout implements Refreshable {
                 };
             }
             // The listener is attached before into(view) starts the request.
-            requestBuilder.F0(listener).into(view);
+            requestBuilder.listener(listener).into(view);
         }
     }
 

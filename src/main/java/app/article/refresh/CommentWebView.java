@@ -22,7 +22,7 @@ import resources.ViewIds;
 
 /**
  * Comment section under an article: a 12 spacer, a keyline and a WebView. It starts collapsed and
- * only gets height once refreshViews sees at least one comment.
+ * only gets height once refresh sees at least one comment.
  */
 public class CommentWebView extends LinearLayout implements Refreshable {
     private Article article;
@@ -51,7 +51,7 @@ public class CommentWebView extends LinearLayout implements Refreshable {
         webView.setId(ViewIds.comment_web_view);
         addView(webView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        // Height 0 keeps the whole block out of the layout until refreshViews decides to show it.
+        // Height 0 keeps the whole block out of the layout until refresh decides to show it.
         setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 
         this.article = article;
@@ -78,7 +78,7 @@ public class CommentWebView extends LinearLayout implements Refreshable {
     }
 
     @Override
-    public void refreshViews() {
+    public void refresh() {
         try {
             // comment is disabled
             if (article.totalComment == 0) {
@@ -102,7 +102,7 @@ public class CommentWebView extends LinearLayout implements Refreshable {
     }
 
     /**
-     * Unlike refreshViews, this loads even if a page already finished loading. With no comments it
+     * Unlike refresh, this loads even if a page already finished loading. With no comments it
      * collapses to height 0 instead.
      */
     public void reloadComments() {
@@ -132,7 +132,7 @@ public class CommentWebView extends LinearLayout implements Refreshable {
     public void setArticle(Article article) {
         this.article = article;
 
-        refreshViews();
+        refresh();
     }
 
     /**

@@ -49,7 +49,7 @@ class CommentWebViewClient extends WebViewClient {
             commentView.requestLayout();
         }
 
-        // From here on refreshViews no longer reloads the page.
+        // From here on refresh no longer reloads the page.
         commentView.pageLoaded = true;
     }
 

@@ -45,7 +45,7 @@ import net.dratelin.core.view.ThumbnailView;
 
 import static net.dratelin.core.util.AppUtils.px2dp;
 
-public class PlaylistView extends LinearLayout implements Refreshable, im.ene.toro.exoplayer2.e_2 {
+public class PlaylistView extends LinearLayout implements Refreshable, im.ene.toro.exoplayer2.PlayerCallback {
 
     private ArticleDetailFragment host;
     private Article article;
@@ -196,7 +196,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
                 playlistContainer.addView(itemView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
                 // Separators go only between items, never after the last one. They carry no tag,
-                // so refreshTextSizes skips them.
+                // so refresh skips them.
                 if (i < article.videos.length - 1) {
                     View separatorView = new View(context);
                     separatorView.setBackgroundColor(Color.parseColor("#E7E7E7"));
@@ -214,7 +214,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
 
     private View buildVideoItem(Context context, Video video) {
         LinearLayout itemView = new LinearLayout(context);
-        // refreshTextSizes reads this tag to find the Video for each row.
+        // refresh reads this tag to find the Video for each row.
         itemView.setTag(video);
         itemView.setMinimumWidth((int) AppUtils.getScreenWidth());
         itemView.setOrientation(HORIZONTAL);
@@ -247,7 +247,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         contentView.addView(captionView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         TextView nowPlayingView = new ExViewText(context);
-        // setItemPlaying and refreshTextSizes find the badge by videoId. This needs ids unique
+        // setItemPlaying and refresh find the badge by videoId. This needs ids unique
         // within the playlist and distinct from ViewIds.thumbnail.
         nowPlayingView.setId(video.videoId);
         nowPlayingView.setVisibility(GONE);
@@ -325,7 +325,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
                 // description. Any failure, including a different item type, is only logged.
                 if (host.getItems().size() > 0) ((HtmlBlock) host.getItems().get(0)).outerHtml = "<b>" + video.caption + "</b>";
                 if (host.getItems().size() > 2) ((HtmlBlock) host.getItems().get(2)).outerHtml = "<b>" + video.description + "</b>";
-                host.getRecyclerView().getAdapter().o(0, 3);
+                host.getRecyclerView().getAdapter().notifyItemRangeChanged(0, 3);
                 host.getRecyclerView().requestLayout();
             }
         } catch (Exception e) {
@@ -423,7 +423,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         try {
             // 4 is the ended playback state
             if (playbackState == 4 && getTag() == null) {
@@ -464,7 +464,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
     }
 
     @Override
-    public void refreshTextSizes() {
+    public void refresh() {
         net.dratelin.core.util.TextUtils.setTextSize(titleView, FontSizeUtils.getBaseSize(host.getContext()));
         net.dratelin.core.util.TextUtils.setTextSize(headerLabel, FontSizeUtils.getBaseSize(host.getContext()));
         // Iterates rows and separators alike; only tagged rows are updated.
@@ -501,7 +501,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
     }
 
     @Override
-    public boolean c(Exception error) {
+    public boolean onPlayerError(Exception error) {
         VideoPlayer videoPlayer = getVideoPlayer();
         if (videoPlayer != null) {
             Video errorVideo = videoPlayer.getVideo();

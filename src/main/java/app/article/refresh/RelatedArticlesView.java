@@ -124,7 +124,7 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
 
     /**
      * One row: thumbnail on the left, title on the right. The ViewIds.thumbnail and ViewIds.title
-     * ids are how refreshViews finds these views, so they must not change.
+     * ids are how refresh finds these views, so they must not change.
      */
     private View createItemView(Context context) {
         FrameLayout topContainer = new FrameLayout(context);
@@ -178,7 +178,7 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
     }
 
     @Override
-    public void refreshViews() {
+    public void refresh() {
         try {
             // set text size
             TextUtils.setTextSize(titleView, FontSizeUtils.getBaseSize(context, 0.5f));
@@ -230,10 +230,10 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
                                     (article.thumbnailUrl.endsWith("gif")
                                             ? Glide.with(context)
                                                     .load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(context, article.thumbnailUrl))
-                                                    .apply(new RequestOptions().m(DrawableRes.thumbnail_default).m0(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565))
+                                                    .apply(new RequestOptions().error(DrawableRes.thumbnail_default).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565))
                                             : Glide.with(context)
                                                     .load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(context, article.thumbnailUrl))
-                                                    .apply(new RequestOptions().m(DrawableRes.thumbnail_default).m0(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)))
+                                                    .apply(new RequestOptions().error(DrawableRes.thumbnail_default).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)))
                                         .into(thumbView);
 
                                     // Network is checked first, so no load starts offline. The
@@ -285,6 +285,6 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
     public void setArticles(Article[] articles) {
         this.articles = articles;
 
-        refreshViews();
+        refresh();
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import anim.AnimRes;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import res.DrawableRes;
 import res.StringRes;
@@ -247,17 +249,17 @@ public class SameCategoryView extends LinearLayout implements Refreshable {
                                             Glide.with(host.getContext())
                                                     .load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(host.getContext(), article.thumbnailUrl))
                                                     .apply(new RequestOptions()
-                                                            .m(DrawableRes.thumbnailDefault)
-                                                            .m0(true)
-                                                            .e(d2.j_2.a)
-                                                            .o(b2.b_2.PREFER_RGB_565)) :
+                                                            .error(DrawableRes.thumbnailDefault)
+                                                            .skipMemoryCache(true)
+                                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                            .format(DecodeFormat.PREFER_RGB_565)) :
                                             Glide.with(host.getContext())
                                                     .load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(host.getContext(), article.thumbnailUrl))
                                                     .apply(new RequestOptions()
-                                                            .m(DrawableRes.thumbnailDefault)
-                                                            .m0(true)
-                                                            .e(d2.j_2.a)
-                                                            .o(b2.b_2.PREFER_RGB_565))
+                                                            .error(DrawableRes.thumbnailDefault)
+                                                            .skipMemoryCache(true)
+                                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                            .format(DecodeFormat.PREFER_RGB_565))
                                     )
                                             .into(thumbnailView);
 

@@ -85,7 +85,7 @@ public class TopicHeaderView extends FrameLayout implements Refreshable {
     }
 
     @Override
-    public void bind() {
+    public void refresh() {
         try {
             TextUtils.setTextSize(titleView, FontSizeUtils.getBaseSize(context, 1.5f));
 
@@ -188,7 +188,7 @@ public class TopicHeaderView extends FrameLayout implements Refreshable {
             } else { // articles
                 BookmarkArticleCell cell = new BookmarkArticleCell(context);
                 cell.setArticles(articles);
-                cell.setupViews();
+                cell.releaseFolderView();
                 // Colour 0 is fully transparent, so the header banner shows behind each cell.
                 cell.findViewById(IdRes.cell_root).setBackgroundColor(0);
                 // Whatever the cell reports through this callback redraws every item in the row.

@@ -112,10 +112,10 @@ public class ArticleWebView extends FrameLayout {
             protected void onScrollChanged(int l, int t, int oldl, int oldt) {
                 super.onScrollChanged(l, t, oldl, oldt);
                 // Returns early without touching the refresh state when the fragment or its
-                // recycler view is missing, or when x1() is false.
+                // recycler view is missing, or when hasTouchView() is false.
                 if (articleFragment == null
                         || articleFragment.getRecyclerView() == null
-                        || !articleFragment.getRecyclerView().x1()) {
+                        || !articleFragment.getRecyclerView().hasTouchView()) {
                     return;
                 }
                 // Refresh is allowed only at scroll top and while not scrolling down (t <= oldt).
@@ -385,7 +385,7 @@ public class ArticleWebView extends FrameLayout {
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             if (consoleListener != null && consoleMessage != null) {
-                consoleListener.onMessage(consoleMessage.message());
+                consoleListener.onConsoleMessage(consoleMessage.message());
             }
             if (consoleMessage != null) {
                 LogUtils.error("VIEW_APP_LOG", consoleMessage.message());

@@ -15,7 +15,7 @@ import app.article.detail.ArticleDetailFragment;
 import app.article.refresh.Refreshable;
 
 import net.dratelin.core.font.FontSizeUtils;
-import net.dratelin.core.image.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import net.dratelin.core.model.Author;
 import net.dratelin.core.util.AppUtils;
 import net.dratelin.core.util.ClassUtils;

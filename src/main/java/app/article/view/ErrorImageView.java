@@ -14,7 +14,7 @@ import android.graphics.Rect;
 
 import app.article.element.HtmlBlock;
 
-import net.dratelin.core.image.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import net.dratelin.core.util.AppUtils;
 
 /**

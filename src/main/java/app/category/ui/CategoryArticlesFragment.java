@@ -10,7 +10,9 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,12 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sb.h_2;
-
-import app.listener.d_2;
-
-import app.folder.CategoryTabListener;
-import app.header.LoadingHeader;
+import listeners.CategoryTabListener;
+import header.LoadingHeader;
 import app.filter.ArticleFilter;
 
 public class CategoryArticlesFragment extends ArticleListFragment
@@ -188,20 +186,20 @@ public class CategoryArticlesFragment extends ArticleListFragment
         folderListener = new CategoryTabListener() {
 
             @Override
-            public void onAllSelected() {
+            public void selectRoot() {
                 // Cleared before the reload so tracking falls back to the top category.
                 subCategory = null;
                 subCategorySelected = false;
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).F2(0, 0);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
 
                 loadArticles(true, getCategory(), false, 50, 0);
             }
 
             @Override
-            public void onFolderSelected(Category category) {
+            public void selectCategory(Category category) {
                 subCategorySelected = true;
                 subCategory = category;
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).F2(0, 0);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                 subCategory = category;
                 loadArticles(true, category, false, 50, 0);
                 // Tracking runs after subCategory is set, so it reports the new folder.
@@ -209,12 +207,12 @@ public class CategoryArticlesFragment extends ArticleListFragment
             }
 
             @Override
-            public boolean isAllSelected() {
-                return getSelectedFolder() == null;
+            public boolean isTabSelected() {
+                return getSelectedCategory() == null;
             }
 
             @Override
-            public Category getSelectedFolder() {
+            public Category getSelectedCategory() {
                 return subCategory;
             }
         };
@@ -230,9 +228,9 @@ public class CategoryArticlesFragment extends ArticleListFragment
 
         refreshLayout.setRefreshHeader(refreshHeader = new LoadingHeader(getContext()).setLastUpdateText("......"));
 
-        refreshLayout.setOnRefreshListener(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Pull-to-refresh reloads the current folder and is the only caller that allows
                 // the cache.
                 loadArticles(true, (subCategory != null ? subCategory : getCategory()), true, 50, 0);
@@ -311,7 +309,7 @@ public class CategoryArticlesFragment extends ArticleListFragment
     public void onSaveAction(boolean pause) {
         // Only an ArticleCellHolder holding a VideoItemView2 with a player is paused or resumed;
         // anything else is ignored.
-        RecyclerView.ViewHolder viewHolder = recyclerView.X(getPlayingPosition());
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(getPlayingPosition());
 
         if (!(viewHolder instanceof ArticleCellHolder)) {
             return;

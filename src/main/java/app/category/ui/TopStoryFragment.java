@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,10 +41,10 @@ import app.home.HomeFragment;
 import app.home.LayoutIds;
 import app.home.ViewIds;
 import app.listener.ModelListener;
-import tabs.CategoryTabListener;
+import listeners.CategoryTabListener;
 import header.LoadingHeader;
-import filter.ArticleFilter;
-import refresh.RefreshLayout;
+import app.filter.ArticleFilter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class TopStoryFragment extends ArticleListFragment {
     private LinearLayoutManager layoutManager;
@@ -185,7 +185,7 @@ public class TopStoryFragment extends ArticleListFragment {
         this.loadingView = new ArticleLoadingView(context2, LoadingType.FULL_LARGE);
         this.loadingView.startLoadIn((ViewGroup) this.rootView);
         if (this.articles != null && this.articles.size() > 0) {
-            this.articleAdapter.setArticles(this.articles);
+            this.articleAdapter.replaceArticles(this.articles);
             this.loadingView.stopLoad();
         } else {
             loadHomeArticles(true);
@@ -197,16 +197,16 @@ public class TopStoryFragment extends ArticleListFragment {
         // selected category.
         this.viewTag = new CategoryTabListener() {
             @Override
-            public void scrollToFirst() {
+            public void selectRoot() {
                 ((LinearLayoutManager) TopStoryFragment.this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
             }
 
             @Override
-            public void onCategoryChanged(Category category) {
+            public void selectCategory(Category category) {
             }
 
             @Override
-            public boolean isFixedTab() {
+            public boolean isTabSelected() {
                 return true;
             }
 
@@ -302,7 +302,7 @@ public class TopStoryFragment extends ArticleListFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void scrollToTop(EventBusScrollToTop event) {
         if (event.data instanceof Boolean) {
-            this.recyclerView.h1(0);
+            this.recyclerView.scrollToPosition(0);
         }
         // Removal keeps this event from being handled again on re-registration.
         EventBus.getDefault().removeStickyEvent(event);

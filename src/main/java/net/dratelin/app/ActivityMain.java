@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import actions.ItemActions;
+import viewmodel.ItemActions;
 import app.binding.MainBinding;
 import app.holder.SelectionListener;
 import app.home.HomeFragment;
@@ -243,7 +243,7 @@ public class ActivityMain extends ExActivity implements HomeHost, SelectionListe
         initTabs();
 
         // Notification permission is requested only when a() returns false.
-        if (!NotificationManagerCompat.from(this).a()) {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             requestNotificationPermission();
         }
     }
@@ -464,36 +464,36 @@ public class ActivityMain extends ExActivity implements HomeHost, SelectionListe
         // value only runs this first part.
         if (HomeFragment.newInstance(articles).isAdded()) {
             getSupportFragmentManager()
-                    .m()
-                    .p(HomeFragment.newInstance(articles))
-                    .h();
+                    .beginTransaction()
+                    .hide(HomeFragment.newInstance(articles))
+                    .commit();
         }
         if (VideoFragment.getInstance().isAdded()) {
             getSupportFragmentManager()
-                    .m()
-                    .p(VideoFragment.getInstance())
-                    .h();
+                    .beginTransaction()
+                    .hide(VideoFragment.getInstance())
+                    .commit();
         }
         if (PhotoFragment.getInstance().isAdded()) {
             getSupportFragmentManager()
-                    .m()
-                    .p(PhotoFragment.getInstance())
-                    .h();
+                    .beginTransaction()
+                    .hide(PhotoFragment.getInstance())
+                    .commit();
         }
         if (StarFeedFragment.getInstance().isAdded()) {
             getSupportFragmentManager()
-                    .m()
-                    .p(StarFeedFragment.getInstance())
-                    .h();
+                    .beginTransaction()
+                    .hide(StarFeedFragment.getInstance())
+                    .commit();
         }
         switch (position) {
             case 0: {
                 (HomeFragment.newInstance(articles).isAdded() ? getSupportFragmentManager()
-                        .m()
-                        .x(HomeFragment.newInstance(articles))
+                        .beginTransaction()
+                        .show(HomeFragment.newInstance(articles))
                         : getSupportFragmentManager()
-                        .m()
-                        .b(R.id.frame_main, HomeFragment.newInstance(articles))).h();
+                        .beginTransaction()
+                        .add(R.id.frame_main, HomeFragment.newInstance(articles))).commit();
                 // Every call records a footer-tab click, including calls made from applyNightMode
                 // and selectHomeTab.
                 DrateLin.trackingClickTabFooterGTM(get(), "Trang chủ");
@@ -502,22 +502,22 @@ public class ActivityMain extends ExActivity implements HomeHost, SelectionListe
 
             case 1: {
                 (VideoFragment.getInstance().isAdded() ? getSupportFragmentManager()
-                        .m()
-                        .x(VideoFragment.getInstance())
+                        .beginTransaction()
+                        .show(VideoFragment.getInstance())
                         : getSupportFragmentManager()
-                        .m()
-                        .b(R.id.frame_main, VideoFragment.getInstance())).h();
+                        .beginTransaction()
+                        .add(R.id.frame_main, VideoFragment.getInstance())).commit();
                 DrateLin.trackingClickTabFooterGTM(get(), "Video");
                 break;
             }
 
             case 2: {
                 (PhotoFragment.getInstance().isAdded() ? getSupportFragmentManager()
-                        .m()
-                        .x(PhotoFragment.getInstance())
+                        .beginTransaction()
+                        .show(PhotoFragment.getInstance())
                         : getSupportFragmentManager()
-                        .m()
-                        .b(R.id.frame_main, PhotoFragment.getInstance())).h();
+                        .beginTransaction()
+                        .add(R.id.frame_main, PhotoFragment.getInstance())).commit();
                 DrateLin.trackingClickTabFooterGTM(get(), "Ảnh");
                 break;
             }
@@ -527,15 +527,15 @@ public class ActivityMain extends ExActivity implements HomeHost, SelectionListe
                 // not on its first add.
                 if (StarFeedFragment.getInstance().isAdded()) {
                     getSupportFragmentManager()
-                            .m()
-                            .x(StarFeedFragment.getInstance())
-                            .h();
+                            .beginTransaction()
+                            .show(StarFeedFragment.getInstance())
+                            .commit();
                     EventBus.getDefault().postSticky(new EventBusClickYourStarTab<>("FragmentStars.class", true));
                 } else {
                     getSupportFragmentManager()
-                            .m()
-                            .b(R.id.frame_main, StarFeedFragment.getInstance())
-                            .h();
+                            .beginTransaction()
+                            .add(R.id.frame_main, StarFeedFragment.getInstance())
+                            .commit();
                 }
                 DrateLin.trackingClickTabFooterGTM(get(), "Sao của bạn");
                 break;
@@ -570,20 +570,20 @@ public class ActivityMain extends ExActivity implements HomeHost, SelectionListe
                     binding.footerTabBar.homeIcon.postInvalidate();
                     if (PhotoFragment.getInstance().isAdded()) {
                         getSupportFragmentManager()
-                                .m()
-                                .p(PhotoFragment.getInstance())
-                                .i();
+                                .beginTransaction()
+                                .hide(PhotoFragment.getInstance())
+                                .commitAllowingStateLoss();
                     }
                     if (VideoFragment.getInstance().isAdded()) {
                         getSupportFragmentManager()
-                                .m()
-                                .p(VideoFragment.getInstance())
-                                .i();
+                                .beginTransaction()
+                                .hide(VideoFragment.getInstance())
+                                .commitAllowingStateLoss();
                     }
                     getSupportFragmentManager()
-                            .m()
-                            .x(HomeFragment.getInstance())
-                            .i();
+                            .beginTransaction()
+                            .show(HomeFragment.getInstance())
+                            .commitAllowingStateLoss();
                 }
                 // Posted sticky so the home fragment receives the category even if it registers
                 // after this call.

@@ -12,12 +12,14 @@ import android.os.StrictMode;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import app.layout.LayoutBehavior;
-
 import autoplay.AutoPlayManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,11 +33,7 @@ import net.dratelin.core.model.Author;
 import net.dratelin.core.model.Category;
 import net.dratelin.core.util.CategoryUtils;
 
-import refresh.RefreshHeader;
-import refresh.RefreshHeaderCreator;
-import refresh.RefreshLayout;
-
-import refreshheader.LoadingHeader;
+import header.LoadingHeader;
 
 /**
  * Application class holding shared constants, a process-wide key/value store and the Firebase
@@ -1120,10 +1118,10 @@ public class DrateLin extends MultiDexApplication {
 
 		// This is a static default, so it applies only to refresh layouts created after this
 		// point.
-		SmartRefreshLayout.setDefaultRefreshHeaderCreator(new RefreshHeaderCreator() {
+		SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
 			@Override
 			public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-				return new LoadingHeader(context).setBehavior(LayoutBehavior.Translate);
+				return new LoadingHeader(context).setSpinnerStyle(SpinnerStyle.Translate);
 			}
 		});
 

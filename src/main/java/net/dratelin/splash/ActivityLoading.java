@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import highlight.HighlightList;
+import app.filter.ArticleFilter;
 
 import net.dratelin.app.R;
 import net.dratelin.core.DrateLin;
@@ -54,7 +54,7 @@ public class ActivityLoading extends ExActivity {
                         ArrayList<Article> articles = response.getArticles(ActivityLoading.this);
                         checkEvent(articles, Category.newCate(1002835, "Nổi bật"));
                         checkShowUpdateVersion(articles, Category.newCate(1002835, "Nổi bật"));
-                        ArrayList<Article> highlight = HighlightList.build(ActivityLoading.this, Category.newCate(1002835, "Nổi bật").categoryId, articles);
+                        ArrayList<Article> highlight = ArticleFilter.filter(ActivityLoading.this, Category.newCate(1002835, "Nổi bật").categoryId, articles);
                         EventBus.getDefault().postSticky(new EventBusHighlightPageData<ArrayList<Article>>("ActivityMain.class", highlight));
                     } else {
                         // A null response still posts an empty list, so a subscriber to this

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
-import highlight.HighlightList;
+import app.filter.ArticleFilter;
 
 import net.dratelin.app.R;
 import net.dratelin.core.DrateLin;
@@ -253,7 +253,7 @@ public class ActivityOnBoarding extends ExActivity {
 					ArrayList<Article> articles = response.getArticles(ActivityOnBoarding.this);
 					checkEvent(articles, Category.newCate(1002835, "Nổi bật"));
 					checkShowUpdateVersion(articles, Category.newCate(1002835, "Nổi bật"));
-					ArrayList<Article> highlight = HighlightList.build(ActivityOnBoarding.this, Category.newCate(1002835, "Nổi bật").categoryId, articles);
+					ArrayList<Article> highlight = ArticleFilter.filter(ActivityOnBoarding.this, Category.newCate(1002835, "Nổi bật").categoryId, articles);
 					EventBus.getDefault().postSticky(new EventBusHighlightPageData<ArrayList<Article>>("ActivityMain.class", highlight));
 				} else {
 					EventBus.getDefault().postSticky(new EventBusHighlightPageData<ArrayList<Article>>("ActivityMain.class", new ArrayList<Article>()));

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.SparseArray;
@@ -29,6 +28,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.github.xizzhu.simpletooltip.ToolTip;
+import com.github.xizzhu.simpletooltip.ToolTipView;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -56,6 +57,7 @@ import net.dratelin.core.myvne.CommentStorage;
 import net.dratelin.core.myvne.MyVnExpress;
 import net.dratelin.core.page.ActivityWebView;
 import net.dratelin.core.pms.PmsManager;
+import net.dratelin.core.receiver.BatteryReceiver;
 import net.dratelin.core.util.AppUtils;
 import net.dratelin.core.util.CategoryUtils;
 import net.dratelin.core.util.ClassUtils;
@@ -88,37 +90,15 @@ public abstract class ExActivity extends AppCompatActivity implements OnSuccessL
 
     private WindowInsets windowInsets;
 
-    protected e4.d_2 toolTipView;
+    protected ToolTipView toolTipView;
 
     private ViewGroup fullScreenView;
 
     private VideoPlayer videoPlayer;
 
-    private boolean isBatteryLow;
-    String currentBatteryStatus = "Battery Info";
-    int deviceStatus; // declare device status variable
-
     IntentFilter intentfilter;
 
-    private BroadcastReceiver broadcastreceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            // check device status
-            deviceStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-
-            //check remaining battery level (as a percentage)
-            int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-            int level = (int) ((float) rawLevel / scale * 100.0f);
-
-            /*if charging*/
-            if (deviceStatus == BatteryManager.BATTERY_STATUS_CHARGING) {if (level <= 15) {isBatteryLow = true;} else {isBatteryLow = false;}}
-            /*If not charging*/
-            if(deviceStatus == BatteryManager.BATTERY_STATUS_DISCHARGING) {if (level <= 15) {isBatteryLow = true;} else {isBatteryLow = false;}}
-            if(deviceStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {if (level <= 15) {isBatteryLow = true;} else {isBatteryLow = false;}}
-
-        }
-    };
+    private BroadcastReceiver broadcastreceiver = new BatteryReceiver();
 
     public static void loadFireBase(final ExActivity activity) {
         new Handler().postDelayed(new Runnable() {
@@ -129,7 +109,7 @@ public abstract class ExActivity extends AppCompatActivity implements OnSuccessL
                 long expire = 0;
                 final long expireHours = 3;
                 if (AppUtils.isDebugMode()) {
-                    configSettings = new FirebaseRemoteConfigSettings.Builder().d(20).build();
+                    configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(20).build();
                 } else {
                     AppConfig appConfig = DynamicConfig.getAppConfig(activity);
                     if (appConfig != null) {expire = appConfig.expire;}
@@ -137,14 +117,14 @@ public abstract class ExActivity extends AppCompatActivity implements OnSuccessL
                     configSettings = new FirebaseRemoteConfigSettings.Builder().build();
                 }
                 if (expire > (expireHours * 60 * 60)) {expire = expireHours * 60 * 60;}
-                firebaseRemoteConfig.q(configSettings);
-                firebaseRemoteConfig.r(R.xml.default_config);
+                firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+                firebaseRemoteConfig.setDefaultsAsync(R.xml.default_config);
                 firebaseRemoteConfig.fetch(expire).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         try {
-                            if (task.r()) {
-                                firebaseRemoteConfig.e();
+                            if (task.isSuccessful()) {
+                                firebaseRemoteConfig.activate();
                                 DynamicConfig.applyConfig(activity, firebaseRemoteConfig);
                                 UpdateConfig updateConfig = DynamicConfig.getUpdateConfig(activity);
                                 if (updateConfig == null) {LogUtils.error("CONFIG_LOG", "Failed to get new config");}
@@ -266,7 +246,7 @@ public abstract class ExActivity extends AppCompatActivity implements OnSuccessL
         return tempAction;
     }
 
-    public e4.d_2 getToolTipView() {
+    public ToolTipView getToolTipView() {
         return toolTipView;
     }
 
@@ -283,7 +263,7 @@ public abstract class ExActivity extends AppCompatActivity implements OnSuccessL
     }
 
     public boolean isBatteryLow() {
-        return isBatteryLow;
+        return !BatteryReceiver.batteryIsOk();
     }
 
 
@@ -537,7 +517,7 @@ public abstract class ExActivity extends AppCompatActivity implements OnSuccessL
         }
     }
 
-    public void setToolTipView(e4.d_2 toolTipView) {
+    public void setToolTipView(ToolTipView toolTipView) {
         this.toolTipView = toolTipView;
     }
 
@@ -549,19 +529,19 @@ public abstract class ExActivity extends AppCompatActivity implements OnSuccessL
         try {
             int dp = AppUtils.px2dp(12.0);
             int largerDP = AppUtils.px2dp(12.0);
-            e4.b_2 config = new e4.b_2.b_3()
-                    .e(message)
-                    .f(getResources().getDimension(R.dimen.text_size_8pt))
-                    .c(AppUtils.px2dp(12.0))
-                    .d(dp, dp, largerDP, largerDP)
-                    .b(Color.parseColor("#CC178fd6"))
-                    .a();
-            toolTipView = new e4.d_2.b_2(this)
-                    .b(view)
-                    .d(config)
-                    .c(gravity)
-                    .a();
-            toolTipView.d();
+            ToolTip config = new ToolTip.Builder()
+                    .withText(message)
+                    .withTextSize(getResources().getDimension(R.dimen.text_size_8pt))
+                    .withCornerRadius(AppUtils.px2dp(12.0))
+                    .withPadding(dp, dp, largerDP, largerDP)
+                    .withBackgroundColor(Color.parseColor("#CC178fd6"))
+                    .build();
+            toolTipView = new ToolTipView.Builder(this)
+                    .withAnchor(view)
+                    .withToolTip(config)
+                    .withGravity(gravity)
+                    .build();
+            toolTipView.show();
         } catch (Exception exc) {
             exc.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 
-import com.google.firebase.remoteconfig.h_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,8 +57,8 @@ public class DynamicConfig {
      * value is null. A value that trims to "{}" or "[]" is written only when ignoreEmpty is true.
      * Whitespace is ignored for that check, but the untrimmed string is what gets stored.
      */
-    private static void saveJsonConfig(SharedPreferences.Editor editor, h_2 remoteConfig, String configName, boolean ignoreEmpty) {
-        String json = remoteConfig.h(configName);
+    private static void saveJsonConfig(SharedPreferences.Editor editor, FirebaseRemoteConfig remoteConfig, String configName, boolean ignoreEmpty) {
+        String json = remoteConfig.getString(configName);
         if (json == null) return;
         String temp = json.trim();
         // empty values are skipped unless ignoreEmpty is set
@@ -96,7 +96,7 @@ public class DynamicConfig {
      * empty remote value leaves the last stored value or the bundled default in effect. With true,
      * the remote side can clear the key to "{}" or "[]".
      */
-    public static void applyConfig(ExActivity context, h_2 remoteConfig) {
+    public static void applyConfig(ExActivity context, FirebaseRemoteConfig remoteConfig) {
         try {
             SharedPreferences prefs = context.getSharedPreferences(KEY_CONFIG, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();

@@ -27,10 +27,9 @@ import net.dratelin.core.util.ConfigUtils;
 import net.dratelin.core.util.DeviceUtils;
 import net.dratelin.core.util.LogUtils;
 
-import alertdialog.AlertDialogBuilder;
-import messagedialog.DialogButton;
-import messagedialog.DialogTheme;
-import messagedialog.MessageDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Developer helpers: a timing log, the device info dialogs and a temporary URL holder.
@@ -112,17 +111,17 @@ public class DevUtils {
      */
     public static void showInfoDialog(Context context) {
         String dataInfo = getInfo(context);
-        new MessageDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .content(dataInfo)
-                .theme(DialogTheme.LIGHT)
+                .theme(Theme.LIGHT)
                 .cancelable(false)
                 .contentColor(Color.parseColor("#333333"))
                 .negativeColor(Color.parseColor("#999999"))
                 .positiveText("Share")
                 .negativeText("Close")
-                .onPositive(new MessageDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MessageDialog dialog, @NonNull DialogButton which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         AppUtils.share((Activity) context, dataInfo);
                     }
                 }).show();
@@ -136,7 +135,7 @@ public class DevUtils {
     public static void showInfoDialogInfo(Context context) {
         final String dataInfo = getInfo(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_info_app, null);
-        AlertDialogBuilder builder = new AlertDialogBuilder(context, R.style.AlertDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
         builder.setTitle(Html.fromHtml("Device Information"))
                 .setView(view)
                 .setPositiveButton(Html.fromHtml("<font color='#0590DE'>Close</font>"), new DialogInterface.OnClickListener() {

@@ -13,9 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.i_2;
-import androidx.core.app.w_2;
-import androidx.core.content.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -162,23 +162,23 @@ public class NotifyManager {
                          * */
                         sendIntent = PendingIntent.getActivity(context, 0, intent, flag);
 
-                        i_2.e_2 builder = new i_2.e_2(context).u(
-                                R.mipmap.ic_launcher_white).f(true).h(
-                                a_2.c(context,
-                                        R.color.primary)).v(
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(
+                                R.mipmap.ic_launcher_white).setAutoCancel(true).setColor(
+                                ContextCompat.getColor(context,
+                                        R.color.primary)).setSound(
                                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                                .k(title).i(sendIntent);
+                                .setContentTitle(title).setContentIntent(sendIntent);
 
                         // The thumbnail layout is used only for type 1 with a built holder.
                         // Otherwise the raw content is shown, and with null content no body text
                         // is set.
                         if (data != null && type == 1) {
-                            builder.o(data.bitmap);
-                            builder.w(new i_2.c_2().i("Ngôi Sao").h(data.title))
-                                    .j(data.title);
+                            builder.setLargeIcon(data.bitmap);
+                            builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle("Ngôi Sao").bigText(data.title))
+                                    .setContentText(data.title);
                         } else if (content != null) {
-                            builder.w(new i_2.c_2().i("Ngôi Sao").h(content))
-                                    .j(content);
+                            builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle("Ngôi Sao").bigText(content))
+                                    .setContentText(content);
                         }
                         // Channels are required from Android 8.0. Creating an existing channel
                         // again is allowed and keeps the user's settings for it.
@@ -190,14 +190,14 @@ public class NotifyManager {
                                 notificationManager.createNotificationChannel(
                                         new NotificationChannel(CHANNEL, context.getString(R.string.app_name),
                                                 NotificationManager.IMPORTANCE_HIGH));
-                                builder.g(CHANNEL);
+                                builder.setChannelId(CHANNEL);
                             }
                         }
 
                         /*
                          * Tạo notification đẩy lên
                          * */
-                        w_2.b(context).d(articleId, builder.b());
+                        NotificationManagerCompat.from(context).notify(articleId, builder.build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -224,7 +224,7 @@ public class NotifyManager {
                     try {
                         // The token is cached before the server call, so it is kept even when
                         // registration fails.
-                        String regid = FirebaseInstanceId.i().o(activity.getString(R.string.sender_id), "FCM");
+                        String regid = FirebaseInstanceId.getInstance().getToken(activity.getString(R.string.sender_id), "FCM");
                         LogUtils.error("PUSH_TOKEN", regid);
                         //Lưu lại token vào cache
                         saveToken(activity, regid);

@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import t0.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * Entry point for incoming push messages.
  */
-public class NotifyReceiver extends a_2 {
+public class NotifyReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
@@ -20,7 +22,7 @@ public class NotifyReceiver extends a_2 {
             // Below Android 8.0 the work is handed to NotifyService under a wake lock. From 8.0
             // background service starts are restricted, so the payload is handled here instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                t0.a_2.startWakefulService(context, intent.setComponent(
+                startWakefulService(context, intent.setComponent(
                         new ComponentName(context.getPackageName(), NotifyService.class.getName())));
                 setResultCode(Activity.RESULT_OK);
                 return;
@@ -34,7 +36,7 @@ public class NotifyReceiver extends a_2 {
                 String messageId = data.getString("msg_id");
 
                 String article_thumb = data.getString("article_thumb");
-                String from = d8.a_2.a(context).b(intent);
+                String from = GoogleCloudMessaging.getInstance(context).getMessageType(intent);
 
                 String typeStr = "1";
                 if (data.containsKey("notification_type")) {

@@ -4,7 +4,9 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import d8.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -42,7 +44,7 @@ public class NotifyService extends IntentService {
                 String messageId = data.getString("msg_id");
 
                 String article_thumb = data.getString("article_thumb");
-                String from = a_2.a(this).b(intent);
+                String from = GoogleCloudMessaging.getInstance(this).getMessageType(intent);
 
                 String typeStr = "1";
                 if (data.containsKey("notification_type")) {
@@ -68,7 +70,7 @@ public class NotifyService extends IntentService {
                 }
             }
             // Releases the wake lock taken by startWakefulService in NotifyReceiver.
-            t0.a_2.completeWakefulIntent(intent);
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package net.dratelin.core.video;
 
-import l4.h_2;
+import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
 
 class AdsManagerListener {
     final VideoAd videoAd;
@@ -13,8 +13,8 @@ class AdsManagerListener {
      * The manager is stored on videoAd before the listener is added. All of its ad events then go
      * to VideoAd.onAdEvent.
      */
-    public void onAdsManagerLoaded(h_2 adsManagerLoadedEvent) {
-        videoAd.adsManager = adsManagerLoadedEvent.a();
+    public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
+        videoAd.adsManager = adsManagerLoadedEvent.getAdsManager();
         videoAd.adsManager.addAdEventListener(videoAd::onAdEvent);
     }
 }

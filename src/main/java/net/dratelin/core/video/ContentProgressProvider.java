@@ -1,6 +1,6 @@
 package net.dratelin.core.video;
 
-import m4.a_2;
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
 class ContentProgressProvider {
     final VideoAd videoAd;
@@ -10,14 +10,15 @@ class ContentProgressProvider {
     }
 
     /**
-     * With no player, or a duration of zero or less, this returns the shared a_2.c constant.
-     * Otherwise it returns the player's current position and duration.
+     * With no player, or a duration of zero or less, this returns the shared
+     * VideoProgressUpdate.VIDEO_TIME_NOT_READY constant. Otherwise it returns the player's current
+     * position and duration.
      */
-    public a_2 getContentProgress() {
+    public VideoProgressUpdate getContentProgress() {
         if (videoAd.videoPlayer == null || videoAd.videoPlayer.getDuration() <= 0) {
-            return a_2.c;
+            return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
         }
-        return new a_2(videoAd.videoPlayer.getCurrentPosition(), videoAd.videoPlayer.getDuration());
+        return new VideoProgressUpdate(videoAd.videoPlayer.getCurrentPosition(), videoAd.videoPlayer.getDuration());
     }
 
 }

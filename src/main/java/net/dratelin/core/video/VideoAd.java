@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import l4.b_2;
-import l4.d_2;
-import l4.e_2;
-import l4.f_2;
-import l4.g_2;
-import l4.k_2;
+import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
+import com.google.ads.interactivemedia.v3.api.AdsLoader;
+import com.google.ads.interactivemedia.v3.api.AdsManager;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 
 import net.dratelin.core.eclick.model.DfpData;
 import net.dratelin.core.util.LogUtils;
@@ -23,10 +23,10 @@ public class VideoAd {
     private Context context;
     VideoPlayer videoPlayer;
     private FrameLayout adView;
-    private k_2 sdkFactory;
-    private f_2 adsLoader;
-    private b_2 adDisplayContainer;
-    g_2 adsManager;
+    private ImaSdkFactory sdkFactory;
+    private AdsLoader adsLoader;
+    private AdDisplayContainer adDisplayContainer;
+    AdsManager adsManager;
     private boolean adLoaded;
     private boolean adPlaying;
     private int pagePosition;
@@ -55,7 +55,7 @@ public class VideoAd {
             // Nothing is requested when dfpData is null or an ad is already loaded.
             if (dfpData != null && !adLoaded) {
                 if (sdkFactory == null) {
-                    sdkFactory = k_2.a();
+                    sdkFactory = ImaSdkFactory.getInstance();
                     throw new NullPointerException();
                 }
             }
@@ -68,8 +68,8 @@ public class VideoAd {
         removeCloseButton();
     }
 
-    public void onAdError(d_2 adErrorEvent) {
-        adErrorEvent.b();
+    public void onAdError(AdErrorEvent adErrorEvent) {
+        adErrorEvent.getError();
         throw new NullPointerException();
     }
 
@@ -83,7 +83,7 @@ public class VideoAd {
         return adLoaded;
     }
 
-    public void onAdEvent(e_2 adEvent) {
+    public void onAdEvent(AdEvent adEvent) {
         LogUtils.error("VIDEO_AD", adEvent.toString());
 
         // Once adLoaded is set, events are still logged above but otherwise ignored.
@@ -93,7 +93,7 @@ public class VideoAd {
             case LOADED:
                 // The skip count restarts for each newly loaded ad.
                 skipNumber = 0;
-                if (adEvent.a() != null) {
+                if (adEvent.getAd() != null) {
                     videoPlayer.getRootView().bringToFront();
 
                     isAcceptedPlayWithAd();

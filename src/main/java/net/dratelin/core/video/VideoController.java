@@ -113,21 +113,21 @@ public class VideoController extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_video_controller, this);
         // The handler is created before any listener that posts to it is attached.
         handler = new ControllerViewHandler(this);
-        mainView = findViewById(R.Id.mainControl);
-        controlView = findViewById(R.Id.controls);
-        volumeContainer = findViewById(R.Id.volumeContainer);
-        volumeHint = findViewById(R.Id.volumeHint);
-        qualitySettingView = findViewById(R.Id.quality);
-        qualityContainer = findViewById(R.Id.qualityContainer);
-        volumeBanner = findViewById(R.Id.volumeBanner);
-        thumbnailView = findViewById(R.Id.videoThumb);
-        playButton = findViewById(R.Id.play);
-        captionButton = findViewById(R.Id.caption);
-        fullScreenButton = findViewById(R.Id.fullscreen);
-        volumeView = findViewById(R.Id.volume);
-        durationBar = findViewById(R.Id.slider);
-        currentTimeView = findViewById(R.Id.runtime);
-        durationTimeView = findViewById(R.Id.duration);
+        mainView = findViewById(R.id.mainControl);
+        controlView = findViewById(R.id.controls);
+        volumeContainer = findViewById(R.id.volumeContainer);
+        volumeHint = findViewById(R.id.volumeHint);
+        qualitySettingView = findViewById(R.id.quality);
+        qualityContainer = findViewById(R.id.qualityContainer);
+        volumeBanner = findViewById(R.id.volumeBanner);
+        thumbnailView = findViewById(R.id.videoThumb);
+        playButton = findViewById(R.id.play);
+        captionButton = findViewById(R.id.caption);
+        fullScreenButton = findViewById(R.id.fullscreen);
+        volumeView = findViewById(R.id.volume);
+        durationBar = findViewById(R.id.slider);
+        currentTimeView = findViewById(R.id.runtime);
+        durationTimeView = findViewById(R.id.duration);
 
         // All seek bar math below assumes a max of 1000 (per-mille of duration). Change this
         // together with the seek and progress calculations.
@@ -229,7 +229,7 @@ public class VideoController extends FrameLayout {
                             }
 
                             if (isCloseRow) {
-                                View close = view.findViewById(R.Id.close);
+                                View close = view.findViewById(R.id.close);
                                 close.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -237,8 +237,8 @@ public class VideoController extends FrameLayout {
                                     }
                                 });
                             } else {
-                                final View tickView = view.findViewById(R.Id.tick);
-                                TextView textView = view.findViewById(R.Id.text);
+                                final View tickView = view.findViewById(R.id.tick);
+                                TextView textView = view.findViewById(R.id.text);
 
                                 // Init data
                                 final Video.Quality quality = (Video.Quality) getItem(i);
@@ -264,7 +264,7 @@ public class VideoController extends FrameLayout {
                                             video.setAutoPlayUrl(quality.url);
                                             video.setQualityId(quality.id);
 
-                                            findViewById(R.Id.hdBanner).setVisibility(quality.name.contains("720")
+                                            findViewById(R.id.hdBanner).setVisibility(quality.name.contains("720")
                                                     ? View.VISIBLE : View.GONE);
 
                                             // Outside full screen, playback goes through
@@ -273,12 +273,12 @@ public class VideoController extends FrameLayout {
                                             // directly.
                                             if (videoPlayer.getToroPlayer() != null && !isFullScreen
                                                     ()) {
-                                                videoPlayer.getToroPlayer().d();
+                                                videoPlayer.getToroPlayer().pause();
                                                 if (video.getAutoPlayUrl(getContext()) != null) {
                                                     videoPlayer.setMedia(Uri.parse(video
                                                             .getAutoPlayUrl(getContext())));
                                                 }
-                                                videoPlayer.getToroPlayer().b(seekPosition);
+                                                videoPlayer.getToroPlayer().seekTo(seekPosition);
                                                 videoPlayer.getToroPlayer().start();
                                             } else {
                                                 videoPlayer.pause();
@@ -363,7 +363,7 @@ public class VideoController extends FrameLayout {
                             }
 
                             if (isCloseRow) {
-                                View close = view.findViewById(R.Id.close);
+                                View close = view.findViewById(R.id.close);
                                 close.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -373,8 +373,8 @@ public class VideoController extends FrameLayout {
                             } else {
                                 boolean isEnabled = VideoUtils.isCaptionEnabled(getContext());
 
-                                final View tickView = view.findViewById(R.Id.tick);
-                                TextView textView = view.findViewById(R.Id.text);
+                                final View tickView = view.findViewById(R.id.tick);
+                                TextView textView = view.findViewById(R.id.text);
 
                                 if (position == 0) {
                                     textView.setText("Tắt phụ đề");
@@ -497,7 +497,7 @@ public class VideoController extends FrameLayout {
                     isPaused = true;
                     playButton.setImageResource(R.drawable.ic_media_play_large);
                     if (videoPlayer.getToroPlayer() != null) {
-                        videoPlayer.getToroPlayer().d();
+                        videoPlayer.getToroPlayer().pause();
                     }
 
                     videoPlayer.pause();
@@ -819,7 +819,7 @@ public class VideoController extends FrameLayout {
             handler.postDelayed(hideControllerRunnable, CONTROLLER_TIMEOUT);
         }
 
-        View view = findViewById(R.Id.topControls);
+        View view = findViewById(R.id.topControls);
         if (view != null) {
             // In landscape, the top bar gets 24 extra of top padding and grows from 50 to 74.
             if (DeviceUtils.isLandscape(getContext())) {
@@ -839,7 +839,7 @@ public class VideoController extends FrameLayout {
 
             if (quality != null) {
                 // hdBanner is shown only when the current quality's name contains "720".
-                findViewById(R.Id.hdBanner).setVisibility(quality.name.contains("720")
+                findViewById(R.id.hdBanner).setVisibility(quality.name.contains("720")
                         ? View.VISIBLE : View.GONE);
             }
         }
@@ -1046,7 +1046,7 @@ public class VideoController extends FrameLayout {
                         thumbnailView.setVisibility(View.GONE);
                         enableController(true);
                         controlView.setVisibility(View.GONE);
-                        findViewById(R.Id.topControls).setVisibility(View.GONE);
+                        findViewById(R.id.topControls).setVisibility(View.GONE);
                         if (VideoUtils.isMute()) {
                             volumeHint.setVisibility(View.VISIBLE);
                             volumeContainer.setBackgroundResource(R.drawable.bg_volume_hint);
@@ -1094,7 +1094,7 @@ public class VideoController extends FrameLayout {
                 controlView.setVisibility(View.VISIBLE);
                 volumeContainer.setBackgroundColor(0);
                 volumeHint.setVisibility(View.GONE);
-                findViewById(R.Id.topControls).setVisibility(View.VISIBLE);
+                findViewById(R.id.topControls).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

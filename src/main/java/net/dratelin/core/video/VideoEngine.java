@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import im.ene.toro.exoplayer2.c_2;
+import im.ene.toro.exoplayer2.ExoVideoView;
 
 import net.dratelin.core.base.ExActivity;
 import net.dratelin.core.eclick.EClick;
@@ -19,7 +19,7 @@ import net.dratelin.core.util.LogUtils;
  * Playback view that keeps the media url and volume. It ties start, pause and stop to
  * keep-screen-on, the subtitle check loop and read tracking.
  */
-public class VideoEngine extends c_2 {
+public class VideoEngine extends ExoVideoView {
     private Video video;
     private Article article;
     private String url;

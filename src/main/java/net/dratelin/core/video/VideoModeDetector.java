@@ -1,14 +1,14 @@
 package net.dratelin.core.video;
 
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.ConnectionQuality;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
+
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 import net.dratelin.core.model.Video;
 import net.dratelin.core.task.SimpleCallback;
-
-import z3.b_2;
-import z3.c_2;
-import z3.d_2;
 
 public class VideoModeDetector {
     private static final String MODE_320 = "320p";
@@ -28,9 +28,9 @@ public class VideoModeDetector {
             map.put(q.name, q);
         }
 
-        b_2.c().f(new b_2.c_2() {
+        ConnectionClassManager.getInstance().register(new ConnectionClassManager.ConnectionClassStateChangeListener() {
             @Override
-            public void onBandwidthStateChange(c_2 bandwidthState) {
+            public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
                 Video.Quality q = null;
                 switch (bandwidthState) {
                     case POOR:
@@ -51,7 +51,7 @@ public class VideoModeDetector {
                 callback.onResponse(q);
             }
         });
-        d_2.d().e();
+        DeviceBandwidthSampler.getInstance().startSampling();
     }
 
     /**

@@ -14,19 +14,19 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
-import engine.DiskCacheStrategy;
-import engine.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import autoplay.VideoPlayer2;
 
-import im.ene.toro.exoplayer2.c_2;
-import im.ene.toro.exoplayer2.e_2;
+import im.ene.toro.exoplayer2.ExoVideoView;
+import im.ene.toro.exoplayer2.PlayerCallback;
 
 import net.dratelin.core.DrateLin;
 import net.dratelin.core.R;
@@ -42,7 +42,7 @@ import net.dratelin.core.util.LogUtils;
 import net.dratelin.core.util.ReadUtils;
 import net.dratelin.core.video.sub.SubData;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hosts a VideoEngine and VideoController inflated from one layout. Most calls go to the current
@@ -72,7 +72,7 @@ public class VideoPlayer extends FrameLayout {
     private Article article;
 
     private VideoPlayer2 toroPlayer;
-    private e_2 playerCallback;
+    private PlayerCallback playerCallback;
     private boolean clickButtonPlay = false;
     private String source = "";
     private String authorName = "";
@@ -298,7 +298,7 @@ public class VideoPlayer extends FrameLayout {
                 finalThumbnailUrl = thumbnailUrl;
             }
             LogUtils.error("VIDEO_THUMB", finalThumbnailUrl);
-            Glide.with(getContext()).load(finalThumbnailUrl).F0(new RequestListener<Drawable>() {
+            Glide.with(getContext()).load(finalThumbnailUrl).listener(new RequestListener<Drawable>() {
 
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -308,7 +308,7 @@ public class VideoPlayer extends FrameLayout {
                         @Override
                         public void run() {
                             try {
-                                Glide.with(getContext()).load(finalThumbnailUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)).into(videoController.getThumbnailView());
+                                Glide.with(getContext()).load(finalThumbnailUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(videoController.getThumbnailView());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -458,9 +458,9 @@ public class VideoPlayer extends FrameLayout {
         streamingBar.setMinimumWidth(minpx);
     }
 
-    public void setPlayerCallback(e_2 playerCallback) {
+    public void setPlayerCallback(PlayerCallback playerCallback) {
         // Stored as well as passed on, so replaceEngine can attach it to a new engine.
-        c_2 videoEngine = this.videoEngine;
+        ExoVideoView videoEngine = this.videoEngine;
         this.playerCallback = playerCallback;
         videoEngine.setPlayerCallback(playerCallback);
     }

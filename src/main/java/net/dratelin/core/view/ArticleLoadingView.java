@@ -45,7 +45,7 @@ public class ArticleLoadingView extends FrameLayout {
 
             // Raised above the parent's existing children so it covers the content.
             bringToFront();
-            shimmerFrameLayout.c();
+            shimmerFrameLayout.startShimmer();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,7 +55,7 @@ public class ArticleLoadingView extends FrameLayout {
         // Does nothing when not attached, so a second call has no effect.
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
-            shimmerFrameLayout.d();
+            shimmerFrameLayout.stopShimmer();
         }
     }
 

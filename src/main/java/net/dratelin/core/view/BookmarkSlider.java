@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import spinkit.SpriteFactory;
-import spinkit.Style;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
 
 import net.dratelin.core.DrateLin;
 import net.dratelin.core.R;

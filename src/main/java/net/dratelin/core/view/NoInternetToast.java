@@ -22,7 +22,7 @@ public class NoInternetToast {
     private NoInternetToast(Activity context, int message) {
         try {
             Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), context.getString(message), Snackbar.LENGTH_LONG);
-            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.E();
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             snackbarLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.blur_dark_AA));
             snackbarLayout.setPadding(AppUtils.px2dp(16), 0, AppUtils.px2dp(16), 0);
 
@@ -35,7 +35,7 @@ public class NoInternetToast {
             TextUtils.setTextSize(tvSnackBar, R.dimen.text_size_7pt);
             // 4 dp of extra line spacing, converted to pixels with the display metrics.
             tvSnackBar.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics()), 1f);
-            snackbar.Q();
+            snackbar.show();
             tvSnackBar.setGravity(Gravity.CENTER);
         } catch (Exception e) {
             // Failures are only printed; callers get no signal that nothing was shown.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class RefreshView extends SmartRefreshLayout {
 
@@ -19,7 +19,7 @@ public class RefreshView extends SmartRefreshLayout {
     }
 
     public RefreshView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     // Swallows touch dispatch failures and reports the event as consumed

@@ -28,9 +28,9 @@ import app.article.console.Dismissable;
 
 import com.bumptech.glide.Glide;
 
-import id.SwipeBackHelper2;
+import swipeback.SwipeBackHelper;
 
-import image.BitmapConverter;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ import net.dratelin.core.util.AppUtils;
 import net.dratelin.core.util.DeviceUtils;
 import net.dratelin.core.util.LogUtils;
 import net.dratelin.detail.gallery.view.ImageZoomView;
-import net.dratelin.detail.swipe.SwipeBackPhotoLayout;
+import net.dratelin.detail.swipe.SwipeBackLayout;
 
 /**
  * Full-screen photo pager with caption, counter, share and back buttons, closed by the back button
@@ -83,9 +83,9 @@ public class ActivityGallery extends ExActivity  implements Dismissable {
 	private View navigationSpacer;
 
 
-	private SwipeBackHelper2 swipeHelper;
+	private SwipeBackHelper swipeHelper;
 
-	private SwipeBackPhotoLayout swipeLayout;
+	private SwipeBackLayout swipeLayout;
 	private View moreContainer;
 
 	/**
@@ -281,7 +281,7 @@ public class ActivityGallery extends ExActivity  implements Dismissable {
 
 			// When a page is selected, update the photo's description
 			@Override
-			public void x(int pos) {
+			public void onPageSelected(int pos) {
 				updateCaption(pos);
 				try {
 					// The page number is 1-based in the tracking label. The caption is updated
@@ -294,7 +294,7 @@ public class ActivityGallery extends ExActivity  implements Dismissable {
 			}
 
 			@Override
-			public void v(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 		});
@@ -367,7 +367,7 @@ public class ActivityGallery extends ExActivity  implements Dismissable {
 
 		validateFonts();
 		// Setup swipe back layout
-		swipeHelper = new SwipeBackHelper2(this);
+		swipeHelper = new SwipeBackHelper(this);
 		swipeHelper.onActivityCreate();
 		swipeHelper.setTargetViewId(ViewIds.pager);
 		swipeLayout = swipeHelper.getSwipeBackLayout();
@@ -709,7 +709,7 @@ public class ActivityGallery extends ExActivity  implements Dismissable {
 						}else{
 							loader.retryCount = 0;
 							try {
-								loader.imageZoomView.setImage(BitmapConverter.fromBitmap(o));
+								loader.imageZoomView.setImage(ImageSource.bitmap(o));
 
 								// Cache the image original width & height, and calculate the new height of the
 								// gallery image's container
@@ -773,9 +773,9 @@ public class ActivityGallery extends ExActivity  implements Dismissable {
 							}
 
 							 bitmap = Glide.with(get())
-									.f()
+									.asBitmap()
 									.load(ImageResize.OTHER_LARGE.getThumbnailUrl(get(), photo.getThumbnailUrl()))
-									.M0(960, 1280).get();//set max
+									.submit(960, 1280).get();//set max
 
 						}
 					}catch (Exception e){

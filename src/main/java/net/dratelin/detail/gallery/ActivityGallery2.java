@@ -20,7 +20,7 @@ import res.ColorIds;
 import res.LayoutIds;
 import res.ViewIds;
 
-import x2.a_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 
 /**
  * Full-screen viewer for the first photo in the "12_extra_data" JSON array. Any further photos in
@@ -87,7 +87,7 @@ public class ActivityGallery2 extends ExActivity {
 											progress.post(new Runnable() {
 												@Override public void run() {
 													try {
-														zoomView.setImage(a_2.b(bmp));
+														zoomView.setImage(ImageSource.bitmap(bmp));
 													} catch (Exception e) {
 														e.printStackTrace();
 													} finally {

@@ -628,7 +628,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                             RecyclerView recycler = (RecyclerView) pageView.findViewById(ViewIds.recycler_view);
                             if (recycler != null) {
                                 if (recycler.getAdapter() != null)
-                                    recycler.getAdapter().k();
+                                    recycler.getAdapter().notifyDataSetChanged();
                             }
                             if (i == getCurrentPosition() && pageView.getTag() != null && pageView.getTag() instanceof ArticleDetailFragment) {
                                 if (isPlaying) {
@@ -827,7 +827,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
         try {
             // Every detail fragment is released, then the player, before the pager adapter is
             // detached.
-            List<Fragment> listFragment = getSupportFragmentManager().s0();
+            List<Fragment> listFragment = getSupportFragmentManager().getFragments();
             if (listFragment != null) {
                 for (Fragment f : listFragment) {
                     if (f instanceof ArticleDetailFragment) {
@@ -1181,7 +1181,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                     }
                     RecyclerView r = (RecyclerView) pageView.findViewById(ViewIds.recycler_view);
                     if (r != null) {
-                        r.h1(0);
+                        r.scrollToPosition(0);
                     }
                 } else {
                     trackArticleLoad();

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.article.console.DetailCallback;
 
@@ -57,9 +57,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sb.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import vb.LoadingHeader;
+import header.LoadingHeader;
 
 import app.listener.ModelListener;
 
@@ -329,7 +329,7 @@ public class ActivityCommentDetail extends ExActivity implements DetailCallback 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         findViewById(ViewIds.backButton).setOnClickListener(new View.OnClickListener() {

@@ -1012,7 +1012,7 @@ public class CommentToolbar extends LinearLayout {
                     inputPreview.setPadding(AppUtils.px2dp(42.0), 0, AppUtils.px2dp(12.0), 0);
                     Glide.with(getContext())
                             .load(AppUtils.getUrl(user.avatarOriginal))
-                            .apply(new RequestOptions().m(DrawableRes.ic_avatar_default).b0(DrawableRes.ic_avatar_default))
+                            .apply(new RequestOptions().error(DrawableRes.ic_avatar_default).placeholder(DrawableRes.ic_avatar_default))
                             .into(authorImg1);
                 } else {
                     authorImg1.setVisibility(GONE);

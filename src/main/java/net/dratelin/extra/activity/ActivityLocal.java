@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.holder.SelectionListener;
@@ -182,7 +182,7 @@ public class ActivityLocal extends ExActivity implements VideoStateListener, Sel
         tabLayout.setupWithViewPager(viewPager);
 
         // Iterate over all tabs and set the custom view
-        for (int i = 0; i < adapter.d(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
 
             View v = View.inflate(this, LayoutRes.tab_item, null);
@@ -263,25 +263,25 @@ public class ActivityLocal extends ExActivity implements VideoStateListener, Sel
         openAtPosition(activity, 1);
     }
 
-    private class TabPagerAdapter extends p_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             // Position 0 gets the saved list; every other position gets the latest list.
             return position == 0 ? SavedArticleFragment.newInstance() :
                     LatestArticleFragment.newInstance();
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles exist for positions 0 and 1 only; any other position gets an empty title.
             switch (position) {
                 case 0:

@@ -63,7 +63,7 @@ public class ActivitySearch extends ExActivity implements SelectionListener {
         super.onCreate(savedInstanceState);
         // Set before setContentView so the inflated layout picks up this theme.
         setTheme(ThemeRes.theme);
-        binding = DataBindingUtil.setContentView(ActivitySearch.this, LayoutRes.search);
+        binding = DataBindingUtil.setContentView(ActivitySearch.this, LayoutRes.activity_search);
         nightMode = ConfigUtils.isNightMode(ActivitySearch.this);
         binding.footer.setBackgroundColor(nightMode ? DrateLin.DEFAULT_COLOR : Color.WHITE);
         binding.list.setBackgroundColor(nightMode ? DrateLin.DEFAULT_COLOR : Color.WHITE);

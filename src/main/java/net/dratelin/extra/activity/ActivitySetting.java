@@ -21,12 +21,19 @@ import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -74,10 +81,6 @@ import org.json.JSONObject;
 import setting.SettingItem;
 import setting.SettingItemType;
 
-import q7.b_2;
-
-import z2.h0_2;
-
 /**
  * Settings screen shown as a sheet that slides up from the bottom. It also handles Facebook and
  * Google login, and logout from the user row.
@@ -118,7 +121,7 @@ public class ActivitySetting extends ExActivity {
             }
         } else {
             if (MyVnExpress.getCallbackManager() != null) {
-                MyVnExpress.getCallbackManager().a(requestCode, resultCode, data);
+                MyVnExpress.getCallbackManager().onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -129,29 +132,29 @@ public class ActivitySetting extends ExActivity {
      */
     private void handleGoogleSignIn(Intent data) {
         //Get Google account from intent
-        w8.i_2<GoogleSignInAccount> googleSignInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
+        com.google.android.gms.tasks.Task<GoogleSignInAccount> googleSignInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
 
         try {
-            GoogleSignInAccount googleSignInAccount = googleSignInAccountTask.o(b_2.class);
+            GoogleSignInAccount googleSignInAccount = googleSignInAccountTask.getResult(ApiException.class);
 
             if (googleSignInAccount != null) {
                 Progress.open(this);
 
-                AuthCredential authCredential = GoogleAuthProvider.getCredential(googleSignInAccount.O(), null);
+                AuthCredential authCredential = GoogleAuthProvider.getCredential(googleSignInAccount.getIdToken(), null);
                 firebaseAuth.signInWithCredential(authCredential)
-                        .b(
+                        .addOnCompleteListener(
                                 this,
-                                new w8.d_2<Object>() {
+                                new OnCompleteListener<AuthResult>() {
                                     @Override
-                                    public void onComplete(w8.i_2<Object> task) {
-                                        if (task.r()) {
-                                            FirebaseUser firebaseUser = firebaseAuth.c();
+                                    public void onComplete(com.google.android.gms.tasks.Task<AuthResult> task) {
+                                        if (task.isSuccessful()) {
+                                            FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                                             loginWithGoogle(firebaseUser);
                                         }
                                     }
                                 });
             }
-        } catch (b_2 e) {
+        } catch (ApiException e) {
 
         }
     }
@@ -216,7 +219,7 @@ public class ActivitySetting extends ExActivity {
                     txtName.setText(user.nameOriginal);
                     txtName.setTextColor(Color.parseColor(nightMode?"#BFBFBF":"#000000"));
                     convertView.findViewById(IdRes.lLogin).setBackgroundColor(nightMode ? LIGHT_GRAY_COLOR : Color.WHITE);
-                    Glide.with(get()).load(AppUtils.getUrl(user.avatarOriginal)).apply(new RequestOptions().m(DrawableRes.ic_default_avatar).b0(DrawableRes.ic_default_avatar)).into(imgAvatar);
+                    Glide.with(get()).load(AppUtils.getUrl(user.avatarOriginal)).apply(new RequestOptions().error(DrawableRes.ic_default_avatar).placeholder(DrawableRes.ic_default_avatar)).into(imgAvatar);
 
                     // The listener holds the adapter, activity and user so that logout can track,
                     // log out and refresh the list.
@@ -236,7 +239,7 @@ public class ActivitySetting extends ExActivity {
                             // non-null callback manager.
                             MyVnExpress.initCallbackManager();
                             LoginManager loginManager = LoginManager.getInstance();
-                            loginManager.registerCallback(MyVnExpress.getCallbackManager(), new z2.k_2<LoginResult>() {
+                            loginManager.registerCallback(MyVnExpress.getCallbackManager(), new FacebookCallback<LoginResult>() {
                                 @Override
                                 public void onSuccess(LoginResult loginResult) {
 
@@ -245,10 +248,10 @@ public class ActivitySetting extends ExActivity {
                                     try{
                                         // Kept outside the Graph callback so it can be stored on
                                         // the user and sent to the server login.
-                                        final String token = loginResult.a().m();
-                                        GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                                        final String token = loginResult.getAccessToken().getToken();
+                                        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                                             @Override
-                                            public void onCompleted(JSONObject object, h0_2 response) {
+                                            public void onCompleted(JSONObject object, GraphResponse response) {
                                                 try {
                                                     // getString throws JSONException when a field is
                                                     // absent, for example when no email is granted. That
@@ -295,7 +298,7 @@ public class ActivitySetting extends ExActivity {
                                         request.setParameters(parameters);
                                         // The user built above exists only inside the Graph
                                         // callback.
-                                        request.l();
+                                        request.executeAsync();
                                     }catch (Exception e) {
                                         e.printStackTrace();
                                         AppUtils.showToast(get(), getString(StringRes.network_error));
@@ -310,13 +313,13 @@ public class ActivitySetting extends ExActivity {
                                 }
 
                                 @Override
-                                public void a(z2.n_2 exception) {
+                                public void onError(FacebookException exception) {
                                     AppUtils.showToast(get(), exception.getMessage());
                                 }
                             });
 
                             // Requests the "email" permission that the email field depends on.
-                            loginManager.l(get(), Arrays.asList("email", "public_profile"));
+                            loginManager.logInWithReadPermissions(get(), Arrays.asList("email", "public_profile"));
                         }
                     });
 
@@ -324,7 +327,7 @@ public class ActivitySetting extends ExActivity {
                     convertView.findViewById(IdRes.imgGoogle).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent signInIntent = MyVnExpress.getGoogleApiClient(ActivitySetting.this).u();
+                            Intent signInIntent = MyVnExpress.getGoogleApiClient(ActivitySetting.this).getSignInIntent();
                             // The result comes back through onActivityResult under code 225.
                             startActivityForResult(signInIntent, 225);
                         }
@@ -753,19 +756,19 @@ public class ActivitySetting extends ExActivity {
                             // token is requested and the user is still built with an empty token.
                             String token = "";
                             try {
-                                String accountName = firebaseUser.J();
+                                String accountName = firebaseUser.getEmail();
                                 if(accountName != null) {
                                     // The scope string asks for the profile and email scopes.
-                                    token = h7.b_2.c(get(), TextUtils.isEmpty(accountName) ? "" : accountName, "oauth2:profile email");
+                                    token = GoogleAuthUtil.getToken(get(), TextUtils.isEmpty(accountName) ? "" : accountName, "oauth2:profile email");
                                 }
 
                                 if(firebaseUser != null) {
                                     user = new User();
-                                    user.id = firebaseUser.P();
-                                    user.name = user.nameOriginal = firebaseUser.I();
-                                    user.email = firebaseUser.J();
+                                    user.id = firebaseUser.getUid();
+                                    user.name = user.nameOriginal = firebaseUser.getDisplayName();
+                                    user.email = firebaseUser.getEmail();
                                     user.type = 6;
-                                    user.avatar = user.avatarOriginal = firebaseUser.L().toString();
+                                    user.avatar = user.avatarOriginal = firebaseUser.getPhotoUrl().toString();
                                     user.token = token;
                                     user.session = "";
                                     user.setting = "";

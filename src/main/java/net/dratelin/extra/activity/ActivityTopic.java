@@ -41,9 +41,9 @@ import net.dratelin.core.view.ArticleLoadingView;
 import net.dratelin.core.view.model.LoadingType;
 import net.dratelin.item.view.VideoItemView2;
 
-import sb.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import vb.LoadingHeader;
+import header.LoadingHeader;
 
 import app.feed.ArticleAdapter;
 
@@ -128,7 +128,7 @@ public class ActivityTopic extends ExActivity implements SelectionListener, EndV
         });
         binding.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         binding.recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false));
-        binding.recyclerView.k(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             int scrollDy;
 
             @Override
@@ -293,7 +293,7 @@ public class ActivityTopic extends ExActivity implements SelectionListener, EndV
 
     @Override
     public void onSaveAction(boolean paused) {
-        RecyclerView.ViewHolder viewHolder = binding.recyclerView.X(playingPosition);
+        RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(playingPosition);
         if (!(viewHolder instanceof ArticleCellHolder)) {
             return;
         }
@@ -330,7 +330,7 @@ public class ActivityTopic extends ExActivity implements SelectionListener, EndV
 
             private void playAt(int index) {
                 try {
-                    RecyclerView.ViewHolder viewHolder = binding.recyclerView.X(index);
+                    RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(index);
                     if (!(viewHolder instanceof ArticleCellHolder)) {
                         return;
                     }
@@ -430,10 +430,10 @@ public class ActivityTopic extends ExActivity implements SelectionListener, EndV
                         return;
                     }
                     // the last item in range is skipped unless it is the end of the list
-                    boolean isEndOfList = linearLayoutManager.e2() == binding.recyclerView.getAdapter().getItemCount() - 1;
+                    boolean isEndOfList = linearLayoutManager.findLastVisibleItemPosition() == binding.recyclerView.getAdapter().getItemCount() - 1;
                     // If a2 returns 3 and e2 returns 6 in a list of 10 items, indexes 3 to 5 are
                     // tried; with 7 items, 6 is the last index, so 3 to 6 are tried.
-                    for (int index = linearLayoutManager.a2(); index <= linearLayoutManager.e2() - (isEndOfList ? 0 : 1); index++) {
+                    for (int index = linearLayoutManager.findFirstVisibleItemPosition(); index <= linearLayoutManager.findLastVisibleItemPosition() - (isEndOfList ? 0 : 1); index++) {
                         playAt(index);
                     }
                 } catch (Exception e) {

@@ -32,7 +32,7 @@ import net.dratelin.item.view.StarView;
 import app.home.ViewIds;
 import app.home.LayoutIds;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import header.LoadingHeader;
 

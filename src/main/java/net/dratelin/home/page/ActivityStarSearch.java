@@ -49,7 +49,7 @@ public class ActivityStarSearch extends ExActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTheme(StyleIds.styleMain);
-        this.binding = DataBindingUtil.setContentView(this, LayoutIds.STAR_SEARCH);
+        this.binding = DataBindingUtil.setContentView(this, LayoutIds.activity_star_search);
         this.nightMode = ConfigUtils.isNightMode(this);
 
         binding.searchInput.setOnKeyListener(new View.OnKeyListener() {

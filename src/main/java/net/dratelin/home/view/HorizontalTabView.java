@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
-import tabs.TabStripView;
+import com.nshmura.recyclertablayout.RecyclerTabLayout;
 
-public class HorizontalTabView extends TabStripView {
+public class HorizontalTabView extends RecyclerTabLayout {
 
     public HorizontalTabView(Context context, AttributeSet set) {
         super(context, set);
     }
 
     public void setViewPager(ViewPager pager) {
-        this.viewPager = pager;
+        this.mViewPager = pager;
     }
 
     /**
@@ -22,6 +22,6 @@ public class HorizontalTabView extends TabStripView {
      */
     @Override
     public void scrollToTab(int position) {
-        scrollToTabOffset(position, 0.0F, false);
+        scrollToTab(position, 0.0F, false);
     }
 }

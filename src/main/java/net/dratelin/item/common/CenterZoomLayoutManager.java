@@ -18,26 +18,26 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void X0(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.X0(recycler, state);
-        // Calls w1 with a delta of 0 so its scale pass runs once after super.X0 has placed the
-        // children.
-        this.w1(0, recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        // Calls scrollHorizontallyBy with a delta of 0 so its scale pass runs once after
+        // super.onLayoutChildren has placed the children.
+        this.scrollHorizontallyBy(0, recycler, state);
     }
 
     @Override
-    public int w1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Returns 0 without scrolling or rescaling whenever r2() is not 0.
-        if (r2() != 0) return 0;
-        int scrolled = super.w1(dx, recycler, state);
-        float midpoint = o0() / 2.f;
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Returns 0 without scrolling or rescaling whenever getOrientation() is not 0.
+        if (getOrientation() != 0) return 0;
+        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
+        float midpoint = getWidth() / 2.f;
         float d0 = 1.f * midpoint;
-        for (int i = 0; i < this.J(); i++) {
-            View child = I(i);
-            float childMidpoint = (Q(child) + T(child)) / 2.0f;
+        for (int i = 0; i < this.getChildCount(); i++) {
+            View child = getChildAt(i);
+            float childMidpoint = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
             // Distance is clamped to d0, so scale runs from 1.0 at the centre down to about 0.8.
             float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
-            // With o0() = 1080, midpoint = 540; a child centred at 270 gives d = 270 and scale = 1
+            // With getWidth() = 1080, midpoint = 540; a child centred at 270 gives d = 270 and scale = 1
             // - 0.2 * 0.5 = 0.9.
             float scale = maxScale - 0.19999999f * (d - 0.0f) / (d0 - 0);
             // X and Y are offset differently, so the example child gets scaleX 0.96 and scaleY

@@ -48,7 +48,7 @@ public class AdBannerView extends BaseCellView {
     }
 
     @Override
-    public void bindArticle(Article article) {
+    public void refresh(Article article) {
 
     }
 

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -38,7 +40,7 @@ import app.holder.ArticleCellHolder;
  * Feed cell for a photo article: a decorative header image, the thumbnail, title and meta rows,
  * and a horizontal strip of the article's photos.
  */
-public class ArticlePhotosView extends ArticleItemView {
+public class ArticlePhotosView extends BaseCellView {
     private RecyclerView photoList;
     private ImageView photoView;
 
@@ -77,7 +79,7 @@ public class ArticlePhotosView extends ArticleItemView {
             this.article = article;
 
             if (article == null) return;
-            setArticleId(article.articleId);
+            updateSavedIcon(article.articleId);
 
             if (this.photoView != null) {
                 int res;
@@ -134,8 +136,8 @@ public class ArticlePhotosView extends ArticleItemView {
                 // px2dp(100).
                 ImageResize resize = this.thumbnail.getLayoutParams().height > AppUtils.px2dp(100) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL;
                 Glide.with(getContext()).load(resize.convert(getContext(), article.thumbnailUrl))
-                        .apply(new RequestOptions().j().m0(true).e(d2.j_2.a).format(DecodeFormat.PREFER_RGB_565)
-                                .m(resources.DrawableRes.thumbnail_default)).N0(m2.i_2.k()).into(this.thumbnail);
+                        .apply(new RequestOptions().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)
+                                .error(resources.DrawableRes.thumbnail_default)).transition(DrawableTransitionOptions.withCrossFade()).into(this.thumbnail);
             }
 
             if (this.tagView != null) {
@@ -252,8 +254,8 @@ public class ArticlePhotosView extends ArticleItemView {
 
                 final String url = resize.getThumbnailUrl(getContext(), this.photos[position].thumbnailUrl);
                 Glide.with(getContext()).load(url)
-                        .apply(new RequestOptions().j().m0(true).e(d2.j_2.a)
-                                .m(resources.DrawableRes.photo_default)).N0(m2.i_2.k()).F0(new RequestListener<Drawable>() {
+                        .apply(new RequestOptions().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .error(resources.DrawableRes.photo_default)).transition(DrawableTransitionOptions.withCrossFade()).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false leaves failure handling to Glide.

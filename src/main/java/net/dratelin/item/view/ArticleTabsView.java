@@ -24,7 +24,7 @@ import snap.ItemSnapHelper;
 /**
  * Horizontal card pager whose six radio-button tabs track the first visible card.
  */
-public class ArticleTabsView extends ArticleItemView {
+public class ArticleTabsView extends BaseCellView {
     private RecyclerView list;
     private RadioButton[] tabs;
 
@@ -50,10 +50,10 @@ public class ArticleTabsView extends ArticleItemView {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                int firstPos = ((LinearLayoutManager) list.getLayoutManager()).V1();
-                int lastPos = ((LinearLayoutManager) list.getLayoutManager()).e2();
+                int firstPos = ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                int lastPos = ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
 
-                RecyclerView.ViewHolder holder = list.X(firstPos);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(firstPos);
 
                 if (!(holder instanceof ArticleCellHolder)) return;
 
@@ -122,7 +122,7 @@ public class ArticleTabsView extends ArticleItemView {
      * Does nothing when the position has no bound holder or the cell is not a LargeArticleCell.
      */
     private void setCellAlpha(int position, float alpha) {
-        RecyclerView.ViewHolder holder = this.list.X(position);
+        RecyclerView.ViewHolder holder = this.list.findViewHolderForAdapterPosition(position);
 
         if (!(holder instanceof ArticleCellHolder)) return;
 
@@ -146,7 +146,7 @@ public class ArticleTabsView extends ArticleItemView {
 
                 // The second card starts dimmed. This does nothing if its holder is not bound yet.
                 setCellAlpha(1, 0.3f);
-                new ItemSnapHelper(false).attachTo(this.list);
+                new ItemSnapHelper(false).attachToRecyclerView(this.list);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

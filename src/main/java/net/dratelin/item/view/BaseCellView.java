@@ -74,7 +74,7 @@ public abstract class BaseCellView extends FrameLayout implements View.OnClickLi
     protected Runnable action;
     protected Runnable action2;
     protected Runnable callback;
-    protected im.ene.toro.exoplayer2.b_2 helper;
+    protected im.ene.toro.exoplayer2.ExoPlayerViewHelper helper;
     protected EndVideoListener endVideoListener;
     /**
      * Debounce flag for opening detail screens. It is cleared when a screen starts opening and set
@@ -330,7 +330,7 @@ public abstract class BaseCellView extends FrameLayout implements View.OnClickLi
         this.callback = callback;
     }
 
-    public im.ene.toro.exoplayer2.b_2 getHelper() {
+    public im.ene.toro.exoplayer2.ExoPlayerViewHelper getHelper() {
         return helper;
     }
 

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import net.dratelin.core.DrateLin;
@@ -18,7 +20,7 @@ import res.LayoutIds;
 /**
  * Compact thumbnail-and-title card. TopicCell uses it for each article in its horizontal strip.
  */
-public class BookmarkArticleCell extends ArticleItemView {
+public class BookmarkArticleCell extends BaseCellView {
 
     public BookmarkArticleCell(Context context) {
         super(context);
@@ -41,11 +43,11 @@ public class BookmarkArticleCell extends ArticleItemView {
             if (thumbnail != null) {
                 thumbnail.checkArticle(article);
                 thumbnail.applyRadius(AppUtils.px2dp(4.0));
-                Glide.t(getContext())
-                    .t(ImageResize.RECTANGLE_SMALL.convert(getContext(), article.thumbnailUrl))
-                    .a(new RequestOptions().j().e(d2.j_2.a).b0(DrawableRes.placeholderSmall).m(DrawableRes.placeholderSmall))
-                    .N0(m2.i_2.k())
-                    .D0(thumbnail);
+                Glide.with(getContext())
+                    .load(ImageResize.RECTANGLE_SMALL.convert(getContext(), article.thumbnailUrl))
+                    .apply(new RequestOptions().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableRes.placeholderSmall).error(DrawableRes.placeholderSmall))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(thumbnail);
             }
 
             if (titleView != null) {

@@ -66,7 +66,7 @@ public class EClickAdView extends BaseCellView {
     }
 
     @Override
-    public void bindArticle(Article article) {
+    public void refresh(Article article) {
 
     }
 

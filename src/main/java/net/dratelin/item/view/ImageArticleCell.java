@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.holder.SelectionListener;
@@ -34,7 +37,7 @@ import res.LayoutIds;
  * Full-width image card with page views, bookmark and share buttons. All theme colours are
  * reapplied on every refresh, so recycled cells follow the current night mode.
  */
-public class ImageArticleCell extends ArticleItemView {
+public class ImageArticleCell extends BaseCellView {
 
     private ImageView pageViewIcon;
     private TextView pageViewText;
@@ -88,11 +91,11 @@ public class ImageArticleCell extends ArticleItemView {
                 thumbnail.applyRadius(AppUtils.px2dp(4.0));
                 // Thumbnails taller than AppUtils.px2dp(100.0) request the larger RECTANGLE size;
                 // smaller ones request RECTANGLE_SMALL.
-                Glide.t(getContext())
-                    .t((thumbnail.getLayoutParams().height > AppUtils.px2dp(100.0) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL).convert(getContext(), article.thumbnailUrl))
-                    .a(new RequestOptions().j().m0(true).e(d2.j_2.a).o(b2.b_2.PREFER_RGB_565).b0(DrawableRes.placeholderLarge).m(DrawableRes.placeholderLarge))
-                    .N0(m2.i_2.k())
-                    .D0(thumbnail);
+                Glide.with(getContext())
+                    .load((thumbnail.getLayoutParams().height > AppUtils.px2dp(100.0) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL).convert(getContext(), article.thumbnailUrl))
+                    .apply(new RequestOptions().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565).placeholder(DrawableRes.placeholderLarge).error(DrawableRes.placeholderLarge))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(thumbnail);
             }
 
             if (titleView != null) {

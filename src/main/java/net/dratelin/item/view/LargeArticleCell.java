@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import net.dratelin.core.DrateLin;
@@ -19,7 +20,7 @@ import res.LayoutIds;
 /**
  * Two-thirds-width card. The thumbnail, title and bottom bar share one width so they line up.
  */
-public class LargeArticleCell extends ArticleItemView {
+public class LargeArticleCell extends BaseCellView {
 
     public LargeArticleCell(Context context) {
         super(context);
@@ -47,10 +48,10 @@ public class LargeArticleCell extends ArticleItemView {
                 thumbnail.applyRadius(AppUtils.px2dp(8.0));
                 // Uses thumbnailUrl3 with the OTHER_TOP size rather than the small rectangle used
                 // elsewhere.
-                Glide.t(getContext())
-                    .t(ImageResize.OTHER_TOP.convert(getContext(), article.thumbnailUrl3))
-                    .a(new RequestOptions().j().e(d2.j_2.a).b0(DrawableRes.placeholderTop).m(DrawableRes.placeholderTop))
-                    .D0(thumbnail);
+                Glide.with(getContext())
+                    .load(ImageResize.OTHER_TOP.convert(getContext(), article.thumbnailUrl3))
+                    .apply(new RequestOptions().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableRes.placeholderTop).error(DrawableRes.placeholderTop))
+                    .into(thumbnail);
             }
 
             if (tagView != null) {

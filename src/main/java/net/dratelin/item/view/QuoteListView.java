@@ -18,7 +18,7 @@ import snap.ItemSnapHelper;
 /**
  * Horizontal carousel of quotes, centred and zoomed by CenterZoomLayoutManager.
  */
-public class QuoteListView extends ArticleItemView {
+public class QuoteListView extends BaseCellView {
     private RecyclerView quoteList;
 
     private Quote[] quotes;
@@ -61,7 +61,7 @@ public class QuoteListView extends ArticleItemView {
             this.quoteList.setAdapter(adapter);
 
 
-            new ItemSnapHelper(true).attachTo(this.quoteList);
+            new ItemSnapHelper(true).attachToRecyclerView(this.quoteList);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -22,7 +22,7 @@ import net.dratelin.core.util.ConfigUtils;
 /**
  * Single quote card, bound through bindQuote. refresh does nothing.
  */
-public class QuoteView extends ArticleItemView {
+public class QuoteView extends BaseCellView {
     private TextView nameView;
     private TextView briefView;
     private ImageView thumbnailView;

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.holder.SelectionListener;
@@ -28,7 +30,7 @@ import res.LayoutIds;
  * Article row with a thumbnail, comment count, relative time and a star or category label. Which
  * layout it uses depends on screen size and the compact flag.
  */
-public class StarArticleCell extends ArticleItemView {
+public class StarArticleCell extends BaseCellView {
 
     public StarArticleCell(Context context) {
         super(context);
@@ -65,11 +67,11 @@ public class StarArticleCell extends ArticleItemView {
             if (thumbnail != null) {
                 thumbnail.checkArticle(article);
                 thumbnail.applyRadius(AppUtils.px2dp(4.0));
-                Glide.t(getContext())
-                    .t(ImageResize.RECTANGLE_SMALL.convert(getContext(), article.thumbnailUrl))
-                    .a(new RequestOptions().j().e(d2.j_2.a).b0(DrawableRes.placeholderSmall).m(DrawableRes.placeholderSmall))
-                    .N0(m2.i_2.k())
-                    .D0(thumbnail);
+                Glide.with(getContext())
+                    .load(ImageResize.RECTANGLE_SMALL.convert(getContext(), article.thumbnailUrl))
+                    .apply(new RequestOptions().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableRes.placeholderSmall).error(DrawableRes.placeholderSmall))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(thumbnail);
             }
 
             if (tagView != null) {

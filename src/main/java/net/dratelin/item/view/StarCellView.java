@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.ArticleListAdapter2;
+import com.github.xizzhu.simpletooltip.ToolTip;
+import com.github.xizzhu.simpletooltip.ToolTipView;
+
+import app.feed.ArticleAdapter;
 import app.feed.StarAdapter;
 import app.holder.SelectionListener;
 import app.holder.StarSource;
@@ -119,8 +122,8 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
     }
 
     private void showArticles(ArrayList<Article> articles) {
-        ArticleListAdapter2 adapter = new ArticleListAdapter2(getContext());
-        adapter.setArticles(articles);
+        ArticleAdapter adapter = new ArticleAdapter(getContext(), null);
+        adapter.replaceArticles(articles);
         articleRecycler.setAdapter(adapter);
 
         // show hint
@@ -401,20 +404,20 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
             float textsz = getResources().getDimension(R.dimen.text_size_8pt);
             int leftRightMargin = (int) AppUtils.px2dp(12);
 
-            e4.b_2 hint = new e4.b_2.b_3()
-                    .e(hintText)
-                    .f(textsz)
-                    .c(leftRightMargin)
-                    .d(large, large, small, small)
-                    .b(Color.parseColor("#CC178fd6"))
-                    .a();
+            ToolTip hint = new ToolTip.Builder()
+                    .withText(hintText)
+                    .withTextSize(textsz)
+                    .withCornerRadius(leftRightMargin)
+                    .withPadding(large, large, small, small)
+                    .withBackgroundColor(Color.parseColor("#CC178fd6"))
+                    .build();
 
-            new e4.d_2.b_2(getContext())
-                    .b(view)
-                    .d(hint)
-                    .c(gravity)
-                    .a()
-                    .d();
+            new ToolTipView.Builder(getContext())
+                    .withAnchor(view)
+                    .withToolTip(hint)
+                    .withGravity(gravity)
+                    .build()
+                    .show();
 
         } catch (Exception ex) {
             ex.printStackTrace();

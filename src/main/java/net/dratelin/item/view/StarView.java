@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import net.dratelin.core.image.ImageResize;
 import net.dratelin.core.model.Article;
@@ -16,7 +17,7 @@ import net.dratelin.core.util.StarUtils;
 import app.holder.SelectionListener;
 
 @SuppressWarnings({"ALL", "WeakerAccess"})
-public class StarView extends ArticleItemView  {
+public class StarView extends BaseCellView  {
     private boolean hideSaveAction;
 
     public StarView(Context context) {
@@ -48,7 +49,7 @@ public class StarView extends ArticleItemView  {
 
     public void bindStar(Star star){
         try {
-            Glide.with(getContext()).load(ImageResize.SQUARE_SMALL.getThumbnailUrl(getContext(), star.thumbnailUrl)).N0(m2.i_2.k()).into(this.photo);
+            Glide.with(getContext()).load(ImageResize.SQUARE_SMALL.getThumbnailUrl(getContext(), star.thumbnailUrl)).transition(DrawableTransitionOptions.withCrossFade()).into(this.photo);
 
             this.titleView.setText(star.name);
 

@@ -37,7 +37,7 @@ import res.LayoutIds;
  * Horizontal strip of a topic's articles under a banner and a title. It shows up to five article
  * cards plus a trailing "more" card.
  */
-public class TopicCell extends ArticleItemView {
+public class TopicCell extends BaseCellView {
 
     private TextView titleView2;
     private RecyclerView articleList;
@@ -97,7 +97,7 @@ public class TopicCell extends ArticleItemView {
             // A fresh adapter on each refresh takes a new snapshot of topic.articles and renumbers
             // them.
             articleList.setAdapter(new TopicArticlesAdapter());
-            articleList.j(new RecyclerView.OnItemTouchListener() {
+            articleList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
                 @Override
                 public void onTouchEvent(RecyclerView view, MotionEvent event) {

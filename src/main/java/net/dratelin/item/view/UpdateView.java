@@ -15,7 +15,7 @@ import net.dratelin.core.util.AppUtils;
 /**
  * Feed item that prompts an app update.
  */
-public class UpdateView extends ArticleItemView {
+public class UpdateView extends BaseCellView {
     private Button updateButton;
     private UpdateHolder holder;
     private View container;

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import im.ene.toro.exoplayer2.b_2;
+import im.ene.toro.exoplayer2.ExoPlayerViewHelper;
 
 import net.dratelin.core.anim.AnimationManager;
 import net.dratelin.core.image.ImageRatio;
@@ -52,7 +52,7 @@ import res.LayoutIds;
  * Feed row that binds an article with an inline video and serves as the autoplay player for that
  * row. Most members do nothing when the layout has no videoPlayer.
  */
-public class VideoItemView extends ArticleItemView implements VideoPlayer2 {
+public class VideoItemView extends BaseCellView implements VideoPlayer2 {
     private Context context;
     private CommentToolListener commentListener;
     private EndVideoListener endVideoListener2;
@@ -65,11 +65,11 @@ public class VideoItemView extends ArticleItemView implements VideoPlayer2 {
         bindVideoBookmarkLongClick(endVideoListener2);
         // The playback callback exists only when the layout supplies a videoPlayer.
         if (videoPlayer != null) {
-            helper = new b_2(this, this) {
+            helper = new ExoPlayerViewHelper(this, this) {
                 boolean active = true;
 
                 @Override
-                public void a(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // playback states: 2 = buffering, 3 = ready, 4 = ended
                     try {
                         // Right after the play button is handled, the first buffering event skips
@@ -88,10 +88,10 @@ public class VideoItemView extends ArticleItemView implements VideoPlayer2 {
                         } else {
                             // Base handling runs first, then the row sets its spinner and
                             // thumbnail. Ready (3) also marks the article read.
-                            super.a(playWhenReady, playbackState);
+                            super.onPlayerStateChanged(playWhenReady, playbackState);
                             switch (playbackState) {
                                 case 3:
-                                    ReadUtils.read(n.getContext(), article);
+                                    ReadUtils.read(view.getContext(), article);
                                     videoPlayer.progress(false);
                                     break;
                                 case 2:
@@ -108,7 +108,7 @@ public class VideoItemView extends ArticleItemView implements VideoPlayer2 {
                         // events still reach the else branch meanwhile.
                         active = false;
                         e.printStackTrace();
-                        n.postDelayed(new Runnable() {
+                        view.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 active = true;
@@ -193,7 +193,7 @@ public class VideoItemView extends ArticleItemView implements VideoPlayer2 {
                 if (this.titleView != null) {
                     this.titleView.setTextColor(Color.WHITE);
                 }
-                if (bookmarkView != null) {
+                if (this.savedIcon != null) {
                     savedIcon.setBackgroundResource(0);
                 }
                 savedIcon.setImageResource(SavedUtils.isArticleExisted(getContext(), item.articleId) ? DrawableRes.icBookmarked : DrawableRes.icBookmark);

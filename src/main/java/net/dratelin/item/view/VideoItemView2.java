@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.Player;
 
 import autoplay.VideoPlayer2;
 import autoplay.VisibilityUtils;
-import im.ene.toro.exoplayer2.b_2;
+import im.ene.toro.exoplayer2.ExoPlayerViewHelper;
 import net.dratelin.core.DrateLin;
 import net.dratelin.core.anim.AnimationManager;
 import net.dratelin.core.image.ImageRatio;
@@ -49,7 +49,7 @@ import res.LayoutIds;
  * List item for a video article. It binds the card and also acts as the autoplay player the list
  * drives through VideoPlayer2. All player work is skipped when the layout has no videoPlayer.
  */
-public class VideoItemView2 extends ArticleItemView implements VideoPlayer2 {
+public class VideoItemView2 extends BaseCellView implements VideoPlayer2 {
 
     private ImageView shareIcon;
 
@@ -69,12 +69,12 @@ public class VideoItemView2 extends ArticleItemView implements VideoPlayer2 {
         if (videoPlayer != null) {
             // Wraps playback-state callbacks. The helper and its wiring exist only when
             // videoPlayer is present, so every later use of helper assumes that.
-            this.helper = new b_2(this, this) {
+            this.helper = new ExoPlayerViewHelper(this, this) {
 
                 boolean handlingEnabled = true;
 
                 @Override
-                public void a(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     try {
                         // While enabled, a buffering event that arrives after the play button was
                         // handled only hides the spinner. It returns before super, so the base
@@ -96,7 +96,7 @@ public class VideoItemView2 extends ArticleItemView implements VideoPlayer2 {
 
                         // Base handling runs first; the switch below only adjusts the spinner,
                         // read state and saved duration.
-                        super.a(playWhenReady, playbackState);
+                        super.onPlayerStateChanged(playWhenReady, playbackState);
 
                         switch (playbackState) {
                             case Player.STATE_READY:

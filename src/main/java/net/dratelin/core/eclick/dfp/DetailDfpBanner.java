@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import k6.g_2;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Gson model of one detail-page banner. JSON keys map to fields through SerializedName.
@@ -34,10 +34,10 @@ public class DetailDfpBanner {
      * Always uses the first two entries of sizes. A one-element list throws, is caught, and yields
      * null.
      */
-    public g_2 getRandomSize(){
+    public AdSize getRandomSize(){
         try {
             if (sizes!=null && sizes.size()>0){
-                return new g_2(sizes.get(0),sizes.get(1));
+                return new AdSize(sizes.get(0),sizes.get(1));
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -49,9 +49,9 @@ public class DetailDfpBanner {
      * A null size is caught and yields null. The URI is built without checking that the asset
      * exists.
      */
-    public static Uri getAssetPlaceHolder(g_2 size){
+    public static Uri getAssetPlaceHolder(AdSize size){
         try {
-            return Uri.parse("file:///android_asset/ads/img_ad_"+size.c()+"x"+size.a()+".png");
+            return Uri.parse("file:///android_asset/ads/img_ad_"+size.getWidth()+"x"+size.getHeight()+".png");
         }catch (Exception e){
             e.printStackTrace();
         }

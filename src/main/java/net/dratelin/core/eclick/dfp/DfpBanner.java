@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import k6.g_2;
+import com.google.android.gms.ads.AdSize;
 
 import net.dratelin.core.model.Article;
 import net.dratelin.core.model.LocationAuto;
@@ -52,10 +52,10 @@ public class DfpBanner {
      * Not random: it always takes the first two entries. A one-element list throws, is caught, and
      * returns null.
      */
-    public g_2 getRandomSize() {
+    public AdSize getRandomSize() {
         try {
             if (sizes != null && sizes.size() > 0) {
-                return new g_2(sizes.get(0), sizes.get(1));
+                return new AdSize(sizes.get(0), sizes.get(1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,9 +67,9 @@ public class DfpBanner {
      * A null size is caught and returns null. For example, c() of 300 and a() of 250 give
      * img_ad_300x250.png.
      */
-    public static Uri getAssetPlaceHolder(g_2 size) {
+    public static Uri getAssetPlaceHolder(AdSize size) {
         try {
-            return Uri.parse("file:///android_asset/ads/img_ad_" + size.c() + "x" + size.a() + ".png");
+            return Uri.parse("file:///android_asset/ads/img_ad_" + size.getWidth() + "x" + size.getHeight() + ".png");
         } catch (Exception e) {
             e.printStackTrace();
         }

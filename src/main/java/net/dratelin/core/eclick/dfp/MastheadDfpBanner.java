@@ -2,7 +2,7 @@ package net.dratelin.core.eclick.dfp;
 
 import com.google.gson.annotations.SerializedName;
 
-import k6.g_2;
+import com.google.android.gms.ads.AdSize;
 
 import net.dratelin.core.util.AppUtils;
 
@@ -31,11 +31,11 @@ public class MastheadDfpBanner {
      * Picks a random row of mastheadSize. A row shorter than two ints throws, is caught, and
      * returns null.
      */
-    public g_2 getMastheadSize() {
+    public AdSize getMastheadSize() {
         try {
             if (mastheadSize!=null && mastheadSize.length>0){
                 int[] array=mastheadSize[AppUtils.RANDOM.nextInt(mastheadSize.length)];
-                return new g_2(array[0], array[1]);
+                return new AdSize(array[0], array[1]);
             }
         }catch (Exception e){
             e.printStackTrace();

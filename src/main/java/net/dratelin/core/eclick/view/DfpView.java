@@ -8,16 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import java.util.Arrays;
 import java.util.List;
-
-import k6.g_2;
-import k6.r_2;
-
-import l6.a_2;
-import l6.b_2;
 
 import net.dratelin.core.eclick.dfp.DfpBanner;
 import net.dratelin.core.eclick.dfp.MastheadDfpBanner;
@@ -29,11 +27,11 @@ import net.dratelin.core.util.LogUtils;
  */
 public class DfpView extends FrameLayout {
 
-    private b_2 adView;
+    private AdManagerAdView adView;
     private boolean load;
     private boolean error;
-    private a_2.a_3 adRequest;
-    private g_2 adSize;
+    private AdManagerAdRequest.Builder adRequest;
+    private AdSize adSize;
     private DfpBanner dfpAd;
     private MastheadDfpBanner mastheadDfpBanner;
 
@@ -67,7 +65,7 @@ public class DfpView extends FrameLayout {
      * is added once, sized to its content and centred horizontally.
      */
     private void initialize(Context context) {
-        adView = new b_2(context);
+        adView = new AdManagerAdView(context);
         FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -93,13 +91,13 @@ public class DfpView extends FrameLayout {
               adView.setAdListener(null);
               adView.setAppEventListener(null);
               adView.setVideoOptions(null);
-              adView.a();
+              adView.destroy();
               adView = null;
           }
         removeView(adView);
     }
 
-    public b_2 getAdView() {
+    public AdManagerAdView getAdView() {
         return adView;
     }
 
@@ -114,7 +112,7 @@ public class DfpView extends FrameLayout {
     /*
      * Load ads for google adview.
      */
-    public void loadAds(final DfpBanner dfpAd, final g_2 adSize, final Context context) {
+    public void loadAds(final DfpBanner dfpAd, final AdSize adSize, final Context context) {
 
         try {
             if (this.dfpAd != null)
@@ -140,21 +138,21 @@ public class DfpView extends FrameLayout {
                         adView.setAdSizes(adSize);
                         adView.setAdUnitId(dfpUnitId);
 
-                        adRequest = new a_2.a_3();
+                        adRequest = new AdManagerAdRequest.Builder();
 
                         // For development, use the device id of testing
                         if (AppUtils.isDebugMode()) {
                             List<String> list = Arrays.asList("0D5EB6C83C526AD2A2D5D16DA6720C9A", "6A9F83761E4C57841B11DA977147FB73");
-                            r_2.a_2 builder = new r_2.a_2()
-                                    .b(list);
-                            MobileAds.a(builder.a());
+                            RequestConfiguration.Builder builder = new RequestConfiguration.Builder()
+                                    .setTestDeviceIds(list);
+                            MobileAds.setRequestConfiguration(builder.build());
                         }
 
                         // A blank unit id skips the request, but the sizes and unit id are still
                         // set. The outer try/catch only covers posting, so an exception inside
                         // this Runnable is not caught there.
                         if (!dfpUnitId.trim().equals("")) {
-                            adView.e(adRequest.c());
+                            adView.loadAd(adRequest.build());
                         }
                     }
                 });
@@ -169,7 +167,7 @@ public class DfpView extends FrameLayout {
      * txtDetail, otherwise txtFolder. Unlike loadAds, it stores the banner before checking adView,
      * which happens inside the Runnable.
      */
-    public void loadAdsTopBanner(final MastheadDfpBanner mastheadDfpBanner, final g_2 adSize, boolean isDetail) {
+    public void loadAdsTopBanner(final MastheadDfpBanner mastheadDfpBanner, final AdSize adSize, boolean isDetail) {
 
         try {
             if (this.mastheadDfpBanner != null){
@@ -194,19 +192,19 @@ public class DfpView extends FrameLayout {
                             adView.setAdUnitId(dfpUnitId);
                             LogUtils.error("ttttttttttttttttt----"+dfpUnitId+"======"+adSize.toString());
 
-                            adRequest = new a_2.a_3();
+                            adRequest = new AdManagerAdRequest.Builder();
 
                             // For development, use the device id of testing
                             if (AppUtils.isDebugMode()) {
                                 List<String> list = Arrays.asList("0D5EB6C83C526AD2A2D5D16DA6720C9A", "6A9F83761E4C57841B11DA977147FB73");
-                                r_2.a_2 builder = new r_2.a_2()
-                                        .b(list);
-                                MobileAds.a(builder.a());
+                                RequestConfiguration.Builder builder = new RequestConfiguration.Builder()
+                                        .setTestDeviceIds(list);
+                                MobileAds.setRequestConfiguration(builder.build());
                             }
 
                             if (!dfpUnitId.trim().equals("")) {
                                 if (adView != null)
-                                    adView.e(adRequest.c());
+                                    adView.loadAd(adRequest.build());
                             }
                         }
                     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import x2.d_2;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-public class ImageZoomView extends d_2 {
+public class ImageZoomView extends SubsamplingScaleImageView {
 
 	public ImageZoomView(Context context) {
 		super(context);

@@ -1,0 +1,92 @@
+package res;
+
+import net.dratelin.core.R;
+
+/**
+ * View ids (R.id).
+ */
+public final class IdRes {
+
+    public static final int auto_play_all_connection = R.id.auto_play_all_connection;
+    public static final int auto_play_disable = R.id.auto_play_disable;
+    public static final int auto_play_only_wifi = R.id.auto_play_only_wifi;
+    public static final int back_button = R.id.back_button;
+    public static final int bookmark_button = R.id.bookmark_button;
+    public static final int bookmarkButton = R.id.bookmarkButton;
+    public static final int bottomBar = R.id.bottomBar;
+    public static final int btnBack = R.id.btnBack;
+    public static final int btnLogout = R.id.btnLogout;
+    public static final int categoryNameView = R.id.categoryNameView;
+    public static final int cellBackground = R.id.cellBackground;
+    public static final int clear_button = R.id.clear_button;
+    public static final int commentButton = R.id.commentButton;
+    public static final int container = R.id.container;
+    public static final int content_layout = R.id.content_layout;
+    public static final int coverView = R.id.coverView;
+    public static final int empty_text = R.id.empty_text;
+    public static final int filter_button = R.id.filter_button;
+    public static final int folderName = R.id.folderName;
+    public static final int header_view = R.id.header_view;
+    public static final int image_banner = R.id.image_banner;
+    public static final int imgAdsPhone = R.id.imgAdsPhone;
+    public static final int imgAvatar = R.id.imgAvatar;
+    public static final int imgFacebook = R.id.imgFacebook;
+    public static final int imgGoogle = R.id.imgGoogle;
+    public static final int imgNightMode = R.id.imgNightMode;
+    public static final int imgNotification = R.id.imgNotification;
+    public static final int imgOfficePhone = R.id.imgOfficePhone;
+    public static final int lLogin = R.id.lLogin;
+    public static final int llSetting = R.id.llSetting;
+    public static final int lUser = R.id.lUser;
+    public static final int overlay = R.id.overlay;
+    public static final int page_view_icon = R.id.page_view_icon;
+    public static final int page_view_text = R.id.page_view_text;
+    public static final int pageViewIcon = R.id.pageViewIcon;
+    public static final int pageViewText = R.id.pageViewText;
+    public static final int recycler_view = R.id.recycler_view;
+    public static final int refresh_layout = R.id.refresh_layout;
+    public static final int result_container = R.id.result_container;
+    public static final int result_text = R.id.result_text;
+    public static final int root_layout = R.id.root_layout;
+    public static final int saveButton = R.id.saveButton;
+    public static final int saved_button = R.id.saved_button;
+    public static final int saved_icon = R.id.saved_icon;
+    public static final int saved_refresh_layout = R.id.saved_refresh_layout;
+    public static final int saveIcon = R.id.saveIcon;
+    public static final int search_bar = R.id.search_bar;
+    public static final int search_button = R.id.search_button;
+    public static final int search_input = R.id.search_input;
+    public static final int share_button = R.id.share_button;
+    public static final int shareButton = R.id.shareButton;
+    public static final int sheet_view = R.id.sheet_view;
+    public static final int subtitleView = R.id.subtitleView;
+    public static final int tab_indicator = R.id.tab_indicator;
+    public static final int tab_layout = R.id.tab_layout;
+    public static final int tab_title = R.id.tab_title;
+    public static final int textTag = R.id.textTag;
+    public static final int thumbnail = R.id.thumbnail;
+    public static final int timeView = R.id.timeView;
+    public static final int titleView = R.id.titleView;
+    public static final int topicArticleList = R.id.topicArticleList;
+    public static final int topicBannerImage = R.id.topicBannerImage;
+    public static final int topicMoreBackground = R.id.topicMoreBackground;
+    public static final int topicMoreButton = R.id.topicMoreButton;
+    public static final int topicMoreIcon = R.id.topicMoreIcon;
+    public static final int topicMoreText = R.id.topicMoreText;
+    public static final int topicTitle = R.id.topicTitle;
+    public static final int txtAdsPhone = R.id.txtAdsPhone;
+    public static final int txtLoginNow = R.id.txtLoginNow;
+    public static final int txtName = R.id.txtName;
+    public static final int txtOfficePhone = R.id.txtOfficePhone;
+    public static final int txtTitle = R.id.txtTitle;
+    public static final int txtTitleAdsPhone = R.id.txtTitleAdsPhone;
+    public static final int txtTitleOfficePhone = R.id.txtTitleOfficePhone;
+    public static final int v3 = R.id.v3;
+    public static final int v4 = R.id.v4;
+    public static final int video_label = R.id.video_label;
+    public static final int view_pager = R.id.view_pager;
+    public static final int viewpager = R.id.viewpager;
+    public static final int vp_video = R.id.vp_video;
+    public static final int vSwitch = R.id.vSwitch;
+    public static final int webView = R.id.webView;
+}

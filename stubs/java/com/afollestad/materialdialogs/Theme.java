@@ -1,0 +1,7 @@
+// Stands in for com.afollestad:material-dialogs core Theme (the served 0.9.6.0 needs the unserved support library at run time).
+package com.afollestad.materialdialogs;
+
+public enum Theme {
+    LIGHT,
+    DARK
+}

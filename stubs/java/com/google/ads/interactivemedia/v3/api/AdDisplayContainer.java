@@ -1,0 +1,5 @@
+// Stands in for com.google.ads.interactivemedia.v3:interactivemedia AdDisplayContainer (not served by the registry).
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdDisplayContainer {
+}

@@ -1,0 +1,6 @@
+// Stands in for com.google.ads.interactivemedia.v3:interactivemedia AdsManagerLoadedEvent (not served by the registry).
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdsManagerLoadedEvent {
+    AdsManager getAdsManager();
+}
