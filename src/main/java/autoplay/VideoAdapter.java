@@ -27,9 +27,9 @@ public abstract class VideoAdapter<VH extends VideoAdapter.VideoViewHolder>
 
   @Override
   public boolean onFailedToRecycleView(VH holder) {
-    // With the default isRecyclable, a holder that failed to recycle is not reused. Subclasses
+    // By default a holder that failed to recycle is not reused. Subclasses
     // override it to allow reuse.
-    return holder.isRecyclable();
+    return holder.onFailedToRecycleView();
   }
 
   @Override
@@ -69,7 +69,7 @@ public abstract class VideoAdapter<VH extends VideoAdapter.VideoViewHolder>
      */
     public abstract void onDetached();
 
-    protected boolean isRecyclable() {
+    protected boolean onFailedToRecycleView() {
       return false;
     }
 

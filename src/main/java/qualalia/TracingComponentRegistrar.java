@@ -8,6 +8,7 @@ import java.util.List;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 // Trace each component when it's initialized.
 public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
@@ -18,11 +19,11 @@ public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
     private static Object traceComponent(String traceName, Component component, ComponentContainer componentContainer) {
         // A trace section is opened for every named component, and the factory runs inside it.
         try {
-            TraceSection.begin(traceName);
+            FirebaseTrace.pushTrace(traceName);
             return component.getFactory().create(componentContainer);
         } finally {
-            // This runs even when the factory throws, so every begin is paired with an end.
-            TraceSection.end();
+            // This runs even when the factory throws, so every push is paired with a pop.
+            FirebaseTrace.popTrace();
         }
     }
 
@@ -44,7 +45,7 @@ public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
             // The lambda calls the original component's factory, so the wrapper never calls
             // itself. The list keeps the registrar's order.
             Component<?> wrapped =
-                    component.withFactory(
+                    ((Component<Object>) component).withFactory(
                             container -> traceComponent(traceName, component, container));
             wrappedComponents.add(wrapped);
         }

@@ -472,12 +472,12 @@ public class HomeFragment extends ExFragment {
                     @Override
                     public void run() {
                         // Runs once, after the pager has created its first page, and tells the
-                        // top-story page its category id.
+                        // top-story page to load its top banner.
                         if (firstLoad) {
                             firstLoad = false;
                             Fragment fragment = pagerAdapter.getCurrentFragment();
                             if (fragment instanceof TopStoryFragment) {
-                                ((TopStoryFragment) fragment).onCategorySelected(1002835);
+                                ((TopStoryFragment) fragment).placeInParent(1002835);
                             }
                         }
                     }
@@ -528,9 +528,9 @@ public class HomeFragment extends ExFragment {
                             if (pagerAdapter != null) {
                                 Fragment fragment = pagerAdapter.getCurrentFragment();
                                 if (fragment instanceof TopStoryFragment) {
-                                    ((TopStoryFragment) fragment).onCategorySelected(categories.get(i).categoryId);
+                                    ((TopStoryFragment) fragment).placeInParent(categories.get(i).categoryId);
                                 } else if (fragment instanceof CategoryArticlesFragment) {
-                                    ((CategoryArticlesFragment) fragment).onCategorySelected(categories.get(i).categoryId);
+                                    ((CategoryArticlesFragment) fragment).attachToParentLayout(categories.get(i).categoryId);
                                 }
                             }
 

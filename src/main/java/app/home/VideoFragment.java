@@ -348,7 +348,7 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
         }
 
         ArticleCellHolder fileHolder = (ArticleCellHolder) viewHolder;
-        if (fileHolder.item instanceof VideoItemView2) {
+        if (fileHolder.cellView instanceof VideoItemView2) {
             if (fileHolder.getPlayerView() == null) {
                 return;
             }

@@ -158,7 +158,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 if (article.isFullWebView()) {
                     list.add(HtmlBlock.blank());
                     HtmlBlock readBlock = HtmlBlock.blank();
-                    readBlock.onShow = new Runnable() {
+                    readBlock.pendingAction = new Runnable() {
                         @Override
                         public void run() {
                             if (getDetailActivity() != null && getPosition() == getDetailActivity().getCurrentPosition()) {
@@ -227,7 +227,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 // the current page. Video articles are counted by the timers set in bindArticle.
                 list.add(HtmlBlock.blank());
                 if (!isVideoDetail()) {
-                    list.get(list.size() - 1).onShow = new Runnable() {
+                    list.get(list.size() - 1).pendingAction = new Runnable() {
                         @Override
                         public void run() {
                             if (getDetailActivity() != null && getPosition() == getDetailActivity().getCurrentPosition()) {
@@ -288,21 +288,22 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 }
                 list.add(HtmlBlock.blank());
 
-                // Comments load right away when ads are shown and the page is not the opening one,
-                // or when the load was triggered from elsewhere; otherwise only for sub-category entry.
+                // Comments load right away when ads are shown and the opening article is not
+                // first in its list, or when the load was triggered from elsewhere; otherwise
+                // only for a push-notification entry.
                 boolean loadNow = !article.isBlockAds() && article.displayConfig != 3
-                        && (article.articleId == getDetailActivity().getStartArticle().articleId
+                        && (article.articleId == getDetailActivity().getIntentArticle().articleId
                         && article.position != 0 && article.position != 1
                         || loadMode == LoadMode.FROM_OTHER || reload);
-                // When loadNow is false, comments still load if the activity was opened from a
-                // sub-category. Otherwise onContentReady is not called from here.
+                // When loadNow is false, comments still load if the activity was opened from a push
+                // notification. Otherwise trackArticleLoad is not called from here.
                 if (!loadNow) {
-                    if (getDetailActivity() == null || !ActivityArticleDetail.isFromSubCategory) {
+                    if (getDetailActivity() == null || !ActivityArticleDetail.fromPushNotification) {
                         return;
                     }
                 }
                 loadComments(article);
-                getDetailActivity().onContentReady();
+                getDetailActivity().trackArticleLoad();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,8 +373,8 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                     titleBlock.isHeader = true;
                     titleBlock.elementId = "9966";
                     titleBlock.tagType = HtmlTag.P;
-                    titleBlock.fontSize = 2.8F;
-                    titleBlock.color = ConfigUtils.isNightMode(getContext()) ? "#7F7F7F" : "#1D1D1D";
+                    titleBlock.textSize = 2.8F;
+                    titleBlock.textColor = ConfigUtils.isNightMode(getContext()) ? "#7F7F7F" : "#1D1D1D";
                     titleBlock.outerHtml = "<p><b>" + article.title + "</b></p>";
                     list.add(titleBlock);
                 }
@@ -382,9 +383,9 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 infoBlock.article = article;
                 infoBlock.isHeader = true;
                 infoBlock.tagType = HtmlTag.P;
-                infoBlock.fontFace = "arial";
-                infoBlock.color = "#0A64B2";
-                infoBlock.fontSize = -2.3F;
+                infoBlock.styleName = "arial";
+                infoBlock.textColor = "#0A64B2";
+                infoBlock.textSize = -2.3F;
                 // Width in pixels of the shorter screen side, for example 1080 on a 1080x2340
                 // screen.
                 infoBlock.width = "" + getScreenSize();
@@ -521,9 +522,9 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
             }
 
             int categoryId = 0;
-            // From a sub-category the article's own originalCate is used. Otherwise topCategory
+            // From a push notification the article's own originalCate is used. Otherwise topCategory
             // must be non-null, or no request is made.
-            if (getDetailActivity() != null && ActivityArticleDetail.isFromSubCategory && article != null) {
+            if (getDetailActivity() != null && ActivityArticleDetail.fromPushNotification && article != null) {
                 categoryId = article.originalCate;
             } else {
                 categoryId = topCategory.categoryId;

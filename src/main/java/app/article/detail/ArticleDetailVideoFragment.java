@@ -253,10 +253,10 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
 
             return;
         }
-        if (itemView.isPlayAllMode()) {
+        if (itemView.isAutoPlayAllowed()) {
             // Play-all mode plays only when the player is on screen, the item is mostly visible
             // and forcePlay is off.
-            if (((ArticleHolder) holder).getPlayerView().getLocalVisibleRect(visibleRect) && itemView.isMostlyVisible() && !forcePlay) {
+            if (((ArticleHolder) holder).getPlayerView().getLocalVisibleRect(visibleRect) && itemView.isPlaying() && !forcePlay) {
                 // auto play the visible video
                 playVideo(activity, itemView, position, player);
 
@@ -278,7 +278,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
             }
         } else {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            if (!itemView.isPlayAllMode()) {
+            if (!itemView.isAutoPlayAllowed()) {
                 VideoPlayer currentPlayer = activity.getVideoPlayer();
                 // When this position matches the manager's V1() and is not already active, it
                 // becomes active and both players are stopped if either was running.
@@ -295,7 +295,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
                 }
 
                 // the first video always plays, others only when visible
-                if (position == 0 || (((ArticleHolder) holder).getPlayerView().getLocalVisibleRect(visibleRect) && itemView.isMostlyVisible() && !forcePlay)) {
+                if (position == 0 || (((ArticleHolder) holder).getPlayerView().getLocalVisibleRect(visibleRect) && itemView.isPlaying() && !forcePlay)) {
                     playVideo(activity, itemView, position, player);
                 } else {
                     //off item below
@@ -537,7 +537,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
 
         VideoItemView itemView = ((VideoItemView) ((ArticleHolder) holder).itemView);
         RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
-        if (itemView.isPlayAllMode()) {//play all
+        if (itemView.isAutoPlayAllowed()) {//play all
             // Play-all advances only here. With 5 items, positions 0 to 2 scroll smoothly to the
             // next one, position 3 jumps to 4, and position 4 stops.
             if (playingPosition < articles.size() - 2) {

@@ -114,7 +114,7 @@ class ArticleLoadCallback implements SimpleCallback<ArrayList<HtmlBlock>> {
             // a gallery position other than -1 opens that photo.
             if (!(fragment.article == null || fragment.getPosition() != fragment.getDetailActivity().getCurrentPosition())) {
                 if (fragment.getDetailActivity().consumeCommentRequest()) {
-                    ActivityCommentDetail.open(fragment.getActivity(), fragment.article, fragment.article.getCommentUrl(fragment.getContext()));
+                    ActivityCommentDetail.start(fragment.getActivity(), fragment.article, fragment.article.getCommentUrl(fragment.getContext()));
                 } else {
                     if (fragment.article.photos != null && fragment.article.photos.length > 0) {
                         int position = fragment.getDetailActivity().consumeGalleryPosition();

@@ -74,7 +74,7 @@ public class ElementViewFactory {
                 case H6: {
 
                     ExViewText viewText = new ExViewText(fragment.getContext());
-                    if (!block.isHidden) {
+                    if (!block.isHeader) {
                         viewText.setVisibility(View.INVISIBLE);
                     }
                     FontUtils.validateFonts(viewText);

@@ -43,7 +43,7 @@ public class HtmlBlock {
     public HtmlBlock[] children;
     public Runnable pendingAction;
     public Article article;
-    public boolean isSelected, isImageRow, isHidden;
+    public boolean isSelected, isImageRow, isHeader;
     public String styleName;
 
     private HtmlBlock(String elementId) {
@@ -76,7 +76,7 @@ public class HtmlBlock {
         }
     }
 
-    public static HtmlBlock createDefault() {
+    public static HtmlBlock blank() {
         return new HtmlBlock("69");
     }
 
@@ -377,7 +377,7 @@ public class HtmlBlock {
 
     /**
      * Turns this block into the given tag with a single child that copies this block's fields and
-     * old children. isHidden, styleName, index, pendingAction and tableHtml are not copied. The
+     * old children. isHeader, styleName, index, pendingAction and tableHtml are not copied. The
      * border stays only on the inner copy.
      */
     public void wrapInTag(HtmlTag tag) {
@@ -421,14 +421,14 @@ public class HtmlBlock {
         }
     }
 
-    public static final HtmlBlock PLACEHOLDER_1 = new HtmlBlock();
-    public static final HtmlBlock PLACEHOLDER_2 = new HtmlBlock();
-    public static final HtmlBlock PLACEHOLDER_3 = new HtmlBlock();
-    public static final HtmlBlock PLACEHOLDER_4 = new HtmlBlock();
-    public static final HtmlBlock PLACEHOLDER_5 = new HtmlBlock();
-    public static final HtmlBlock PLACEHOLDER_6 = new HtmlBlock();
-    public static final HtmlBlock PLACEHOLDER_7 = new HtmlBlock();
-    public static final HtmlBlock PLACEHOLDER_8 = new HtmlBlock();
+    public static final HtmlBlock LOADING = new HtmlBlock();
+    public static final HtmlBlock MODE_VIEW = new HtmlBlock();
+    public static final HtmlBlock MORE_ARTICLES = new HtmlBlock();
+    public static final HtmlBlock TOPIC = new HtmlBlock();
+    public static final HtmlBlock COMMENTS = new HtmlBlock();
+    public static final HtmlBlock RECOMMEND_ARTICLES = new HtmlBlock();
+    public static final HtmlBlock SAME_CATEGORY = new HtmlBlock();
+    public static final HtmlBlock VIDEO_GROUP = new HtmlBlock();
     public static final HtmlBlock PLACEHOLDER_9 = new HtmlBlock();
     public static final HtmlBlock PLACEHOLDER_10 = new HtmlBlock();
 }

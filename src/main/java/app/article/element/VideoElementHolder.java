@@ -468,7 +468,7 @@ public class VideoElementHolder extends VideoAdapter.VideoViewHolder implements 
     this.article = article;
   }
 
-  public boolean isPlayerPlaying() {
+  public boolean isVideoPlaying() {
     VideoPlayer videoPlayer = (VideoPlayer) getPlayerView();
     return videoPlayer != null && videoPlayer.isPlaying();
   }

@@ -277,7 +277,7 @@ public class ArticleRowLayout extends LinearLayout implements Refreshable {
                                         }
                                         // Removes every occurrence of that exact query suffix
                                         // before opening.
-                                        host.getDetailHelper().openUrl(0, finalLink.replace("?utm_source=search_vne", ""));
+                                        host.getDetailHelper().handleLink(0, finalLink.replace("?utm_source=search_vne", ""));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

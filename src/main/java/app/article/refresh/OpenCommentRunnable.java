@@ -24,7 +24,7 @@ class OpenCommentRunnable implements Runnable {
                 return;
             }
 
-            ActivityCommentDetail.start2(client.detail, client.article, url);
+            ActivityCommentDetail.start(client.detail, client.article, url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -317,7 +317,7 @@ public class CategoryArticlesFragment extends ArticleListFragment
 
         ArticleCellHolder articleCellHolder = ((ArticleCellHolder) viewHolder);
 
-        if (articleCellHolder.articleView instanceof VideoItemView2) {
+        if (articleCellHolder.cellView instanceof VideoItemView2) {
             if (articleCellHolder.getPlayerView() == null) {
                 return;
             }

@@ -450,7 +450,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
         } else { // unfocused
             // The comment box is disabled during the fade. If input regains focus before the fade
             // ends, the cover is shown again at once.
-            if (cover.getVisibility() == View.VISIBLE && !commentToolbar.isInputFocused()) {
+            if (cover.getVisibility() == View.VISIBLE && !commentToolbar.isInputBusy()) {
                 LogUtils.error("KEYBOARD_BEHAVIOR", "UNFOCUSED");
                 commentToolbar.getCommentBox().setEnabled(false);
                 cover.animate().alpha(0).withEndAction(new Runnable() {
@@ -458,7 +458,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                     public void run() {
                         try {
                             cover.setVisibility(View.GONE);
-                            if (commentToolbar.isInputFocused()) {
+                            if (commentToolbar.isInputBusy()) {
                                 cover.setAlpha(0);
                                 cover.setVisibility(View.VISIBLE);
                                 cover.animate().alpha(1).withEndAction(null).start();
@@ -500,7 +500,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
             hideBottomBar();
             return;
         }
-        if (commentToolbar.isInputFocused()) {
+        if (commentToolbar.isInputBusy()) {
             commentToolbar.resetInput();
             return;
         }

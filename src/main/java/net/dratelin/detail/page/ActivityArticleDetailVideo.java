@@ -168,8 +168,8 @@ public class ActivityArticleDetailVideo extends ExActivity implements DetailCall
 				coverView.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
 						// Tapping the cover closes input only after the toolbar transition has
-						// finished and while nothing is being sent.
-						if (commentToolbar.isTransitionDone() && !commentToolbar.isSending()) {
+						// finished and while voice input is not busy.
+						if (commentToolbar.isTransitionDone() && !commentToolbar.isInputBusy()) {
 							commentToolbar.disableInput();
 						}
 					}
@@ -177,17 +177,17 @@ public class ActivityArticleDetailVideo extends ExActivity implements DetailCall
 			}
 		} else {
 			if (coverView.getVisibility() == View.VISIBLE) {
-				// While a comment is sending, the cover stays up.
-				if (!commentToolbar.isSending()) {
+				// While voice input is busy, the cover stays up.
+				if (!commentToolbar.isInputBusy()) {
 					coverView.animate().alpha(0).withEndAction(new Runnable() {
 						@Override public void run() {
 							try {
 								commentToolbar.setVisibility(View.GONE);
 								coverView.setVisibility(View.GONE);
 
-								// Sending may have started during the fade-out, so the cover is
+								// Voice input may have started during the fade-out, so the cover is
 								// shown again.
-								if (commentToolbar.isSending()) {
+								if (commentToolbar.isInputBusy()) {
 									coverView.setAlpha(0);
 									coverView.setVisibility(View.VISIBLE);
 									coverView.animate().alpha(1).withEndAction(null).start();
@@ -265,9 +265,9 @@ public class ActivityArticleDetailVideo extends ExActivity implements DetailCall
 	}
 
 	@Override public void onBackPressed() {
-		// Back is ignored while the keyboard is up, unless a comment is sending. The toolbar's
+		// Back is ignored while the keyboard is up, unless voice input is busy. The toolbar's
 		// back listener handles that case.
-		if (!keyboardVisible || commentToolbar.isSending()) {
+		if (!keyboardVisible || commentToolbar.isInputBusy()) {
 			// Sticky, so a subscriber registering later still receives the current night-mode
 			// value.
 			EventBus.getDefault().postSticky(new EventBusMainActivtyNightMode<>("ActivityMain.class", ConfigUtils.isNightMode(this)));

@@ -233,7 +233,7 @@ public class ActivityCommentDetail extends ExActivity implements DetailCallback 
                 coverView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (commentToolbar.isTransitionDone() && !commentToolbar.isExpanded()) {
+                        if (commentToolbar.isTransitionDone() && !commentToolbar.isInputBusy()) {
                             commentToolbar.disableInput();
                         }
                     }
@@ -243,8 +243,8 @@ public class ActivityCommentDetail extends ExActivity implements DetailCallback 
             if (coverView.getVisibility() == View.VISIBLE) {
 
 
-                // The cover is kept while the toolbar is expanded.
-                if (!commentToolbar.isExpanded()) {
+                // The cover is kept while voice input is busy.
+                if (!commentToolbar.isInputBusy()) {
                     coverView.animate().alpha(0).withEndAction(new Runnable() {
                         @Override
                         public void run() {
@@ -253,7 +253,7 @@ public class ActivityCommentDetail extends ExActivity implements DetailCallback 
 
                                 // The toolbar may expand while the fade-out runs, so this is
                                 // checked again and the cover is brought back.
-                                if (commentToolbar.isExpanded()) {
+                                if (commentToolbar.isInputBusy()) {
                                     coverView.setAlpha(0);
                                     coverView.setVisibility(View.VISIBLE);
                                     coverView.animate().alpha(1).withEndAction(null).start();
@@ -281,7 +281,7 @@ public class ActivityCommentDetail extends ExActivity implements DetailCallback 
         // slides out, but only when a thread URL is behind it; a screen opened directly on a reply
         // has url set to null, so back falls through. While the cover is up, back is swallowed.
         // Only then does the activity close.
-        if (commentToolbar.isExpanded()) {
+        if (commentToolbar.isInputBusy()) {
             commentToolbar.resetInput();
             return;
         }

@@ -447,7 +447,7 @@ public class CommentToolbar extends LinearLayout {
                 @Override
                 public void run() {
                     commentBox.setEnabled(false);
-                    ActivityCommentDetail.start2((Activity) context, article, article.getCommentUrl(context));
+                    ActivityCommentDetail.start((Activity) context, article, article.getCommentUrl(context));
                     commentBox.setEnabled(true);
                 }
             };

@@ -158,8 +158,8 @@ public class ActivityTopic extends ExActivity implements SelectionListener, EndV
                         VideoPlayer player = activity.getVideoPlayer();
                         if (player.getToroPlayer() != null && player.getToroPlayer() instanceof ArticleCellHolder) {
                             ArticleCellHolder cellHolder = (ArticleCellHolder) player.getToroPlayer();
-                            if (cellHolder.contentView instanceof VideoItemView2) {
-                                VideoItemView2 itemView = (VideoItemView2) cellHolder.contentView;
+                            if (cellHolder.cellView instanceof VideoItemView2) {
+                                VideoItemView2 itemView = (VideoItemView2) cellHolder.cellView;
                                 // Pauses only a player that is not playing and does not allow
                                 // autoplay, and whose view is out of sight or whose item is not
                                 // playing.
@@ -298,7 +298,7 @@ public class ActivityTopic extends ExActivity implements SelectionListener, EndV
             return;
         }
         ArticleCellHolder cellHolder = (ArticleCellHolder) viewHolder;
-        if (cellHolder.contentView instanceof VideoItemView2 && cellHolder.getPlayerView() != null) {
+        if (cellHolder.cellView instanceof VideoItemView2 && cellHolder.getPlayerView() != null) {
             VideoPlayer player = cellHolder.getPlayerView();
             if (player != null) {
                 if (paused) {
@@ -335,8 +335,8 @@ public class ActivityTopic extends ExActivity implements SelectionListener, EndV
                         return;
                     }
                     ArticleCellHolder cellHolder = (ArticleCellHolder) viewHolder;
-                    if (cellHolder.contentView instanceof VideoItemView2 && cellHolder.getPlayerView() != null) {
-                        VideoItemView2 itemView2 = (VideoItemView2) cellHolder.contentView;
+                    if (cellHolder.cellView instanceof VideoItemView2 && cellHolder.getPlayerView() != null) {
+                        VideoItemView2 itemView2 = (VideoItemView2) cellHolder.cellView;
                         final VideoPlayer itemPlayer = cellHolder.getPlayerView();
                         // With autoplay allowed, an item that is off screen or not playing is
                         // paused and shown as a thumbnail. Otherwise it is started if it is not

@@ -237,7 +237,7 @@ public class ActivityStarGrid extends ExActivity {
             @Override
             public void onClick(View view) {
                 AnimationManager.startBounceAnimation(view);
-                ActivityStarSearch.start(get());
+                ActivityStarSearch.start4(get());
             }
         });
 

@@ -546,7 +546,7 @@ public abstract class BaseCellView extends FrameLayout implements View.OnClickLi
 
             activity.startActivityForResult(i, 4);
             activity.overridePendingTransition(AnimRes.translate_left_to_center, AnimRes.stop);
-        } catch (ClassNotFoundException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }

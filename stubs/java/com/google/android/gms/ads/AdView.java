@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -30,8 +32,9 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         final AdListener listener = adListener;
         if (listener != null) {
-            post(() -> listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                    "No fill.", LoadAdError.UNDEFINED_DOMAIN)));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(
+                    new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.",
+                            LoadAdError.UNDEFINED_DOMAIN)));
         }
     }
 

@@ -1,0 +1,144 @@
+package net.dratelin.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.dratelin.core.DrateLin;
+import net.dratelin.core.util.AppUtils;
+
+import newsserver.NewsServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Plays the host for the app under Robolectric: runs the news server replacement, points the
+ * app's settings at it, starts the activities that the app starts and hands their results back.
+ */
+public final class AppHost {
+
+    public final NewsServer server;
+    public final Application app;
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+    private AppHost() throws IOException {
+        server = NewsServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // The route config (raw android_data_api_extra) is a setting that remote config may
+        // override through these preferences; here it names the server's address.
+        String config = AppUtils.getRawData(app, R.raw.android_data_api_extra)
+                .replace("http://localhost:8765", server.baseUrl());
+        app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit()
+                .putString("android_data_api_extra", config).commit();
+        DrateLin.removeDataStorage("android_data_api_extra");
+    }
+
+    public static AppHost start() throws IOException {
+        return new AppHost();
+    }
+
+    /** A returning user: the introduction was already shown. */
+    public AppHost returningUser() {
+        app.getSharedPreferences("app_on_boarding", Context.MODE_PRIVATE).edit()
+                .putBoolean("on_boarding_show", true).commit();
+        return this;
+    }
+
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        running.add(controller);
+        return controller.get();
+    }
+
+    public ActivityMain launchMain() {
+        return launch(ActivityMain.class, new Intent(app, ActivityMain.class));
+    }
+
+    /**
+     * Runs the main looper and the app's background work until done() holds or the time is up,
+     * starting each activity the app starts and closing each one that finishes.
+     */
+    public boolean settle(long timeoutMs, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+                Activity activity = controller.get();
+                ShadowActivity shadow = shadowOf(activity);
+                ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+                if (forResult != null) {
+                    start(forResult.intent, activity, forResult.requestCode);
+                }
+                if (activity.isFinishing() && running.remove(controller)) {
+                    controller.pause().stop().destroy();
+                }
+            }
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private void start(Intent intent, Activity parent, int requestCode) throws InterruptedException {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | NullPointerException e) {
+            return;
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        running.add(controller);
+        if (requestCode >= 0) {
+            Activity child = controller.get();
+            settle(10_000, child::isFinishing);
+            ShadowActivity shadow = shadowOf(child);
+            shadowOf(parent).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+    }
+
+    /** The texts of the visible text views below view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public void stop() {
+        for (ActivityController<? extends Activity> controller : running) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+}
