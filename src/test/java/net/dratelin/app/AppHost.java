@@ -113,7 +113,21 @@ public final class AppHost {
         }
     }
 
-    /** The texts of the visible text views below view, in layout order. */
+    /** Settles until the texts on the screen have not changed for a second and a half. */
+    public boolean settleScreen(Activity activity, long timeoutMs) throws InterruptedException {
+        final List<String>[] last = new List[]{null};
+        final long[] since = {System.currentTimeMillis()};
+        return settle(timeoutMs, () -> {
+            List<String> now = visibleTexts(activity.getWindow().getDecorView());
+            if (!now.equals(last[0])) {
+                last[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1500;
+        });
+    }
+
+    /** The texts of the text views that show on the screen below view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
@@ -124,7 +138,8 @@ public final class AppHost {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
