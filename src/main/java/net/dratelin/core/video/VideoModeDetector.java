@@ -11,7 +11,7 @@ import net.dratelin.core.model.Video;
 import net.dratelin.core.task.SimpleCallback;
 
 public class VideoModeDetector {
-    private static final String MODE_320 = "320p";
+    private static final String MODE_320 = "360p";
     private static final String MODE_480 = "480p";
     private static final String MODE_720 = "720p";
     private static final String MODE_240 = "240p";
@@ -55,8 +55,8 @@ public class VideoModeDetector {
     }
 
     /**
-     * Falls back only downward: 720 to 480 to 320 to 240. An empty map, or a missing 240p, gives
-     * null. With only 320p present, EXCELLENT resolves to 320p, but POOR with only 720p gives
+     * Falls back only downward: 720 to 480 to 360 to 240. An empty map, or a missing 240p, gives
+     * null. With only 360p present, EXCELLENT resolves to 360p, but POOR with only 720p gives
      * null.
      */
     private static Video.Quality getQuality(String mode, WeakHashMap<String, Video.Quality> map) {
