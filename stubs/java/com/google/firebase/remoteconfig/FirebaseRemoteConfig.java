@@ -14,8 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Serves the in-app defaults. There is no config server here: fetch finds nothing new, so activate
- * changes nothing and getString answers from the defaults set by setDefaultsAsync.
+ * Serves the in-app defaults. There is no config server here: fetch fails as it does when the
+ * server cannot be reached, activate changes nothing and getString answers from the defaults set
+ * by setDefaultsAsync.
  */
 public class FirebaseRemoteConfig {
     public static final String DEFAULT_VALUE_FOR_STRING = "";
@@ -43,7 +44,7 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return Tasks.forResult(null);
+        return Tasks.forException(new java.io.IOException("No config server"));
     }
 
     /**
