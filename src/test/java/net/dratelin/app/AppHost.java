@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.dratelin.core.DrateLin;
@@ -35,6 +38,18 @@ public final class AppHost {
     public final NewsServer server;
     public final Application app;
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    /** Activities started for a result, with the parent that waits for it. */
+    private final Map<Activity, Pending> waiting = new HashMap<>();
+
+    private static final class Pending {
+        final Activity parent;
+        final Intent intent;
+
+        Pending(Activity parent, Intent intent) {
+            this.parent = parent;
+            this.intent = intent;
+        }
+    }
 
     private AppHost() throws IOException {
         server = NewsServer.start();
@@ -70,13 +85,15 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper and the app's background work until done() holds or the time is up,
-     * starting each activity the app starts and closing each one that finishes.
+     * Runs the main looper, its clock keeping pace, and the app's background work until done()
+     * holds or the time is up, starting each activity the app starts and closing each one that
+     * finishes (handing its result to the activity that started it for one).
      */
     public boolean settle(long timeoutMs, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock moves on with the real one, so delayed posts come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
                 Activity activity = controller.get();
                 ShadowActivity shadow = shadowOf(activity);
@@ -86,6 +103,10 @@ public final class AppHost {
                 }
                 if (activity.isFinishing() && running.remove(controller)) {
                     controller.pause().stop().destroy();
+                    Pending pending = waiting.remove(activity);
+                    if (pending != null) {
+                        shadowOf(pending.parent).receiveResult(pending.intent, shadow.getResultCode(), shadow.getResultIntent());
+                    }
                 }
             }
             if (done.getAsBoolean()) {
@@ -106,11 +127,18 @@ public final class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         running.add(controller);
         if (requestCode >= 0) {
-            Activity child = controller.get();
-            settle(10_000, child::isFinishing);
-            ShadowActivity shadow = shadowOf(child);
-            shadowOf(parent).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+            waiting.put(controller.get(), new Pending(parent, intent));
         }
+    }
+
+    /** The newest running activity of the type, or null. */
+    public <T extends Activity> T running(Class<T> type) {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            if (type.isInstance(running.get(i).get())) {
+                return type.cast(running.get(i).get());
+            }
+        }
+        return null;
     }
 
     /** Settles until the texts on the screen have not changed for a second and a half. */
@@ -125,6 +153,40 @@ public final class AppHost {
             }
             return System.currentTimeMillis() - since[0] > 1500;
         });
+    }
+
+    /**
+     * Taps the text view below view that shows the text: clicks it or, as a touch does, its
+     * nearest clickable parent.
+     */
+    public static void tap(View view, String text) {
+        View target = find(view, text);
+        if (target == null) {
+            throw new AssertionError("\"" + text + "\" not shown in " + visibleTexts(view));
+        }
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the text views that show on the screen below view, in layout order. */
