@@ -67,8 +67,8 @@ public class SavedUtils {
 
                     if (filter != null && filter.length() > 0) {
                         // The match is a case-insensitive substring test on the cleaned, trimmed
-                        // title.
-                        check = AppUtils.cleanText(article.title).trim().toLowerCase().contains(filter.trim().toLowerCase());
+                        // title and filter.
+                        check = AppUtils.cleanText(article.title).trim().toLowerCase().contains(AppUtils.cleanText(filter).trim().toLowerCase());
                     }
 
                     if (check) {

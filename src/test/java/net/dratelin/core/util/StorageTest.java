@@ -46,7 +46,7 @@ public class StorageTest {
         assertEquals(1, all.get(0).articleId);
         assertTrue(SavedUtils.isArticleExisted(context, 2));
 
-        ArrayList<Article> found = SavedUtils.getArticles(context, "BAO SO");
+        ArrayList<Article> found = SavedUtils.getArticles(context, "bão SỐ");
         assertEquals(1, found.size());
         assertEquals(1, found.get(0).articleId);
 
