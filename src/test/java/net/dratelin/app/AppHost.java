@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Plays the host for the app under Robolectric: runs the news server replacement, points the
@@ -38,18 +39,7 @@ public final class AppHost {
     public final NewsServer server;
     public final Application app;
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
-    /** Activities started for a result, with the parent that waits for it. */
-    private final Map<Activity, Pending> waiting = new HashMap<>();
-
-    private static final class Pending {
-        final Activity parent;
-        final Intent intent;
-
-        Pending(Activity parent, Intent intent) {
-            this.parent = parent;
-            this.intent = intent;
-        }
-    }
+    private final Map<Activity, Caller> callers = new HashMap<>();
 
     private AppHost() throws IOException {
         server = NewsServer.start();
@@ -60,7 +50,8 @@ public final class AppHost {
                 .replace("http://localhost:8765", server.baseUrl());
         app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit()
                 .putString("android_data_api_extra", config).commit();
-        DrateLin.removeDataStorage("android_data_api_extra");
+        // A new process: nothing parsed from the settings is held yet.
+        DrateLin.clearDataStore();
     }
 
     public static AppHost start() throws IOException {
@@ -92,8 +83,13 @@ public final class AppHost {
     public boolean settle(long timeoutMs, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
+            // Runs the due tasks a bounded number at a time: a task that reposts itself (a
+            // playing video's 10 ms subtitle check) would keep idle() from ever returning.
+            for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             // The looper's clock moves on with the real one, so delayed posts come due.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
                 Activity activity = controller.get();
                 ShadowActivity shadow = shadowOf(activity);
@@ -102,11 +98,13 @@ public final class AppHost {
                     start(forResult.intent, activity, forResult.requestCode);
                 }
                 if (activity.isFinishing() && running.remove(controller)) {
-                    controller.pause().stop().destroy();
-                    Pending pending = waiting.remove(activity);
-                    if (pending != null) {
-                        shadowOf(pending.parent).receiveResult(pending.intent, shadow.getResultCode(), shadow.getResultIntent());
+                    Caller caller = callers.remove(activity);
+                    if (caller != null) {
+                        shadowOf(caller.parent).receiveResult(caller.intent, shadow.getResultCode(), shadow.getResultIntent());
                     }
+                    controller.pause().stop().destroy();
+                } else {
+                    drawFrame(activity.getWindow().getDecorView());
                 }
             }
             if (done.getAsBoolean()) {
@@ -117,7 +115,19 @@ public final class AppHost {
         return false;
     }
 
-    private void start(Intent intent, Activity parent, int requestCode) throws InterruptedException {
+    /**
+     * Draws the window as the screen would each frame; scrolling views (a pager moving to the
+     * chosen page) move on only while they are drawn.
+     */
+    private static void drawFrame(View decor) {
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            android.graphics.Picture frame = new android.graphics.Picture();
+            decor.draw(frame.beginRecording(decor.getWidth(), decor.getHeight()));
+            frame.endRecording();
+        }
+    }
+
+    private void start(Intent intent, Activity parent, int requestCode) {
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -127,7 +137,18 @@ public final class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         running.add(controller);
         if (requestCode >= 0) {
-            waiting.put(controller.get(), new Pending(parent, intent));
+            callers.put(controller.get(), new Caller(parent, intent));
+        }
+    }
+
+    /** Who started an activity for a result, which it gets when the activity finishes. */
+    private static final class Caller {
+        final Activity parent;
+        final Intent intent;
+
+        Caller(Activity parent, Intent intent) {
+            this.parent = parent;
+            this.intent = intent;
         }
     }
 
@@ -139,6 +160,11 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** The activity on top: the one the app started last that is still open. */
+    public Activity top() {
+        return running.get(running.size() - 1).get();
     }
 
     /** Settles until the texts on the screen have not changed for a second and a half. */
@@ -153,40 +179,6 @@ public final class AppHost {
             }
             return System.currentTimeMillis() - since[0] > 1500;
         });
-    }
-
-    /**
-     * Taps the text view below view that shows the text: clicks it or, as a touch does, its
-     * nearest clickable parent.
-     */
-    public static void tap(View view, String text) {
-        View target = find(view, text);
-        if (target == null) {
-            throw new AssertionError("\"" + text + "\" not shown in " + visibleTexts(view));
-        }
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
-                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of the text views that show on the screen below view, in layout order. */
@@ -212,10 +204,52 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Taps the shown text as a user would: clicks the nearest view, from the text view up, that
+     * listens for clicks. Fails when no such text shows.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" among " + visibleTexts(root));
+        }
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        while (!target.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        (target.hasOnClickListeners() ? target : view).performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public void stop() {
         for (ActivityController<? extends Activity> controller : running) {
             controller.pause().stop().destroy();
         }
+        // Time goes on after the screens close: what the app scheduled for the next seconds
+        // (a paused screen re-arms the no-network notice after one) still runs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         server.stop();
     }
 }
