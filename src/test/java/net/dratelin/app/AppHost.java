@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +23,14 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.dratelin.core.DrateLin;
+import net.dratelin.core.http.ApiAdapter;
+import net.dratelin.core.myvne.MyVnExpress;
+import net.dratelin.core.myvne.model.LoginHolder;
 import net.dratelin.core.util.AppUtils;
 
 import newsserver.NewsServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,8 +58,20 @@ public final class AppHost {
                 .replace("http://localhost:8765", server.baseUrl());
         app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit()
                 .putString("android_data_api_extra", config).commit();
-        // A new process: nothing parsed from the settings is held yet.
+        // A new process: nothing parsed from the settings is held yet, no event is pending.
         DrateLin.clearDataStore();
+        EventBus.getDefault().removeAllStickyEvents();
+        // As the device does at process start, installs the content providers of the manifest
+        // (the Facebook SDK initialises itself from one).
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers != null ? providers : new ProviderInfo[0]) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static AppHost start() throws IOException {
@@ -62,6 +82,22 @@ public final class AppHost {
     public AppHost returningUser() {
         app.getSharedPreferences("app_on_boarding", Context.MODE_PRIVATE).edit()
                 .putBoolean("on_boarding_show", true).commit();
+        return this;
+    }
+
+    /**
+     * A user signed in before: the server login with a social token from the server's user store,
+     * and the user it answers stored, as the settings sheet does once the sign-in SDK gives a token.
+     */
+    public AppHost loggedIn(String facebookToken) throws InterruptedException {
+        ApiAdapter.login(app, LoginHolder.facebook(facebookToken), (holder, error) -> {
+            if (holder != null && holder.isSuccessful() && holder.user != null) {
+                MyVnExpress.updateUser(holder.user, app);
+            }
+        });
+        if (!settle(10_000, () -> MyVnExpress.isLoggedIn(app))) {
+            throw new IllegalStateException("The server refused the login");
+        }
         return this;
     }
 
@@ -90,13 +126,15 @@ public final class AppHost {
             }
             // The looper's clock moves on with the real one, so delayed posts come due.
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            // Started activities are queued app-wide; the one the user works in started them.
+            Activity top = running(Activity.class);
+            ShadowActivity.IntentForResult forResult;
+            while (top != null && (forResult = shadowOf(top).getNextStartedActivityForResult()) != null) {
+                start(forResult.intent, top, forResult.requestCode);
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
                 Activity activity = controller.get();
                 ShadowActivity shadow = shadowOf(activity);
-                ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-                if (forResult != null) {
-                    start(forResult.intent, activity, forResult.requestCode);
-                }
                 if (activity.isFinishing() && running.remove(controller)) {
                     Caller caller = callers.remove(activity);
                     if (caller != null) {
@@ -152,10 +190,19 @@ public final class AppHost {
         }
     }
 
-    /** The newest running activity of the type, or null. */
+    /** The user leaves the app (home button) and comes back to the activity. */
+    public void leaveAndReturn(Activity activity) {
+        for (ActivityController<? extends Activity> controller : running) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+    }
+
+    /** The newest running activity of the type that is not finishing, or null. */
     public <T extends Activity> T running(Class<T> type) {
         for (int i = running.size() - 1; i >= 0; i--) {
-            if (type.isInstance(running.get(i).get())) {
+            if (type.isInstance(running.get(i).get()) && !running.get(i).get().isFinishing()) {
                 return type.cast(running.get(i).get());
             }
         }
