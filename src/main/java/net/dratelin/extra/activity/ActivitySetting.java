@@ -155,7 +155,7 @@ public class ActivitySetting extends ExActivity {
                                 });
             }
         } catch (ApiException e) {
-
+            Progress.close();
         }
     }
 
