@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -61,6 +62,14 @@ public class HomeAdsTest {
                 + "\"masthead_banners\":[{\"id\":1002835,\"txt\":\"Home\",\"spt\":[1]}]}");
         ActivityMain main = host.launchMain();
         host.settleScreen(main, 30_000);
+
+        // The user swipes to the next category and back to the top stories, whose page then
+        // loads the slot (the load at first show races the pager's first layout).
+        ViewPager pager = main.findViewById(ViewIds.VIEW_PAGER);
+        pager.setCurrentItem(1);
+        host.settle(1_000, () -> false);
+        pager.setCurrentItem(0);
+        host.settleScreen(main, 10_000);
 
         // The header slot takes the width of the screen at 207:414 and holds the ad view.
         FrameLayout slot = main.findViewById(ViewIds.AD_CONTAINER);
