@@ -58,9 +58,20 @@ public final class AppHost {
                 .replace("http://localhost:8765", server.baseUrl());
         app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit()
                 .putString("android_data_api_extra", config).commit();
-        // A new process: nothing parsed from the settings is held yet, no event is pending.
+        // A new process: nothing parsed from the settings is held yet, no event is pending, no
+        // screen is made yet.
         DrateLin.clearDataStore();
         EventBus.getDefault().removeAllStickyEvents();
+        for (Class<?> type : new Class<?>[]{app.home.HomeFragment.class, app.home.VideoFragment.class,
+                app.home.PhotoFragment.class, app.home.StarFeedFragment.class, net.dratelin.core.view.Progress.class}) {
+            try {
+                java.lang.reflect.Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         // As the device does at process start, installs the content providers of the manifest
         // (the Facebook SDK initialises itself from one).
         try {
@@ -126,15 +137,16 @@ public final class AppHost {
             }
             // The looper's clock moves on with the real one, so delayed posts come due.
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            // Started activities are queued app-wide; the one the user works in started them.
-            Activity top = running(Activity.class);
-            ShadowActivity.IntentForResult forResult;
-            while (top != null && (forResult = shadowOf(top).getNextStartedActivityForResult()) != null) {
-                start(forResult.intent, top, forResult.requestCode);
-            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
                 Activity activity = controller.get();
                 ShadowActivity shadow = shadowOf(activity);
+                // Started activities are queued app-wide; a result goes to the open activity on
+                // top, the one the user works in.
+                ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+                if (forResult != null) {
+                    Activity parent = running(Activity.class);
+                    start(forResult.intent, parent != null ? parent : activity, forResult.requestCode);
+                }
                 if (activity.isFinishing() && running.remove(controller)) {
                     Caller caller = callers.remove(activity);
                     if (caller != null) {

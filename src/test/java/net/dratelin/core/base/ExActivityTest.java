@@ -75,9 +75,8 @@ public class ExActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ActivityMain main = host.launchMain();
-        host.settleScreen(main, 10_000);
-        assertTrue(AppHost.visibleTexts(main.getWindow().getDecorView()).toString(),
-                AppHost.visibleTexts(main.getWindow().getDecorView()).contains("Không có kết nối mạng"));
+        // The notice shows for a few seconds.
+        assertTrue(host.settle(10_000, () -> AppHost.visibleTexts(main.getWindow().getDecorView()).contains("Không có kết nối mạng")));
         // No splash waits for a feed that cannot come.
         assertTrue(host.top() == main);
     }
