@@ -16,8 +16,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -32,6 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class NewsServer {
 
     private static final int TOP_CATEGORY = 1002835;
+    private static final DateTimeFormatter COMMENT_TIME = DateTimeFormatter.ofPattern("HH:mm dd/MM/yyyy").withZone(ZoneId.of("Asia/Ho_Chi_Minh"));
     private static final String[] DETAIL_ONLY = {"content", "pages", "list_reference", "list_reference_seemore",
             "topic_article", "list_object", "list_object_type", "check_object", "cell_tag", "checked"};
 
@@ -102,8 +107,8 @@ public final class NewsServer {
             answer = envelope(2, String.valueOf(e.getMessage()), JsonNull.INSTANCE);
         }
         boolean html = answer instanceof String;
-        byte[] bytes = (html ? (String) answer : answer.toString()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : (html ? (String) answer : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : (html ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -162,7 +167,7 @@ public final class NewsServer {
             case "/widget/mcomment":
                 return commentPage(integer(q, "objectid", 0));
             default:
-                return new JsonObject();
+                return path.startsWith("/img/") && path.endsWith(".png") ? image(path) : new JsonObject();
         }
     }
 
@@ -509,13 +514,40 @@ public final class NewsServer {
             html.append("<div class=\"comment\"><b>").append(escape(c.get("full_name").getAsString())).append("</b> ")
                     .append(escape(c.get("content").getAsString()))
                     .append(" <a href=\"").append(base).append("/mcommentdetail?parentid=").append(c.get("parent_id").getAsInt())
-                    .append("&commentid=").append(c.get("comment_id").getAsInt()).append("\">Trả lời</a></div>");
+                    .append("&commentid=").append(c.get("comment_id").getAsInt())
+                    .append("&author_name=").append(component(c.get("full_name").getAsString()))
+                    .append("&content=").append(component(c.get("content").getAsString()))
+                    .append("&time=").append(component(COMMENT_TIME.format(Instant.ofEpochSecond(c.get("creation_time").getAsLong()))))
+                    .append("\">Trả lời</a></div>");
         }
         return html.append("</body></html>").toString();
     }
 
+    /** Percent-encoded as a URI component (a space is %20). */
+    private static String component(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    // ---- images
+
+    /** A 4:3 picture whose colour follows the file name, so each image of the data differs. */
+    private static byte[] image(String path) {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color(path.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, 320, 240);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(picture, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---- helpers
