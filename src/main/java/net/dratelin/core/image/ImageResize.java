@@ -68,7 +68,7 @@ public enum ImageResize {
       }
       URL obj = new URL(urlImage);
       String protocol = obj.getProtocol();
-      String host = obj.getHost();
+      String host = obj.getAuthority();
 
       String path;
 
