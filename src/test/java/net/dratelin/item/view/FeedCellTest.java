@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -72,7 +74,10 @@ public class FeedCellTest {
         ImageArticleCell cell = cell(ImageArticleCell.class, a -> true);
         int id = cell.getArticle().articleId;
         cell.findViewById(R.id.bookmarkButton).performClick();
-        host.settle(5_000, () -> AppHost.visibleTexts(cell).contains("Lưu tin thành công!"));
+        // The message shows for a second: the clock moves on in small steps to catch it.
+        for (int i = 0; i < 20 && !AppHost.visibleTexts(cell).contains("Lưu tin thành công!"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
 
         assertTrue(AppHost.visibleTexts(cell).toString(), AppHost.visibleTexts(cell).contains("Lưu tin thành công!"));
         assertTrue(SavedUtils.isArticleExisted(main, id));
