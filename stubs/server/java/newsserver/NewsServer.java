@@ -74,6 +74,13 @@ public final class NewsServer {
         return base;
     }
 
+    /** Publishes an article as the newsroom would: the lists take it in by its time from then on. */
+    public synchronized void publish(JsonObject article) {
+        articles.add(article);
+        articles.sort(Comparator.comparingLong((JsonObject a) -> a.get("publish_time").getAsLong())
+                .thenComparingInt(a -> a.get("article_id").getAsInt()).reversed());
+    }
+
     /** How many requests reached the path. */
     public int hits(String path) {
         return hits.getOrDefault(path, 0);
