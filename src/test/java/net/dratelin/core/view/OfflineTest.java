@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 
+import java.time.Duration;
 import java.util.List;
 
 import net.dratelin.app.ActivityMain;
@@ -42,9 +45,13 @@ public class OfflineTest {
         ConnectivityManager connectivity = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ActivityMain main = host.launchMain();
-        host.settleScreen(main, 20_000);
+        View screen = main.getWindow().getDecorView();
+        // The message shows for a few seconds: the clock moves on in small steps to catch it.
+        for (int i = 0; i < 30 && !AppHost.visibleTexts(screen).contains("Không có kết nối mạng"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
 
-        List<String> texts = AppHost.visibleTexts(main.getWindow().getDecorView());
+        List<String> texts = AppHost.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("Không có kết nối mạng"));
     }
 }
