@@ -460,6 +460,9 @@ public class ActivityMain extends ExActivity implements HomeHost, SelectionListe
 
     // Hides every added tab fragment, then shows or adds the one for the given position
     public void showFragment(ArrayList<Article> articles, int position) {
+        // Runs any earlier add still pending, so isAdded() below sees it when two feeds arrive
+        // at once (two splashes after a link reopens home).
+        getSupportFragmentManager().executePendingTransactions();
         // Position 0 to 3 selects home, video, photo or stars, matching selectedTab. Any other
         // value only runs this first part.
         if (HomeFragment.newInstance(articles).isAdded()) {

@@ -52,8 +52,8 @@ public class ActivitySearchTest {
         input.setText("my tam");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         host.settleScreen(search, 10_000);
-        assertEquals(List.of("my tam", "Hủy", "2 kết quả", "Video: Mỹ Tâm tập luyện cho liveshow   ", "15/12/25",
-                "Mỹ Tâm chia sẻ về tuổi thơ ở Đà Nẵng", "14/12/25"), AppHost.visibleTexts(screen));
+        assertEquals(List.of("my tam", "Hủy", "2 kết quả", "Video: Mỹ Tâm tập luyện cho liveshow   ", "Mỹ Tâm", "15/12/25",
+                "Mỹ Tâm chia sẻ về tuổi thơ ở Đà Nẵng", "Mỹ Tâm", "14/12/25"), AppHost.visibleTexts(screen));
 
         input.setText("qwerty<i>");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
