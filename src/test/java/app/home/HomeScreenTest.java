@@ -94,7 +94,7 @@ public class HomeScreenTest {
     public void footerTabsShowTheirFeeds() throws Exception {
         open();
         tap("Video");
-        assertTrue(texts(main).toString(), texts(main).contains("Video: Đen Vâu hát mộc giữa phố đi bộ"));
+        assertTrue(texts(main).toString(), host.settle(20_000, () -> texts(main).contains("Video: Đen Vâu hát mộc giữa phố đi bộ")));
         assertFalse(texts(main).contains(TOP_STORY));
         tap("Ảnh");
         assertTrue(texts(main).toString(), texts(main).contains("Ảnh: Dàn sao Việt dự lễ trao giải Cánh Diều"));

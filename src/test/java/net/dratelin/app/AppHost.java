@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -62,6 +63,9 @@ public final class AppHost {
         // screen is made yet.
         DrateLin.clearDataStore();
         EventBus.getDefault().removeAllStickyEvents();
+        // Frames come when the clock reaches them instead of moving it on: else a task that
+        // repeats every few milliseconds and draws (a playing video) never lets the looper idle.
+        ShadowChoreographer.setPaused(true);
         for (Class<?> type : new Class<?>[]{app.home.HomeFragment.class, app.home.VideoFragment.class,
                 app.home.PhotoFragment.class, app.home.StarFeedFragment.class, net.dratelin.core.view.Progress.class}) {
             try {
