@@ -174,7 +174,10 @@ public final class NewsServer {
             case "/widget/mcomment":
                 return commentPage(integer(q, "objectid", 0));
             default:
-                return path.startsWith("/img/") && path.endsWith(".png") ? image(path) : new JsonObject();
+                if (path.startsWith("/img/") && path.endsWith(".png")) {
+                    return image(path);
+                }
+                throw new NotFound(path);
         }
     }
 
