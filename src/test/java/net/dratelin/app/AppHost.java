@@ -3,6 +3,7 @@ package net.dratelin.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -119,7 +120,27 @@ public final class AppHost {
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         running.add(controller);
+        reportTask();
         return controller.get();
+    }
+
+    /** Reports the app's task as a device does: the activities it keeps open, the root first. */
+    private void reportTask() {
+        List<Activity> open = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : running) {
+            if (!controller.get().isFinishing()) {
+                open.add(controller.get());
+            }
+        }
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!open.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.numActivities = open.size();
+            task.baseActivity = open.get(0).getComponentName();
+            task.topActivity = open.get(open.size() - 1).getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     public ActivityMain launchMain() {
@@ -161,6 +182,7 @@ public final class AppHost {
                     drawFrame(activity.getWindow().getDecorView());
                 }
             }
+            reportTask();
             if (done.getAsBoolean()) {
                 return true;
             }
