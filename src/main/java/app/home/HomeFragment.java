@@ -130,6 +130,10 @@ public class HomeFragment extends ExFragment {
         return instance;
     }
 
+    public static void setPendingPosition(int position) {
+        pendingPosition = position;
+    }
+
     /**
      * New instance home fragment.
      *
@@ -464,8 +468,7 @@ public class HomeFragment extends ExFragment {
                 tabAdapter = new TabAdapter();
                 tabView.setAdapter(tabAdapter);
                 tabView.setViewPager(viewPager);
-                // pendingPosition is static and never assigned here, so the pager starts at 0
-                // unless it is set elsewhere.
+                // Starts at the tab that ActivityMain was opened on (7_extra_position), else 0.
                 viewPager.setCurrentItem(pendingPosition);
                 viewPager.setSwipeEnabled(true);
                 viewPager.post(new Runnable() {

@@ -187,11 +187,12 @@ public class LinkHandler {
                             if (activityManager != null && (activityManager.getRunningTasks(10).get(0).numActivities == 1 || articleDetail.hasRequestedArticle())) {
                                 intent = new Intent(articleDetail, ClassUtils.getActivityMain(articleDetail));
                                 ArrayList<Category> cates = CategoryUtils.getCategories(articleDetail);
-                                // Stays 0 when the category id is not in the list.
+                                // Stays 0 when the category id is not in the list; the
+                                // home pager puts "Nổi bật" first.
                                 int position = 0;
                                 for (int i = 0; i < cates.size(); i++) {
                                     if (cates.get(i).categoryId == cateId) {
-                                        position = i;
+                                        position = i + 1;
                                         break;
                                     }
                                 }

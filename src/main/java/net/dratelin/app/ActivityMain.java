@@ -206,6 +206,7 @@ public class ActivityMain extends ExActivity implements HomeHost, SelectionListe
         setTheme(R.style.AppThemeStatusBarPrimary);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setViewModel(this);
+        HomeFragment.setPendingPosition(getIntent().getIntExtra("7_extra_position", 0));
 
         loadLocationAuto();
         loadAdsConfig();

@@ -438,7 +438,8 @@ public abstract class ExActivity extends AppCompatActivity implements OnSuccessL
                                         if (cates.get(i).categoryId == cateId) {
                                             Intent intent = new Intent(get(), ClassUtils.getActivityMain(get()));
                                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            intent.putExtra("7_extra_position", i);
+                                            // The home pager puts "Nổi bật" before these.
+                                            intent.putExtra("7_extra_position", i + 1);
                                             startActivity(intent);
                                             overridePendingTransition(0, 0);
                                             finish();

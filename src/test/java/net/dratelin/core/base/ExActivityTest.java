@@ -10,8 +10,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.List;
+
 import net.dratelin.app.ActivityMain;
 import net.dratelin.app.AppHost;
+import net.dratelin.app.R;
 import net.dratelin.core.page.ActivityWebView;
 import net.dratelin.core.util.AppUtils;
 import net.dratelin.core.util.DeviceUtils;
@@ -58,16 +63,17 @@ public class ExActivityTest {
     }
 
     @Test
-    public void linkFromAKnownSourceReopensHome() throws Exception {
-        ActivityMain first = openLink("https://news.example/hau-truong?utm_source=hautruong");
+    public void linkFromAKnownSourceReopensHomeOnItsCategory() throws Exception {
+        ActivityMain first = openLink("https://news.example/the-thao?utm_source=thethao");
         assertTrue(host.settle(20_000, () -> host.top() instanceof ActivityMain && host.top() != first));
         assertTrue(first.isFinishing());
         ActivityMain home = (ActivityMain) host.top();
         assertNotSame(first, home);
-        // Hậu trường is the first configured category.
-        assertEquals(0, home.getIntent().getIntExtra("7_extra_position", -1));
         host.settleScreen(home, 20_000);
-        assertTrue(AppHost.visibleTexts(home.getWindow().getDecorView()).contains("Hậu trường"));
+        // The tabs: Nổi bật, Hậu trường, Thời cuộc, Thể thao; its page lists the Thể thao article.
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.VIEW_PAGER)).getCurrentItem());
+        List<String> texts = AppHost.visibleTexts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Trấn Thành tiết lộ kịch bản phim Tết"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import net.dratelin.app.ActivityMain;
 import net.dratelin.app.AppHost;
 import net.dratelin.app.R;
 import net.dratelin.core.font.FontSizeUtils;
@@ -226,6 +227,22 @@ public class ArticleReaderTest {
         host.settleScreen(detail, 30_000);
         List<String> page = pageTexts(detail.getCurrentFragment().getView());
         assertTrue(page.toString(), page.contains("Sơn Tùng M-TP công bố dự án âm nhạc mới"));
+    }
+
+    @Test
+    public void categoryLinkOfTheReaderAloneOpensHomeOnThatCategory() throws Exception {
+        // Opened from a notification, the reader is the root of the app's task.
+        Intent push = new Intent(host.app, ActivityArticleDetail.class).putExtra("4_extra_article_id", 40001201);
+        ActivityArticleDetail detail = host.launch(ActivityArticleDetail.class, push);
+        host.settle(30_000, () -> findLink(detail.getWindow().getDecorView(), "Gia đình") != null);
+        tapLink(detail.getWindow().getDecorView(), "Gia đình");
+        host.settle(5_000, () -> host.running(ActivityMain.class) != null);
+        ActivityMain home = host.running(ActivityMain.class);
+        assertNotNull("home opens", home);
+        assertTrue(detail.isFinishing());
+        host.settleScreen(home, 30_000);
+        // The tabs: Nổi bật, Hậu trường, Thời cuộc, Thể thao, Gia đình.
+        assertEquals(4, ((ViewPager) home.findViewById(R.id.VIEW_PAGER)).getCurrentItem());
     }
 
     @Test
