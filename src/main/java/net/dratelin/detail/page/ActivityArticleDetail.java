@@ -77,6 +77,7 @@ import net.dratelin.core.view.NoInternetToast;
 import net.dratelin.core.view.Progress;
 import net.dratelin.detail.view.CommentToolbar;
 import net.dratelin.extra.activity.ActivityTopic;
+import net.dratelin.home.page.ActivityStarDetail;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -360,7 +361,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
 
     @Override
     public void onStarSelected(Star star) {
-
+        ActivityStarDetail.start(this, star);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

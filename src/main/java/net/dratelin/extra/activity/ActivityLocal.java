@@ -37,6 +37,7 @@ import net.dratelin.core.model.Topic;
 import net.dratelin.core.util.AppUtils;
 import net.dratelin.core.util.ConfigUtils;
 import net.dratelin.core.util.DeviceUtils;
+import net.dratelin.home.page.ActivityStarDetail;
 
 import news.fragment.LatestArticleFragment;
 import news.fragment.SavedArticleFragment;
@@ -54,6 +55,7 @@ public class ActivityLocal extends ExActivity implements VideoStateListener, Sel
 
     @Override
     public void onStarSelected(Star star) {
+        ActivityStarDetail.start(this, star);
     }
 
     @Override

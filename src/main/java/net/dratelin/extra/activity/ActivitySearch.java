@@ -48,6 +48,7 @@ import net.dratelin.core.util.DeviceUtils;
 import net.dratelin.core.util.FormatUtils;
 import net.dratelin.core.view.NoInternetView;
 import net.dratelin.core.view.Progress;
+import net.dratelin.home.page.ActivityStarDetail;
 
 public class ActivitySearch extends ExActivity implements SelectionListener {
     private SearchScreenBinding binding;
@@ -297,7 +298,7 @@ public class ActivitySearch extends ExActivity implements SelectionListener {
 
     @Override
     public void onStarSelected(Star star) {
-
+        ActivityStarDetail.start(this, star);
     }
 
     @Override

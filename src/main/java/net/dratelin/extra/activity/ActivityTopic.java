@@ -39,6 +39,7 @@ import net.dratelin.core.video.VideoPlayer;
 import net.dratelin.core.video.VideoThumb;
 import net.dratelin.core.view.ArticleLoadingView;
 import net.dratelin.core.view.model.LoadingType;
+import net.dratelin.home.page.ActivityStarDetail;
 import net.dratelin.item.view.VideoItemView2;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -249,7 +250,7 @@ public class ActivityTopic extends ExActivity implements SelectionListener, EndV
 
     @Override
     public void onStarSelected(Star star) {
-
+        ActivityStarDetail.start(this, star);
     }
 
     @Override

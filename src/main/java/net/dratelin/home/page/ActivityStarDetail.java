@@ -1,5 +1,7 @@
 package net.dratelin.home.page;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,12 @@ import app.listener.ModelListener;
  * Lists articles about the single star passed in the intent.
  */
 public class ActivityStarDetail extends ExActivity {
+
+    public static void start(Activity activity, Star star) {
+        Intent intent = new Intent(activity, ActivityStarDetail.class);
+        intent.putExtra("36_extra_star", AppUtils.GSON.toJson(star));
+        activity.startActivity(intent);
+    }
 
     // The star is passed as JSON in the intent extras
     private Star getStar() {
