@@ -506,6 +506,7 @@ public final class NewsServer {
         comment.addProperty("comment_id", data.getAsJsonArray("comments").size() + 1);
         comment.addProperty("article_id", article(integer(q, "article_id", 0)).get("article_id").getAsInt());
         comment.addProperty("parent_id", integer(q, "parent_id", 0));
+        comment.addProperty("reply_to", integer(q, "reply_to", 0));
         comment.addProperty("userid", Integer.parseInt(user.get("user_id").getAsString()));
         comment.addProperty("full_name", user.get("user_fullname").getAsString());
         comment.addProperty("content", content);
@@ -521,16 +522,35 @@ public final class NewsServer {
             html.append("<p>nocomment</p>");
         }
         for (JsonObject c : list) {
-            html.append("<div class=\"comment\"><b>").append(escape(c.get("full_name").getAsString())).append("</b> ")
-                    .append(escape(c.get("content").getAsString()))
-                    .append(" <a href=\"").append(base).append("/mcommentdetail?parentid=").append(c.get("parent_id").getAsInt())
-                    .append("&commentid=").append(c.get("comment_id").getAsInt())
-                    .append("&author_name=").append(component(c.get("full_name").getAsString()))
-                    .append("&content=").append(component(c.get("content").getAsString()))
-                    .append("&time=").append(component(COMMENT_TIME.format(Instant.ofEpochSecond(c.get("creation_time").getAsLong()))))
-                    .append("\">Trả lời</a></div>");
+            if (c.get("parent_id").getAsInt() == 0) {
+                appendComment(html, list, c);
+            }
         }
         return html.append("</body></html>").toString();
+    }
+
+    /**
+     * The comment and, below it, the replies that answer it (reply_to, else the thread's
+     * parent_id), each with its own. A reply link names the thread as parentid: a top-level
+     * comment's is its own id.
+     */
+    private void appendComment(StringBuilder html, List<JsonObject> list, JsonObject c) {
+        int id = c.get("comment_id").getAsInt();
+        int parent = c.get("parent_id").getAsInt();
+        html.append("<div class=\"comment\"><b>").append(escape(c.get("full_name").getAsString())).append("</b> ")
+                .append(escape(c.get("content").getAsString()))
+                .append(" <a href=\"").append(base).append("/mcommentdetail?parentid=").append(parent == 0 ? id : parent)
+                .append("&commentid=").append(id)
+                .append("&author_name=").append(component(c.get("full_name").getAsString()))
+                .append("&content=").append(component(c.get("content").getAsString()))
+                .append("&time=").append(component(COMMENT_TIME.format(Instant.ofEpochSecond(c.get("creation_time").getAsLong()))))
+                .append("\">Trả lời</a></div>");
+        for (JsonObject r : list) {
+            int answers = r.has("reply_to") && r.get("reply_to").getAsInt() > 0 ? r.get("reply_to").getAsInt() : r.get("parent_id").getAsInt();
+            if (answers == id) {
+                appendComment(html, list, r);
+            }
+        }
     }
 
     /** Percent-encoded as a URI component (a space is %20). */

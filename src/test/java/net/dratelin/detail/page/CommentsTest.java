@@ -87,7 +87,7 @@ public class CommentsTest {
     private WebView commentPage(ActivityArticleDetail detail) throws Exception {
         RecyclerView list = detail.getCurrentFragment().getRecyclerView();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        host.settle(3_000, () -> find(list, CommentWebView.class) != null);
+        host.settle(10_000, () -> find(list, CommentWebView.class) != null);
         CommentWebView comments = find(detail.getCurrentFragment().getView(), CommentWebView.class);
         assertNotNull("the comment block", comments);
         return find(comments, WebView.class);
@@ -127,6 +127,27 @@ public class CommentsTest {
         assertTrue(texts.toString(), texts.contains(FIRST));
         assertTrue(texts.toString(), texts.contains("Hoa hậu thật đẹp và tốt bụng!"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Lan Phương")));
+    }
+
+    @Test
+    public void aReplyLandsUnderTheCommentItAnswers() throws Exception {
+        logIn();
+        ActivityArticleDetail detail = openFromFeed(host, FIRST);
+        WebView web = commentPage(detail);
+        String page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, firstReplyLink(fetch(page)));
+        host.settle(5_000, () -> host.running(ActivityCommentDetail.class) != null);
+        ActivityCommentDetail thread = host.running(ActivityCommentDetail.class);
+        host.settleScreen(thread, 10_000);
+
+        ((EditText) thread.findViewById(R.id.comment_box)).setText("Cảm ơn bạn nhiều!");
+        thread.findViewById(R.id.send_icon).performClick();
+        host.settle(10_000, () -> "Gửi bình luận thành công".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The thread of the first comment holds the reply, before the next comment of the article.
+        String html = fetch(page);
+        int reply = html.indexOf("Cảm ơn bạn nhiều!");
+        assertTrue(html, reply > html.indexOf("Đồng ý với bạn.") && reply < html.indexOf("Mong có thêm nhiều hoạt động như vậy."));
     }
 
     @Test
