@@ -86,6 +86,11 @@ public final class NewsServer {
         return hits.getOrDefault(path, 0);
     }
 
+    /** The push registration last sent for the device, or null. */
+    public Map<String, String> registration(String deviceId) {
+        return registrations.get(deviceId);
+    }
+
     public void stop() {
         server.stop(0);
     }
