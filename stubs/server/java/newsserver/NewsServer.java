@@ -86,6 +86,11 @@ public final class NewsServer {
         return hits.getOrDefault(path, 0);
     }
 
+    /** The data the server answers from: a change to it shows in the next answers. */
+    public JsonObject data() {
+        return data;
+    }
+
     /** The push registration last sent for the device, or null. */
     public Map<String, String> registration(String deviceId) {
         return registrations.get(deviceId);
@@ -178,6 +183,14 @@ public final class NewsServer {
                 return postComment(q);
             case "/widget/mcomment":
                 return commentPage(integer(q, "objectid", 0));
+            case "/api/config":
+                return remoteConfig();
+            case "/delivery/dfp/app-ads.json":
+                return data.getAsJsonObject("ads_config");
+            case "/noti/event_app/":
+            case "/errorlog":
+            case "/track/video":
+                return envelope(0, "", null);
             default:
                 if (path.startsWith("/img/") && path.endsWith(".png")) {
                     return image(path);
@@ -565,6 +578,17 @@ public final class NewsServer {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    // ---- config
+
+    /** The remote config: each key with its value as the text the app parses. */
+    private JsonObject remoteConfig() {
+        JsonObject values = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("config").entrySet()) {
+            values.addProperty(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        return values;
     }
 
     // ---- images

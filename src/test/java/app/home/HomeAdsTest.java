@@ -49,9 +49,10 @@ public class HomeAdsTest {
         host.stop();
     }
 
-    /** A config value as remote config saves it. */
+    /** A config value as remote config saved it, and still gives it at the start's refresh. */
     private void remoteConfig(String key, String json) {
         host.app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString(key, json).commit();
+        host.server.data().getAsJsonObject("config").addProperty(key, json);
         DrateLin.removeDataStorage(key);
     }
 

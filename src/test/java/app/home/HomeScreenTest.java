@@ -158,6 +158,9 @@ public class HomeScreenTest {
                         + "\"type\":\"image\",\"url\":\"" + page + "\",\"thumbnail\":\"" + page + ".png\"}],"
                         + "\"display\":{\"1002835\":[{\"pos\":1,\"width\":600,\"height\":200,\"line\":0,\"bns\":\"[7]\"}]}}")
                 .commit();
+        // Remote config still gives them at the start's refresh.
+        host.app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).getAll()
+                .forEach((key, value) -> host.server.data().getAsJsonObject("config").addProperty(key, (String) value));
         open();
         // The cells sit below the top-story cards: a scroll brings them up.
         main.findViewById(R.id.recyclerView).scrollBy(0, 600);

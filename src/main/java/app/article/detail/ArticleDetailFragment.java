@@ -1146,7 +1146,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                         Video video = videoPlayer.getVideo();
                         if (video != null) {
                             try {
-                                TrackUtils.trackVideoError(article == null ? 0 : article.originalCate, video.videoId, video.getCurrentQuality().toString(), error.getCause() == null ? error.getMessage() : error.getCause().getMessage());
+                                TrackUtils.trackVideoError(getContext(), article == null ? 0 : article.originalCate, video.videoId, video.getCurrentQuality().toString(), error.getCause() == null ? error.getMessage() : error.getCause().getMessage());
                                 VideoUtils.savePosition(getContext(), video.videoId, videoPlayer.getCurrentPosition());
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -329,7 +329,7 @@ public class VideoElementHolder extends VideoAdapter.VideoViewHolder implements 
         if (video != null) {
           try {
             // Category 0 is reported when no article is set.
-            TrackUtils.trackVideoError(article == null ?
+            TrackUtils.trackVideoError(itemView.getContext(), article == null ?
                 0 : article.originalCate, video.videoId, video.getCurrentQuality().toString(),
                 e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
 

@@ -509,7 +509,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
                 try {
                     // Errors are tracked with the cause's message when there is one, and the
                     // position is saved under the videoId.
-                    TrackUtils.trackVideoError(article == null ? 0 : article.originalCate, errorVideo.videoId, errorVideo.getCurrentQuality().toString(), error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
+                    TrackUtils.trackVideoError(getContext(), article == null ? 0 : article.originalCate, errorVideo.videoId, errorVideo.getCurrentQuality().toString(), error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
                     VideoUtils.savePosition(host.getContext(), errorVideo.videoId, videoPlayer.getCurrentPosition());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -34,6 +34,7 @@ import net.dratelin.core.anim.ScaleAnimater;
 import net.dratelin.core.base.ExActivity;
 import net.dratelin.core.font.FontUtils;
 import net.dratelin.core.http.ApiAdapter;
+import net.dratelin.core.http.model.RequestName;
 import net.dratelin.core.model.Article;
 import net.dratelin.core.model.Category;
 import net.dratelin.core.model.LocationAuto;
@@ -145,7 +146,8 @@ public class ActivityMain extends ExActivity implements HomeHost, SelectionListe
                 @Override
                 public void run() {
                     try {
-                        String response = AppUtils.stringFromHttpGet("https://ads.example/delivery/dfp/app-ads.json");
+                        String url = ApiAdapter.getUrl(ActivityMain.this, RequestName.GET_ADS_CONFIG);
+                        String response = AppUtils.stringFromHttpGet(url != null ? url : "https://ads.example/delivery/dfp/app-ads.json");
                         if (response == null || response.trim().equals("") || response.trim().equals("")) {
                             return;
                         }

@@ -60,6 +60,8 @@ public final class AppHost {
                 .replace("http://localhost:8765", server.baseUrl());
         app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit()
                 .putString("android_data_api_extra", config).commit();
+        // Remote config fetches from the server too (the stand-in's setting).
+        System.setProperty("firebase.remoteconfig.url", server.baseUrl() + "/api/config");
         // A new process: nothing parsed from the settings is held yet, no event is pending, no
         // screen is made yet.
         DrateLin.clearDataStore();

@@ -5,18 +5,25 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Serves the in-app defaults. There is no config server here: fetch fails as it does when the
- * server cannot be reached, activate changes nothing and getString answers from the defaults set
- * by setDefaultsAsync.
+ * Fetches the values from the config server at the address the system property
+ * firebase.remoteconfig.url gives (a JSON object of texts); without one, fetch fails as it does
+ * when the server cannot be reached. activate makes the fetched values the active ones, and
+ * getString answers from them, else from the defaults set by setDefaultsAsync.
  */
 public class FirebaseRemoteConfig {
     public static final String DEFAULT_VALUE_FOR_STRING = "";
@@ -25,6 +32,8 @@ public class FirebaseRemoteConfig {
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
+    private Map<String, String> fetched;
+    private Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -43,19 +52,47 @@ public class FirebaseRemoteConfig {
         return config;
     }
 
-    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return Tasks.forException(new java.io.IOException("No config server"));
-    }
-
     /**
-     * Resolves to whether the active values changed, which never happens without fetched ones.
+     * Asks the server each time, whatever the interval: the values are small and the server near.
      */
-    public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        final String url = System.getProperty("firebase.remoteconfig.url");
+        if (url == null) {
+            return Tasks.forException(new java.io.IOException("No config server"));
+        }
+        final TaskCompletionSource<Void> result = new TaskCompletionSource<>();
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Map<String, String> values = new HashMap<>();
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                        .getAsJsonObject().entrySet()) {
+                    values.put(e.getKey(), e.getValue().getAsString());
+                }
+                synchronized (this) {
+                    fetched = values;
+                }
+                result.setResult(null);
+            } catch (Exception e) {
+                result.setException(e);
+            }
+        }).start();
+        return result.getTask();
     }
 
     /**
-     * Accepted as is: with nothing to fetch, there is no fetch interval to apply.
+     * Resolves to whether the active values changed.
+     */
+    public synchronized Task<Boolean> activate() {
+        boolean changed = fetched != null && !fetched.equals(active);
+        if (fetched != null) {
+            active = fetched;
+            fetched = null;
+        }
+        return Tasks.forResult(changed);
+    }
+
+    /**
+     * Accepted as is: fetch asks the server each time.
      */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
@@ -102,7 +139,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized String getString(String key) {
-        String value = defaults.get(key);
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value != null ? value : DEFAULT_VALUE_FOR_STRING;
     }
 }

@@ -7,6 +7,8 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 
 import net.dratelin.core.eclick.model.type.PageType;
+import net.dratelin.core.http.ApiAdapter;
+import net.dratelin.core.http.model.RequestName;
 import net.dratelin.core.eclick.model.type.TrackingType;
 import net.dratelin.core.model.Article;
 import net.dratelin.core.myvne.MyVnExpress;
@@ -271,12 +273,13 @@ public class EClick {
     /**
      * The video play hit is sent on every call and is not gated on the target.
      */
-    public static void trackingVideo(final int videoId, final int articleId, final String url) {
+    public static void trackingVideo(final Context context, final int videoId, final int articleId, final String url) {
         try {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String postUrl = "http://l.a.eclick.vn/media/video?ac=play&id=" + videoId + "&type=200&siteId=5&player=3&articleId=" + articleId + "&platform=4&os=2&url=" + url;
+                    String base = ApiAdapter.getUrl(context, RequestName.TRACKING_VIDEO);
+                    String postUrl = (base != null ? base : "http://l.a.eclick.vn/media/video") + "?ac=play&id=" + videoId + "&type=200&siteId=5&player=3&articleId=" + articleId + "&platform=4&os=2&url=" + url;
                     String responseContent = AppUtils.stringFromHttpGet(postUrl);
                     LogUtils.error("TRACKING_VIDEO", responseContent);
                 }

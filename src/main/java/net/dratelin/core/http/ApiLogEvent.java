@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.concurrent.TimeUnit;
 
 import net.dratelin.core.R;
+import net.dratelin.core.http.model.RequestName;
 import net.dratelin.core.myvne.MyVnExpress;
 import net.dratelin.core.myvne.model.User;
 import net.dratelin.core.task.Action;
@@ -63,8 +64,9 @@ public class ApiLogEvent {
 
             // Sent as POST; the type string is used both as the header value and as the body's
             // media type.
+            String url = ApiAdapter.getUrl(context, RequestName.LOG_PUSH_EVENT);
             requestLog(context,
-                    "https://events.example/noti/event_app/",
+                    url != null ? url : "https://events.example/noti/event_app/",
                     true,
                     "application/x-www-form-urlencoded",
                     jsonObject.toString());

@@ -1,5 +1,10 @@
 package net.dratelin.core.util;
 
+import android.content.Context;
+
+import net.dratelin.core.http.ApiAdapter;
+import net.dratelin.core.http.model.RequestName;
+
 public class TrackUtils {
 
     /**
@@ -8,7 +13,7 @@ public class TrackUtils {
      * @param machineName  : client platform name
      * @param errorMessage : network error
      */
-    public static void trackVideoError(int siteId, int sourceId, String machineName, String errorMessage) {
+    public static void trackVideoError(Context context, int siteId, int sourceId, String machineName, String errorMessage) {
         // Stays 0 when the message is null or has neither code. When both codes appear, 416 wins
         // because it is checked last.
         int errorState = 0;
@@ -24,7 +29,8 @@ public class TrackUtils {
         }
 
         // Values are appended as they are. A null errorMessage becomes the text "null".
-        final String url = "https://video-log.example/errorlog" + "?env=102&pid=" + System.currentTimeMillis() + "&sid=" + siteId + "&vid=" + sourceId +
+        String base = ApiAdapter.getUrl(context, RequestName.LOG_VIDEO_ERROR);
+        final String url = (base != null ? base : "https://video-log.example/errorlog") + "?env=102&pid=" + System.currentTimeMillis() + "&sid=" + siteId + "&vid=" + sourceId +
                 "&m=" + machineName + "&t=0" +
                 "&faid=0&fcou=vn&fisp=0&floc=0&dev=1" + "&em=" + errorMessage + "&e=" + errorState;
 

@@ -140,7 +140,7 @@ public class VideoEngine extends ExoVideoView {
             // stays queued and both fire.
             trackingRead("HOLDER", 50, true);
             trackingRead("HOLDER", 100, false);
-            EClick.trackingVideo(video.videoId, article.articleId, url);
+            EClick.trackingVideo(getContext(), video.videoId, article.articleId, url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -370,7 +370,7 @@ public class VideoItemView extends BaseCellView implements VideoPlayer2 {
             if (video != null) {
                 try {
                     //log error
-                    TrackUtils.trackVideoError(article == null ? 0 : article.originalCate,
+                    TrackUtils.trackVideoError(getContext(), article == null ? 0 : article.originalCate,
                             video.videoId,
                             video.getCurrentQuality().toString(),
                             e.getCause() != null ? e.getCause().getMessage() : e.getMessage());

@@ -655,7 +655,7 @@ public class VideoItemView2 extends BaseCellView implements VideoPlayer2 {
                 try {
                     // A missing article is tracked with category 0. The position is saved so a
                     // later prepare can resume from it.
-                    TrackUtils.trackVideoError(article == null ? 0 : article.originalCate, video.videoId, video.getCurrentQuality().toString(),
+                    TrackUtils.trackVideoError(getContext(), article == null ? 0 : article.originalCate, video.videoId, video.getCurrentQuality().toString(),
                             e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
 
                     long position = getCurrentPosition();

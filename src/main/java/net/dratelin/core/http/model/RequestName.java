@@ -41,6 +41,10 @@ public class RequestName {
     public static final int GET_TOTAL_COMMENT = 93;
     public static final int REGISTER_NOTIFICATION = 94;
     public static final int GET_READ_ARTICLES = 95;
+    public static final int GET_ADS_CONFIG = 96;
+    public static final int LOG_PUSH_EVENT = 97;
+    public static final int LOG_VIDEO_ERROR = 98;
+    public static final int TRACKING_VIDEO = 99;
 
 
     /**
