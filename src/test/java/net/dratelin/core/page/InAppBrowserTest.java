@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+
 import net.dratelin.app.ActivityMain;
 import net.dratelin.app.AppHost;
 import net.dratelin.app.R;
+import net.dratelin.core.notify.NotifyReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The in-app browser (J66), and the page hit it reports to the tracking server (J78).
+ * The in-app browser (J66), and the page hit it reports to the tracking server (J78), as the video
+ * player and the push messages report theirs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -99,5 +107,35 @@ public class InAppBrowserTest {
         host.leaveAndReturn(browser);
 
         assertTrue(host.settle(5_000, () -> host.server.hits("/app") > 0));
+    }
+
+    /** Moves the server's video files away: their addresses no longer load. */
+    private void videoFilesGone(JsonElement data) {
+        if (data.isJsonArray()) {
+            data.getAsJsonArray().forEach(this::videoFilesGone);
+        } else if (data.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().endsWith(".mp4")) {
+                    e.setValue(new JsonPrimitive(e.getValue().getAsString().replace("/media/", "/gone/")));
+                }
+                videoFilesGone(e.getValue());
+            }
+        }
+    }
+
+    @Test
+    public void aVideoPlayItsErrorAndAPushMessageAreReportedToTheirLogs() throws Exception {
+        videoFilesGone(host.server.data().getAsJsonArray("articles"));
+        ActivityMain main = host.launchMain();
+        host.settleScreen(main, 30_000);
+
+        // The video tab plays its first video, whose file does not load.
+        AppHost.tap(main.getWindow().getDecorView(), "Video");
+        assertTrue(host.settle(20_000, () -> host.server.hits("/track/video") > 0));
+        assertTrue(host.settle(10_000, () -> host.server.hits("/errorlog") > 0));
+
+        new NotifyReceiver().onReceive(host.app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("article_id", "40001202").putExtra("msg", "Tin mới").putExtra("msg_id", "m-1"));
+        assertTrue(host.settle(10_000, () -> host.server.hits("/noti/event_app/") > 0));
     }
 }
