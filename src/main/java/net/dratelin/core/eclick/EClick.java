@@ -7,9 +7,9 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 
 import net.dratelin.core.eclick.model.type.PageType;
+import net.dratelin.core.eclick.model.type.TrackingType;
 import net.dratelin.core.http.ApiAdapter;
 import net.dratelin.core.http.model.RequestName;
-import net.dratelin.core.eclick.model.type.TrackingType;
 import net.dratelin.core.model.Article;
 import net.dratelin.core.myvne.MyVnExpress;
 import net.dratelin.core.util.AppUtils;
