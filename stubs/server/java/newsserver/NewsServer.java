@@ -125,7 +125,7 @@ public final class NewsServer {
         }
         boolean html = answer instanceof String;
         byte[] bytes = answer instanceof byte[] ? (byte[]) answer : (html ? (String) answer : answer.toString()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : (html ? "text/html" : "application/json") + "; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? (path.startsWith("/media/") ? "audio/mpeg" : "image/png") : (html ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -194,6 +194,9 @@ public final class NewsServer {
             default:
                 if (path.startsWith("/img/") && path.endsWith(".png")) {
                     return image(path);
+                }
+                if (path.startsWith("/media/")) {
+                    return media(path);
                 }
                 throw new NotFound(path);
         }
@@ -589,6 +592,45 @@ public final class NewsServer {
             values.addProperty(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
         }
         return values;
+    }
+
+    // ---- media
+
+    /**
+     * The sound of a video of the data, any of its qualities: silent MPEG-2.5 layer III frames
+     * (8 kbit/s, 8 kHz mono, 72 bytes for 72 ms each) as long as the video's duration.
+     */
+    private synchronized byte[] media(String path) {
+        String url = base + path;
+        for (JsonObject a : articles) {
+            List<JsonElement> videos = new ArrayList<>();
+            if (a.has("list_video") && a.get("list_video").isJsonArray()) {
+                a.getAsJsonArray("list_video").forEach(videos::add);
+            }
+            if (a.has("video_auto_play") && a.get("video_auto_play").isJsonObject()) {
+                videos.add(a.get("video_auto_play"));
+            }
+            for (JsonElement e : videos) {
+                JsonObject v = e.getAsJsonObject();
+                boolean held = url.equals(v.has("url") ? v.get("url").getAsString() : null);
+                if (v.has("size_format") && v.get("size_format").isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> q : v.getAsJsonObject("size_format").entrySet()) {
+                        held |= url.equals(q.getValue().getAsString());
+                    }
+                }
+                if (held) {
+                    byte[] sound = new byte[v.get("duration").getAsInt() * 1000 / 72 * 72];
+                    for (int i = 0; i < sound.length; i += 72) {
+                        sound[i] = (byte) 0xFF;
+                        sound[i + 1] = (byte) 0xE3;
+                        sound[i + 2] = 0x18;
+                        sound[i + 3] = (byte) 0xC0;
+                    }
+                    return sound;
+                }
+            }
+        }
+        throw new NotFound(path);
     }
 
     // ---- images
