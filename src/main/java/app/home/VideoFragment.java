@@ -295,6 +295,7 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
         setEndVideoListener(this);
 
         recyclerView.setAdapter(adapter);
+        setOnLoadMoreListener(this);
 
         return rootView;
     }
