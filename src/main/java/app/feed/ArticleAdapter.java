@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.holder.ArticleCellHolder;
@@ -24,7 +23,6 @@ import net.dratelin.core.config.model.EventHolder;
 import net.dratelin.core.eclick.model.AdBehavior;
 import net.dratelin.core.eclick.model.BannerType;
 import net.dratelin.core.eclick.model.type.RegionSite;
-import net.dratelin.core.listener.EmployeeDiffCallback;
 import net.dratelin.core.listener.EndVideoListener;
 import net.dratelin.core.model.Article;
 import net.dratelin.core.model.Category;
@@ -33,6 +31,7 @@ import net.dratelin.core.model.eventbus.EventBusSwipeToLeft;
 import net.dratelin.core.model.ui.TimeRemain;
 import net.dratelin.core.util.AppUtils;
 import net.dratelin.core.video.VideoPlayer;
+import net.dratelin.detail.page.ActivityArticleDetailVideo;
 import net.dratelin.item.view.AdBannerView;
 import net.dratelin.item.view.BaseCellView;
 import net.dratelin.item.view.ArticlePhotosView;
@@ -46,6 +45,7 @@ import net.dratelin.item.view.StarArticleCell;
 import net.dratelin.item.view.StarCellView;
 import net.dratelin.item.view.TopicCell;
 import net.dratelin.item.view.UpdateView;
+import net.dratelin.item.view.VideoItemView;
 import net.dratelin.item.view.VideoItemView2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -146,7 +146,8 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
                 a.isVideoDetail = true;
                 a.showType = 1;
                 if (a.getVideoSize() == 1) {
-                    article = new VideoItemView2(context, recyclerView);
+                    // The video article screen lists its videos in the rows made for it.
+                    article = context instanceof ActivityArticleDetailVideo ? new VideoItemView(context, recyclerView, endVideoListener) : new VideoItemView2(context, recyclerView);
                     article.setCategory(categoryFor(context, a));
                     article.setEndVideoListener(endVideoListener);
                 } else {
@@ -359,12 +360,10 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
 
     public void replaceArticles(ArrayList<Article> articles) {
         adCount = 0;
-        // articles is swapped to a new empty list before diffing. The diff runs from empty to the
-        // new data and is dispatched before the list is filled.
-        ArrayList<Article> newList = this.articles = new ArrayList<>();
-        DiffUtil.calculateDiff(new EmployeeDiffCallback(newList, articles)).dispatchUpdatesTo(this);
-        this.articles.clear();
-        this.articles.addAll(articles);
+        // The caller may have grown the list it handed over before, so the rows shown are not
+        // known here: every row is bound again.
+        this.articles = new ArrayList<>(articles);
+        notifyDataSetChanged();
     }
 
     public void appendArticles(boolean shouldClear, ArrayList<Article> data) {

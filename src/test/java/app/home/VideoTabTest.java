@@ -89,7 +89,7 @@ public class VideoTabTest {
         assertTrue(!first.isPlaying());
     }
 
-    static JsonObject video(newsserver.NewsServer server, int id, String title, long time) {
+    public static JsonObject video(newsserver.NewsServer server, int id, String title, long time) {
         JsonObject v = new JsonObject();
         v.addProperty("video_id", id);
         v.addProperty("thumbnail_url", server.baseUrl() + "/img/video-" + id + ".png");

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.ArticleAdapter;
-import app.holder.ArticleHolder;
+import app.holder.ArticleCellHolder;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
      * Returns false when the holder at playingPosition is not laid out or has no player.
      */
     private boolean isCurrentVideoPaused() {
-        ArticleHolder holder = (ArticleHolder) recyclerView.findViewHolderForAdapterPosition(playingPosition);
+        ArticleCellHolder holder = (ArticleCellHolder) recyclerView.findViewHolderForAdapterPosition(playingPosition);
         if (holder != null && holder.getPlayerView() != null) {
             VideoPlayer videoPlayer = holder.getPlayerView();
             if (videoPlayer != null) {
@@ -238,11 +238,11 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
 
         final ExActivity activity = (ExActivity) getActivity();
 
-        if (holder == null || ((ArticleHolder) holder).getPlayerView() == null)
+        if (holder == null || ((ArticleCellHolder) holder).getPlayerView() == null)
             return;
 
-        VideoItemView itemView = ((VideoItemView) ((ArticleHolder) holder).itemView);
-        final VideoPlayer player = ((ArticleHolder) holder).getPlayerView();
+        VideoItemView itemView = ((VideoItemView) ((ArticleCellHolder) holder).itemView);
+        final VideoPlayer player = ((ArticleCellHolder) holder).getPlayerView();
         player.getVideoController().setEndVideoListener(this);
         // On low battery only the first item may start. For any other item the activity's current
         // player is paused and the item only becomes active.
@@ -256,7 +256,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
         if (itemView.isAutoPlayAllowed()) {
             // Play-all mode plays only when the player is on screen, the item is mostly visible
             // and forcePlay is off.
-            if (((ArticleHolder) holder).getPlayerView().getLocalVisibleRect(visibleRect) && itemView.isPlaying() && !forcePlay) {
+            if (((ArticleCellHolder) holder).getPlayerView().getLocalVisibleRect(visibleRect) && itemView.isPlaying() && !forcePlay) {
                 // auto play the visible video
                 playVideo(activity, itemView, position, player);
 
@@ -295,7 +295,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
                 }
 
                 // the first video always plays, others only when visible
-                if (position == 0 || (((ArticleHolder) holder).getPlayerView().getLocalVisibleRect(visibleRect) && itemView.isPlaying() && !forcePlay)) {
+                if (position == 0 || (((ArticleCellHolder) holder).getPlayerView().getLocalVisibleRect(visibleRect) && itemView.isPlaying() && !forcePlay)) {
                     playVideo(activity, itemView, position, player);
                 } else {
                     //off item below
@@ -532,10 +532,10 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(playingPosition);
 
         // The instanceof check also covers a holder that is not laid out.
-        if (!(holder instanceof ArticleHolder))
+        if (!(holder instanceof ArticleCellHolder))
             return;
 
-        VideoItemView itemView = ((VideoItemView) ((ArticleHolder) holder).itemView);
+        VideoItemView itemView = ((VideoItemView) ((ArticleCellHolder) holder).itemView);
         RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
         if (itemView.isAutoPlayAllowed()) {//play all
             // Play-all advances only here. With 5 items, positions 0 to 2 scroll smoothly to the

@@ -10,9 +10,12 @@ import autoplay.VideoPlayer2;
 
 /**
  * Ties a player's view to the auto-play manager and keeps the screen on while a video is
- * buffering or ready. Subclasses that override onPlayerStateChanged call super first.
+ * buffering or ready; tells the player once when its playback completes (resume). Subclasses that
+ * override onPlayerStateChanged call super first.
  */
 public class ExoPlayerViewHelper extends PlayerViewHelper implements PlayerCallback {
+
+    private int lastState = Player.STATE_IDLE;
 
     public ExoPlayerViewHelper(VideoPlayer2 player, View itemView) {
         super(player, itemView);
@@ -26,12 +29,19 @@ public class ExoPlayerViewHelper extends PlayerViewHelper implements PlayerCallb
                 view.setKeepScreenOn(true);
                 break;
             case Player.STATE_IDLE:
+                view.setKeepScreenOn(false);
+                break;
             case Player.STATE_ENDED:
                 view.setKeepScreenOn(false);
+                if (lastState != Player.STATE_ENDED) {
+                    lastState = playbackState;
+                    player.resume();
+                }
                 break;
             default:
                 break;
         }
+        lastState = playbackState;
     }
 
     @Override

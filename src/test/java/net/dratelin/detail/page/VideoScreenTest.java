@@ -1,0 +1,121 @@
+package net.dratelin.detail.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.home.VideoFragment;
+import app.home.VideoTabTest;
+
+import net.dratelin.app.ActivityMain;
+import net.dratelin.app.AppHost;
+import net.dratelin.core.video.VideoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The video article screen, opened from a row of the Video tab (J32).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class VideoScreenTest {
+
+    private static final String OPENED = "Video: Đen Vâu hát mộc giữa phố đi bộ";
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start().returningUser();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private ActivityArticleDetailVideo open(String title) throws InterruptedException {
+        ActivityMain main = host.launchMain();
+        host.settleScreen(main, 30_000);
+        AppHost.tap(main.findViewById(net.dratelin.core.R.id.tabs_video), "Video");
+        assertTrue(host.settle(20_000, () -> list(VideoFragment.getInstance().getView()) != null
+                && list(VideoFragment.getInstance().getView()).getAdapter().getItemCount() > 0));
+        RecyclerView tab = list(VideoFragment.getInstance().getView());
+        // The tab's first page comes shuffled: the reader scrolls down to the video.
+        host.settle(2_000, () -> false);
+        for (int i = 0; i < tab.getAdapter().getItemCount(); i++) {
+            tab.scrollToPosition(i);
+            if (host.settle(2_000, () -> AppHost.visibleTexts(tab).contains(title))) {
+                break;
+            }
+        }
+        AppHost.tap(main.getWindow().getDecorView(), title);
+        assertTrue(host.settle(10_000, () -> host.top() instanceof ActivityArticleDetailVideo));
+        return (ActivityArticleDetailVideo) host.top();
+    }
+
+    @Test
+    public void theScreenListsItsCategorysVideosAndPlaysThemInTurn() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            host.server.publish(VideoTabTest.video(host.server, 50200000 + i, "Clip hậu trường số " + i, 1765990000L - i * 60));
+        }
+        ActivityArticleDetailVideo screen = open(OPENED);
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(host.settle(20_000, () -> list(decor) != null && list(decor).getAdapter().getItemCount() == 4));
+        RecyclerView list = list(decor);
+        host.settle(2_000, () -> false);
+        // The opened video first, then the others of its sub-category, newest first.
+        assertEquals(OPENED, AppHost.visibleTexts(list.getChildAt(0)).get(0));
+        assertEquals("Clip hậu trường số 1", AppHost.visibleTexts(list.getChildAt(1)).get(0));
+        // The opened one plays, the next shows its cover; at its end the next one plays.
+        assertTrue(host.settle(10_000, () -> players(list).get(0).isPlaying()));
+        VideoPlayer first = players(list).get(0);
+        VideoPlayer second = players(list).get(1);
+        assertFalse(second.isPlaying());
+        first.seekTo(first.getDuration() - 300);
+        assertTrue(host.settle(20_000, second::isPlaying));
+        assertFalse(first.isPlaying());
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof app.feed.ArticleAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The players of the rows laid out, top to bottom. */
+    private static List<VideoPlayer> players(View view) {
+        List<VideoPlayer> found = new ArrayList<>();
+        if (view instanceof VideoPlayer) {
+            found.add((VideoPlayer) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(players(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+}
