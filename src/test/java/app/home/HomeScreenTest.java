@@ -97,7 +97,7 @@ public class HomeScreenTest {
         assertTrue(texts(main).toString(), host.settle(20_000, () -> texts(main).contains("Video: Đen Vâu hát mộc giữa phố đi bộ")));
         assertFalse(texts(main).contains(TOP_STORY));
         tap("Ảnh");
-        assertTrue(texts(main).toString(), texts(main).contains("Ảnh: Dàn sao Việt dự lễ trao giải Cánh Diều"));
+        assertTrue(texts(main).toString(), host.settle(20_000, () -> texts(main).contains("Ảnh: Dàn sao Việt dự lễ trao giải Cánh Diều")));
         tap("Sao");
         assertTrue(texts(main).toString(), texts(main).contains("Sao bạn có thể quan tâm"));
         // Back from another tab returns to the home tab.
