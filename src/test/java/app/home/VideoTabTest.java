@@ -119,6 +119,11 @@ public class VideoTabTest {
         a.addProperty("star_id", "");
         a.addProperty("star_name", "");
         a.add("video_auto_play", v);
+        JsonObject check = new JsonObject();
+        check.addProperty("video", id);
+        check.add("video_autoplay", new JsonObject());
+        check.getAsJsonObject("video_autoplay").add(String.valueOf(id), v);
+        a.add("check_object", check);
         JsonArray videos = new JsonArray();
         videos.add(v);
         a.add("list_video", videos);

@@ -265,6 +265,10 @@ public class ActivityArticleDetailVideo extends ExActivity implements DetailCall
 	}
 
 	@Override public void onBackPressed() {
+		// Leaving full-screen video consumes the back press, as on the other screens.
+		if (getVideoPlayer() != null && getVideoPlayer().cancelFullScreen()) {
+			return;
+		}
 		// Back is ignored while the keyboard is up, unless voice input is busy. The toolbar's
 		// back listener handles that case.
 		if (!keyboardVisible || commentToolbar.isInputBusy()) {

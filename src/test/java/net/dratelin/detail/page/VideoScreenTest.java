@@ -3,12 +3,16 @@ package net.dratelin.detail.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +22,9 @@ import app.home.VideoTabTest;
 
 import net.dratelin.app.ActivityMain;
 import net.dratelin.app.AppHost;
+import net.dratelin.core.R;
 import net.dratelin.core.video.VideoPlayer;
+import net.dratelin.core.video.VideoUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The video article screen, opened from a row of the Video tab (J32).
@@ -89,6 +96,79 @@ public class VideoScreenTest {
         first.seekTo(first.getDuration() - 300);
         assertTrue(host.settle(20_000, second::isPlaying));
         assertFalse(first.isPlaying());
+    }
+
+    @Test
+    public void thePlayersControlsWork() throws Exception {
+        ActivityArticleDetailVideo screen = open(OPENED);
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(host.settle(20_000, () -> list(decor) != null && !players(list(decor)).isEmpty()
+                && players(list(decor)).get(0).isPlaying()));
+        VideoPlayer player = players(list(decor)).get(0);
+        View controls = player.getVideoController();
+        // Pause and play again.
+        controls.findViewById(R.id.play).performClick();
+        assertFalse(player.isPlaying());
+        controls.findViewById(R.id.play).performClick();
+        assertTrue(host.settle(5_000, player::isPlaying));
+        // Captions on, before the second cue (at 3.5 s).
+        seek(player, 30);
+        controls.findViewById(R.id.caption).performClick();
+        AppHost.tap(sheet(), "Tiếng Việt");
+        assertTrue(host.settle(10_000, () -> player.getSubTitleView().getVisibility() == View.VISIBLE
+                && player.getSubTitleView().getText().toString().contains("Đen Vâu hát mộc")));
+        // Half way, then the other quality goes on from there.
+        seek(player, 500);
+        assertTrue(host.settle(10_000, () -> player.getCurrentPosition() >= 47_000));
+        long at = player.getCurrentPosition();
+        controls.findViewById(R.id.quality).performClick();
+        AppHost.tap(sheet(), "480p");
+        assertTrue(host.settle(10_000, () -> player.getMediaUrl().endsWith("/media/video-555-480.mp4") && player.isPlaying()));
+        assertTrue(player.getCurrentPosition() + " after " + at, Math.abs(player.getCurrentPosition() - at) < 3_000);
+        // Sound on and off.
+        boolean muted = VideoUtils.isMute();
+        controls.findViewById(R.id.volumeContainer).performClick();
+        assertEquals(!muted, VideoUtils.isMute());
+        // Full screen, and back out of it on the same screen.
+        controls.findViewById(R.id.fullscreen).performClick();
+        assertTrue(host.settle(5_000, player::isFullScreenSate));
+        screen.onBackPressed();
+        assertTrue(host.settle(5_000, () -> !player.isFullScreenSate()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aVideoWhoseFileIsMissingShowsTheErrorState() throws Exception {
+        // The clip's files are not on the media server: each quality answers 404.
+        JsonObject broken = VideoTabTest.video(host.server, 50400001, "Clip đã gỡ", 1765990000L);
+        host.server.publish(JsonParser.parseString(broken.toString().replace("/media/", "/removed/")).getAsJsonObject());
+        ActivityArticleDetailVideo screen = open("Clip đã gỡ");
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(host.settle(20_000, () -> list(decor) != null && !players(list(decor)).isEmpty()));
+        VideoPlayer player = players(list(decor)).get(0);
+        // "Rất tiếc, video không xem được." over its cover.
+        assertTrue(host.settle(20_000, player::isError));
+        assertEquals(View.VISIBLE, player.getVideoController().getThumbnailView().getVisibility());
+        // The quality that did not load was dropped.
+        assertTrue(player.getVideo().getVideoSize().size() < 2);
+    }
+
+    /** A user drags the seek bar to the per-mille of the video. */
+    private void seek(VideoPlayer player, int perMille) {
+        SeekBar bar = player.getVideoController().findViewById(R.id.slider);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(perMille);
+        drag.onProgressChanged(bar, perMille, true);
+        drag.onStopTrackingTouch(bar);
+    }
+
+    /** The bottom sheet that shows. */
+    private View sheet() throws InterruptedException {
+        host.settle(10_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        host.settle(1_000, () -> false);
+        return sheet;
     }
 
     private static RecyclerView list(View view) {
