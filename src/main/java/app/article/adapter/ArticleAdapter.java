@@ -155,7 +155,7 @@ public class ArticleAdapter extends VideoAdapter<VideoElementHolder> {
         } else if (block == HtmlBlock.SAME_CATEGORY) {
             return new SameCategoryView(fragment, article, position);
         } else if (block == HtmlBlock.VIDEO_GROUP) {
-            return new PlaylistView(fragment, article, null);
+            return new PlaylistView(fragment, article, article.video);
         } else if (block == webBlock) {
             ArticleWebView webView = new ArticleWebView(fragment.getDetailActivity(), article);
             webView.setFragmentArticleDetail(fragment);

@@ -69,9 +69,6 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         this.host = host;
         this.article = article;
         this.currentVideo = playingNow;
-        // The queue is filled from article.videos before buildPlaylist reverses that array in
-        // place; item clicks and repeat call resetQueue again and then read the reversed order.
-        resetQueue();
 
         darkMode = ConfigUtils.isNightMode(host.getContext());
 
@@ -84,6 +81,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
 
         playlistView = buildPlaylist(host.getContext());
         addView(playlistView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        resetQueue();
 
         FontUtils.validateFonts(this);
 
@@ -146,17 +144,12 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         playlistContainer.setBackgroundColor(Color.parseColor("#F2F2F2"));
         playlistContainer.setOrientation(LinearLayout.VERTICAL);
         if (article.videos != null) {
-            // Arrays.asList is a view over the array, so this reverse reorders article.videos
-            // itself. resetQueue and the header's video count read that shared array in its
-            // reversed order.
-            List<Video> videos = Arrays.asList(article.videos);
+            // The playlist lists a reversed copy; article.videos keeps its order.
+            List<Video> videos = new ArrayList<>(Arrays.asList(article.videos));
             Collections.reverse(videos);
-            for (int i = 0; i < article.videos.length; i++) {
-                article.videos[i] = videos.get(i);
-            }
 
             for (int i = 0; i < article.videos.length; i++) {
-                final Video video = article.videos[i];
+                final Video video = videos.get(i);
 
                 // With no video passed in, the first entry in reversed order becomes current.
                 if (currentVideo == null) currentVideo = video;
@@ -325,7 +318,9 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
                 // description. Any failure, including a different item type, is only logged.
                 if (host.getItems().size() > 0) ((HtmlBlock) host.getItems().get(0)).outerHtml = "<b>" + video.caption + "</b>";
                 if (host.getItems().size() > 2) ((HtmlBlock) host.getItems().get(2)).outerHtml = "<b>" + video.description + "</b>";
-                host.getRecyclerView().getAdapter().notifyItemRangeChanged(0, 3);
+                // With a payload the rows keep their holders; a new holder for a changed row would
+                // build a second playlist.
+                host.getRecyclerView().getAdapter().notifyItemRangeChanged(0, 3, video);
                 host.getRecyclerView().requestLayout();
             }
         } catch (Exception e) {
@@ -401,11 +396,13 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
     }
 
     private void resetQueue() {
-        // Created lazily because the constructor calls this before any other use. The queue is
-        // left empty when article.videos is null.
+        // Created lazily because the constructor calls this before any other use. The queue
+        // follows the playlist's rows, in the order shown.
         if (pendingQueue == null) pendingQueue = new ArrayList<>();
         pendingQueue.clear();
-        if (article.videos != null) pendingQueue.addAll(Arrays.asList(article.videos));
+        for (int i = 0; i < playlistContainer.getChildCount(); i++) {
+            if (playlistContainer.getChildAt(i).getTag() instanceof Video) pendingQueue.add((Video) playlistContainer.getChildAt(i).getTag());
+        }
     }
 
     private void setItemPlaying(Video video, boolean playing) {

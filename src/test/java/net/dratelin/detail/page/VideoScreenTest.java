@@ -11,12 +11,17 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.article.refresh.PlaylistView;
 import app.home.VideoFragment;
 import app.home.VideoTabTest;
 
@@ -153,6 +158,74 @@ public class VideoScreenTest {
         assertTrue(player.getVideo().getVideoSize().size() < 2);
     }
 
+    @Test
+    public void theReadersPlaylistPlaysTheTappedVideoAndThenTheNext() throws Exception {
+        // A report with three clips, opened from the home feed.
+        JsonObject report = dataArticle(40001203);
+        report.addProperty("article_id", 50300000);
+        report.addProperty("title", "Ba clip hậu trường liveshow");
+        report.addProperty("publish_time", 1765990000L);
+        JsonArray clips = new JsonArray();
+        JsonArray clipIds = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            clips.add(VideoTabTest.video(host.server, 50300000 + i, "Clip số " + i, 0).get("video_auto_play"));
+            clipIds.add(50300000 + i);
+        }
+        report.getAsJsonObject("list_object_type").add("200", clipIds);
+        report.addProperty("content", "<p>Ba clip</p><div id=\"video-50300001\"></div><div id=\"video-50300002\"></div><div id=\"video-50300003\"></div>");
+        report.add("list_video", clips);
+        report.add("video_auto_play", clips.get(0));
+        report.getAsJsonObject("check_object").addProperty("video", 50300001);
+        report.getAsJsonObject("check_object").add("video_autoplay", new JsonObject());
+        report.getAsJsonObject("check_object").getAsJsonObject("video_autoplay").add("50300001", clips.get(0));
+        host.server.publish(report);
+        ActivityMain main = host.launchMain();
+        View home = main.getWindow().getDecorView();
+        assertTrue(host.settle(30_000, () -> AppHost.visibleTexts(home).stream().anyMatch(t -> t.startsWith("Ba clip"))));
+        AppHost.tap(home, AppHost.visibleTexts(home).stream().filter(t -> t.startsWith("Ba clip")).findFirst().get());
+        assertTrue(host.settle(10_000, () -> host.running(ActivityArticleDetail.class) != null));
+        ActivityArticleDetail reader = host.running(ActivityArticleDetail.class);
+        host.settleScreen(reader, 30_000);
+        RecyclerView page = reader.getCurrentFragment().getRecyclerView();
+        // The reader scrolls down to the playlist.
+        for (int i = 0; i < page.getAdapter().getItemCount() && find(page, PlaylistView.class).isEmpty(); i++) {
+            page.scrollToPosition(i);
+            host.settle(1_000, () -> !find(page, PlaylistView.class).isEmpty());
+        }
+        assertTrue(host.settle(20_000, () -> find(page, PlaylistView.class).size() == 1
+                && reader.getVideoPlayer() != null && reader.getVideoPlayer().isPlaying()));
+        PlaylistView playlist = find(page, PlaylistView.class).get(0);
+        // The one playlist, newest clip first; the badge is on the clip the page plays.
+        AppHost.tap(playlist, AppHost.visibleTexts(playlist).stream().filter(t -> t.endsWith("[3 Videos]")).findFirst().get());
+        host.settle(1_000, () -> false);
+        List<String> shown = AppHost.visibleTexts(playlist);
+        assertTrue(shown.toString(), shown.lastIndexOf("Clip số 3") < shown.lastIndexOf("Clip số 2") && shown.lastIndexOf("Clip số 2") < shown.lastIndexOf("Clip số 1"));
+        // Each row shows its badge before its caption.
+        assertEquals(shown.toString(), shown.lastIndexOf("Clip số 1") - 1, shown.indexOf("Đang xem"));
+        assertEquals(50300001, reader.getVideoPlayer().getVideo().videoId);
+        // A tap plays that clip in the page's player; at its end the next one in the list follows.
+        AppHost.tap(playlist, "Clip số 2");
+        assertTrue(host.settle(10_000, () -> reader.getVideoPlayer().getVideo().videoId == 50300002 && reader.getVideoPlayer().isPlaying()));
+        shown = AppHost.visibleTexts(playlist);
+        assertEquals(shown.toString(), shown.lastIndexOf("Clip số 2") - 1, shown.indexOf("Đang xem"));
+        assertTrue(host.settle(10_000, () -> reader.getVideoPlayer().getDuration() > 0));
+        reader.getVideoPlayer().seekTo(reader.getVideoPlayer().getDuration() - 300);
+        assertTrue(host.settle(20_000, () -> reader.getVideoPlayer().getVideo().videoId == 50300001 && reader.getVideoPlayer().isPlaying()));
+    }
+
+    /** An article of the server's data file, to publish a variant of. */
+    private JsonObject dataArticle(int id) throws Exception {
+        try (InputStream in = newsserver.NewsServer.class.getResourceAsStream("data.json")) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", host.server.baseUrl());
+            for (JsonElement article : JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("articles")) {
+                if (article.getAsJsonObject().get("article_id").getAsInt() == id) {
+                    return article.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError(id);
+    }
+
     /** A user drags the seek bar to the per-mille of the video. */
     private void seek(VideoPlayer player, int perMille) {
         SeekBar bar = player.getVideoController().findViewById(R.id.slider);
@@ -184,6 +257,18 @@ public class VideoScreenTest {
             }
         }
         return null;
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** The players of the rows laid out, top to bottom. */
