@@ -111,11 +111,13 @@ public class VideoScreenTest {
                 && players(list(decor)).get(0).isPlaying()));
         VideoPlayer player = players(list(decor)).get(0);
         View controls = player.getVideoController();
-        // Pause and play again.
+        // Pause, its position kept for the video, and play on from there.
         controls.findViewById(R.id.play).performClick();
         assertFalse(player.isPlaying());
+        long paused = player.getCurrentPosition();
+        assertTrue(paused > 0 && Math.abs(VideoUtils.getPosition(host.app, 555) - paused) < 100);
         controls.findViewById(R.id.play).performClick();
-        assertTrue(host.settle(5_000, player::isPlaying));
+        assertTrue(host.settle(5_000, () -> player.isPlaying() && player.getCurrentPosition() > paused));
         // Captions on, before the second cue (at 3.5 s).
         seek(player, 30);
         controls.findViewById(R.id.caption).performClick();
