@@ -1,5 +1,6 @@
 package app.home;
 
+import static app.category.ui.CategoryArticlesTest.shownList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,8 @@ public class VideoTabTest {
         main = host.launchMain();
         host.settleScreen(main, 30_000);
         AppHost.tap(main.findViewById(net.dratelin.core.R.id.tabs_video), "Video");
-        assertTrue(host.settle(20_000, () -> shownList(VideoFragment.getInstance().getView()) != null));
+        assertTrue(host.settle(20_000, () -> shownList(VideoFragment.getInstance().getView()) != null
+                && shownList(VideoFragment.getInstance().getView()).getAdapter().getItemCount() > 0));
         RecyclerView list = shownList(VideoFragment.getInstance().getView());
         host.settle(3_000, () -> false);
         return list;
@@ -142,22 +144,5 @@ public class VideoTabTest {
             }
         }
         return found;
-    }
-
-    private static RecyclerView shownList(View view) {
-        if (view instanceof RecyclerView && view.getGlobalVisibleRect(new android.graphics.Rect())
-                && ((RecyclerView) view).getAdapter() instanceof app.feed.ArticleAdapter
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -98,7 +98,7 @@ public class CategoryArticlesTest {
         return titles;
     }
 
-    private static RecyclerView shownList(View view) {
+    public static RecyclerView shownList(View view) {
         if (view instanceof RecyclerView && view.getGlobalVisibleRect(new android.graphics.Rect())
                 && ((RecyclerView) view).getAdapter() instanceof app.feed.ArticleAdapter) {
             return (RecyclerView) view;
