@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import app.home.VideoTabTest;
 import net.dratelin.app.ActivityMain;
 import net.dratelin.app.AppHost;
 import net.dratelin.core.R;
+import net.dratelin.core.util.SavedUtils;
 import net.dratelin.core.video.VideoPlayer;
 import net.dratelin.core.video.VideoUtils;
 
@@ -101,6 +104,34 @@ public class VideoScreenTest {
         first.seekTo(first.getDuration() - 300);
         assertTrue(host.settle(20_000, second::isPlaying));
         assertFalse(first.isPlaying());
+    }
+
+    @Test
+    public void aRowsButtonsCommentOnSaveAndShareItsVideo() throws Exception {
+        // A clip that the list counts comments for.
+        JsonObject clip = VideoTabTest.video(host.server, 50500001, "Clip được bàn tán", 1765990000L);
+        clip.addProperty("total_comment", 3);
+        host.server.publish(clip);
+        ActivityArticleDetailVideo screen = open("Clip được bàn tán");
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(host.settle(20_000, () -> list(decor) != null && list(decor).getChildCount() > 0));
+        View row = list(decor).getChildAt(0);
+        // Comment: the comment screen of this clip.
+        row.findViewById(R.id.commentButton).performClick();
+        assertTrue(host.settle(10_000, () -> host.top() instanceof ActivityCommentDetail));
+        ActivityCommentDetail thread = (ActivityCommentDetail) host.top();
+        assertTrue(AppHost.visibleTexts(thread.getWindow().getDecorView()).contains("Clip được bàn tán"));
+        assertTrue(shadowOf((WebView) thread.findViewById(R.id.webView)).getLastLoadedUrl().contains("objectid=50500001&"));
+        thread.onBackPressed();
+        assertTrue(host.settle(10_000, () -> host.top() == screen));
+        // Save: the slider's message, and the clip among the saved articles.
+        row.findViewById(R.id.saveButton).performClick();
+        assertTrue(host.settle(5_000, () -> AppHost.visibleTexts(row).contains("Lưu tin thành công!")));
+        assertTrue(SavedUtils.isArticleExisted(screen, 50500001));
+        // Share: the chooser with the clip's link.
+        row.findViewById(R.id.shareButton).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(host.server.baseUrl() + "/video-50500001.html", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
