@@ -190,6 +190,11 @@ public final class NewsServer {
             case "/noti/event_app/":
             case "/errorlog":
             case "/track/video":
+            case "/app":
+            case "/pageview/":
+            case "/save/":
+            case "/comment/":
+            case "/fbshare/":
                 return envelope(0, "", null);
             default:
                 if (path.startsWith("/img/") && path.endsWith(".png")) {
