@@ -468,8 +468,9 @@ public class HomeFragment extends ExFragment {
                 tabAdapter = new TabAdapter();
                 tabView.setAdapter(tabAdapter);
                 tabView.setViewPager(viewPager);
-                // Starts at the tab that ActivityMain was opened on (7_extra_position), else 0.
-                viewPager.setCurrentItem(pendingPosition);
+                // Starts at the tab that ActivityMain was opened on (7_extra_position), else 0;
+                // the tab strip shows that tab.
+                tabView.setCurrentItem(pendingPosition, false);
                 viewPager.setSwipeEnabled(true);
                 viewPager.post(new Runnable() {
                     @Override

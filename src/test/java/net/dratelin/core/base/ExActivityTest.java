@@ -74,6 +74,8 @@ public class ExActivityTest {
         assertEquals(3, ((ViewPager) home.findViewById(R.id.VIEW_PAGER)).getCurrentItem());
         List<String> texts = AppHost.visibleTexts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Trấn Thành tiết lộ kịch bản phim Tết"));
+        // The tab strip shows that tab.
+        assertEquals(texts.toString(), "Thể thao", texts.get(0));
     }
 
     @Test
