@@ -20,7 +20,8 @@ import com.google.android.exoplayer2.video.VideoSize;
 /**
  * Plays one media Uri with a SimpleExoPlayer on a TextureView. setMedia builds and prepares the
  * player without starting it; start and pause set play-when-ready. The view keeps the video's
- * aspect ratio by the resize mode, and a black shutter covers it until the first frame.
+ * aspect ratio by the resize mode, and a black shutter covers it until the first frame. The player
+ * stays while the view moves to another parent or scrolls out of a list; releasePlayer lets it go.
  */
 public class ExoVideoView extends FrameLayout {
     /** Width or height shrinks to fit the aspect ratio. */
@@ -117,12 +118,6 @@ public class ExoVideoView extends FrameLayout {
         }
         super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        releasePlayer();
     }
 
     /**

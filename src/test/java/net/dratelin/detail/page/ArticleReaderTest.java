@@ -18,11 +18,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.article.refresh.RelatedArticles;
+import app.home.VideoTabTest;
 import app.article.view.ArticleWebView;
 import app.article.view.ErrorImageView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import gallery.ImageGalleryActivity;
 
 import java.util.ArrayList;
@@ -37,6 +42,7 @@ import net.dratelin.core.page.ActivityWebView;
 import net.dratelin.core.util.ConfigUtils;
 import net.dratelin.core.util.ReadUtils;
 import net.dratelin.core.util.SavedUtils;
+import net.dratelin.core.video.VideoPlayer;
 import net.dratelin.detail.model.ImageObject;
 import net.dratelin.extra.activity.ActivitySetting;
 
@@ -53,8 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The article reader opened from a home feed cell: the pager (J21), one page and its second page
  * (J22), links (J23), web-view articles (J24), related articles and in-page history (J25), text
- * size (J26), share (J27), bookmark (J28), the image viewer (J29), night mode (J30) and read
- * history (J31).
+ * size (J26), share (J27), bookmark (J28), the image viewer (J29), night mode (J30), read
+ * history (J31) and a body clip's auto-play (J64).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -155,6 +161,39 @@ public class ArticleReaderTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aBodyClipScrolledAwayAndBackPlaysAgain() throws Exception {
+        // A text article with two clips in its body, far apart.
+        JsonObject article = VideoScreenTest.dataArticle(host, 40001201);
+        article.addProperty("article_id", 50600000);
+        article.addProperty("title", "Hai clip trong bài viết");
+        article.addProperty("publish_time", 1765990000L);
+        article.remove("pages");
+        String words = "<p>" + "Khán giả cổ vũ nhiệt tình suốt buổi diễn ngoài trời. ".repeat(12) + "</p>";
+        article.addProperty("content", "<p>Mở đầu</p><div id=\"video-50600001\"></div>" + words.repeat(6)
+                + "<div id=\"video-50600002\"></div>" + words.repeat(6));
+        JsonArray clips = new JsonArray();
+        for (int i = 1; i <= 2; i++) {
+            clips.add(VideoTabTest.video(host.server, 50600000 + i, "Clip " + i, 0).get("video_auto_play"));
+        }
+        article.add("list_video", clips);
+        host.server.publish(article);
+        ActivityArticleDetail detail = openFromFeed(host, "Hai clip trong bài viết");
+        RecyclerView page = detail.getCurrentFragment().getRecyclerView();
+        assertTrue(host.settle(10_000, () -> find(page, VideoPlayer.class) != null));
+        VideoPlayer first = find(page, VideoPlayer.class);
+        // A short scroll: the first clip plays.
+        page.smoothScrollBy(0, 200);
+        assertTrue(host.settle(10_000, first::isPlaying));
+        // Down past the second clip, and back up to the first: it plays again.
+        page.smoothScrollToPosition(page.getAdapter().getItemCount() - 1);
+        assertTrue(host.settle(10_000, () -> !first.isAttachedToWindow()));
+        page.smoothScrollToPosition(0);
+        assertTrue(host.settle(10_000, () -> first.isAttachedToWindow() && page.getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
+        page.smoothScrollBy(0, 200);
+        assertTrue(host.settle(10_000, () -> first.isPlaying() && first.getCurrentPosition() > 0));
     }
 
     @Test

@@ -167,12 +167,25 @@ public class VideoScreenTest {
         boolean muted = VideoUtils.isMute();
         controls.findViewById(R.id.volumeContainer).performClick();
         assertEquals(!muted, VideoUtils.isMute());
-        // Full screen, and back out of it on the same screen.
+        // Full screen goes on playing from where it was; pause and play work there.
+        long before = player.getCurrentPosition();
         controls.findViewById(R.id.fullscreen).performClick();
         assertTrue(host.settle(5_000, player::isFullScreenSate));
+        assertTrue(host.settle(5_000, () -> player.isPlaying() && player.getCurrentPosition() > before + 1_000));
+        controls.findViewById(R.id.play).performClick();
+        assertFalse(player.isPlaying());
+        controls.findViewById(R.id.play).performClick();
+        assertTrue(host.settle(5_000, player::isPlaying));
+        // Back leaves full screen on the same screen: the video waits in its row at its start,
+        // and a tap plays it there.
         screen.onBackPressed();
-        assertTrue(host.settle(5_000, () -> !player.isFullScreenSate()));
+        assertTrue(host.settle(5_000, () -> !player.isFullScreenSate()
+                && player.getVideoController().isThumbnailShow()));
         assertFalse(screen.isFinishing());
+        assertTrue(players(list(decor)).contains(player));
+        assertFalse(player.isPlaying());
+        player.getVideoController().getThumbnailView().performClick();
+        assertTrue(host.settle(5_000, () -> player.isPlaying() && player.getCurrentPosition() > 500));
     }
 
     @Test
@@ -194,7 +207,7 @@ public class VideoScreenTest {
     @Test
     public void theReadersPlaylistPlaysTheTappedVideoAndThenTheNext() throws Exception {
         // A report with three clips, opened from the home feed.
-        JsonObject report = dataArticle(40001203);
+        JsonObject report = dataArticle(host, 40001203);
         report.addProperty("article_id", 50300000);
         report.addProperty("title", "Ba clip hậu trường liveshow");
         report.addProperty("publish_time", 1765990000L);
@@ -247,7 +260,7 @@ public class VideoScreenTest {
     }
 
     /** An article of the server's data file, to publish a variant of. */
-    private JsonObject dataArticle(int id) throws Exception {
+    static JsonObject dataArticle(AppHost host, int id) throws Exception {
         try (InputStream in = newsserver.NewsServer.class.getResourceAsStream("data.json")) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", host.server.baseUrl());
             for (JsonElement article : JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("articles")) {
