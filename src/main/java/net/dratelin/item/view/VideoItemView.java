@@ -170,7 +170,7 @@ public class VideoItemView extends BaseCellView implements VideoPlayer2 {
             if (item != null) {
                 if (coverView != null) {
                     // An active item fades its cover out to expose the player; inactive items fade
-                    // it in. Tapping the cover reports item.position.
+                    // it in. Tapping the cover reports the row's adapter position.
                     if (item.isActived) {
                         AnimationManager.startFadeOutAnimation(coverView);
                         coverView.setVisibility(GONE);
@@ -181,7 +181,7 @@ public class VideoItemView extends BaseCellView implements VideoPlayer2 {
                     coverView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            endVideoListener2.onItemClick(item.position);
+                            endVideoListener2.onItemClick(recyclerView.getChildAdapterPosition(VideoItemView.this));
                         }
                     });
                 }

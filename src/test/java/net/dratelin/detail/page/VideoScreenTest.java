@@ -33,6 +33,8 @@ import net.dratelin.core.R;
 import net.dratelin.core.util.SavedUtils;
 import net.dratelin.core.video.VideoPlayer;
 import net.dratelin.core.video.VideoUtils;
+import net.dratelin.item.view.BaseCellView;
+import net.dratelin.item.view.VideoItemView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +106,25 @@ public class VideoScreenTest {
         first.seekTo(first.getDuration() - 300);
         assertTrue(host.settle(20_000, second::isPlaying));
         assertFalse(first.isPlaying());
+    }
+
+    @Test
+    public void aTappedCoverCentresItsRowWhichPlays() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            host.server.publish(VideoTabTest.video(host.server, 50200000 + i, "Clip hậu trường số " + i, 1765990000L - i * 60));
+        }
+        ActivityArticleDetailVideo screen = open(OPENED);
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(host.settle(20_000, () -> list(decor) != null && list(decor).getAdapter().getItemCount() == 4));
+        RecyclerView list = list(decor);
+        assertTrue(host.settle(10_000, () -> players(list).get(0).isPlaying()
+                && list.findViewHolderForAdapterPosition(1) != null));
+        // The second row's cover: that row comes to the middle and plays.
+        ((BaseCellView) list.findViewHolderForAdapterPosition(1).itemView).getCoverView().performClick();
+        assertTrue(host.settle(10_000, () -> list.findViewHolderForAdapterPosition(1) != null
+                && ((VideoPlayer) ((VideoItemView) list.findViewHolderForAdapterPosition(1).itemView).getPlayerView()).isPlaying()));
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(list.getHeight() / 2f, row.getTop() + row.getHeight() / 2f, 5);
     }
 
     @Test
