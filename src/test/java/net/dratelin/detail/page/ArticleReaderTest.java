@@ -22,9 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.article.refresh.RelatedArticles;
-import app.home.VideoTabTest;
 import app.article.view.ArticleWebView;
 import app.article.view.ErrorImageView;
+import app.home.VideoTabTest;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 

@@ -85,15 +85,19 @@ public class VideoScreenTest {
         return (ActivityArticleDetailVideo) host.top();
     }
 
-    @Test
-    public void theScreenListsItsCategorysVideosAndPlaysThemInTurn() throws Exception {
+    /** Opens the screen after two more clips of its sub-category are published: four rows. */
+    private RecyclerView openWithTwoMoreClips() throws InterruptedException {
         for (int i = 1; i <= 2; i++) {
             host.server.publish(VideoTabTest.video(host.server, 50200000 + i, "Clip hậu trường số " + i, 1765990000L - i * 60));
         }
-        ActivityArticleDetailVideo screen = open(OPENED);
-        View decor = screen.getWindow().getDecorView();
+        View decor = open(OPENED).getWindow().getDecorView();
         assertTrue(host.settle(20_000, () -> list(decor) != null && list(decor).getAdapter().getItemCount() == 4));
-        RecyclerView list = list(decor);
+        return list(decor);
+    }
+
+    @Test
+    public void theScreenListsItsCategorysVideosAndPlaysThemInTurn() throws Exception {
+        RecyclerView list = openWithTwoMoreClips();
         host.settle(2_000, () -> false);
         // The opened video first, then the others of its sub-category, newest first.
         assertEquals(OPENED, AppHost.visibleTexts(list.getChildAt(0)).get(0));
@@ -110,13 +114,7 @@ public class VideoScreenTest {
 
     @Test
     public void aTappedCoverCentresItsRowWhichPlays() throws Exception {
-        for (int i = 1; i <= 2; i++) {
-            host.server.publish(VideoTabTest.video(host.server, 50200000 + i, "Clip hậu trường số " + i, 1765990000L - i * 60));
-        }
-        ActivityArticleDetailVideo screen = open(OPENED);
-        View decor = screen.getWindow().getDecorView();
-        assertTrue(host.settle(20_000, () -> list(decor) != null && list(decor).getAdapter().getItemCount() == 4));
-        RecyclerView list = list(decor);
+        RecyclerView list = openWithTwoMoreClips();
         assertTrue(host.settle(10_000, () -> players(list).get(0).isPlaying()
                 && list.findViewHolderForAdapterPosition(1) != null));
         // The second row's cover: that row comes to the middle and plays.
