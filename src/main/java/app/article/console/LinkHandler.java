@@ -168,7 +168,7 @@ public class LinkHandler {
                         AppUtils.openBrowser(articleDetail, url);
                         return true;
                     case PHOTO:
-                        article.showGallery(articleDetail, url.replace("http://", "").replace("/", "").replace("photo-", ""));
+                        article.showGallery(articleDetail, url.replace("https://", "").replace("http://", "").replace("/", "").replace("photo-", ""));
                         return true;
                     case MAIL:
                         AppUtils.sendMail(articleDetail, url.replace(LinkType.MAIL.data, ""));
