@@ -1408,6 +1408,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
 
         if (commentView != null) {
             getCommentContainer().removeView(commentView);
+            commentView.destroyWebView();
         }
         commentView = new CommentWebView(this, article);
 
