@@ -475,7 +475,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
                         // run 2, 3, 5, 6.
                         if (response[i].articleId != article.articleId) {
                             response[i].position = i + 2;
-                            response[i].trackingCategory = getTrackingCategory();
+                            response[i].trackingCategory = Category.getCategory(getContext(), 1003232);
                             response[i].trackingSubCategory = category;
                             articles.add(response[i]);
                         }
