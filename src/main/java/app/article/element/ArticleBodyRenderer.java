@@ -95,7 +95,7 @@ public class ArticleBodyRenderer {
         // wrappers, the body has an 8px margin.
         return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Roboto-Regular.ttf\")} html,body{padding:0px 0px 0px 0px !important; margin:8px !important; max-width:100%;overflow-x:hidden;" +
                 (ConfigUtils.isNightMode(context) ? "background-color:#0B0B0B; color:#B4B4B4;" : "") +
-                "} div,p,strong,em,span,{font-family:MyFont !important; font-size:19px !important;} table{ table-layout: fixed; width: 100%; border-collapse: collapse} td{ margin:4px display: inline-block;width: 100%;}a{ margin:4px !important; width: 50%;}div{display: inline-block; width: 100%;}</style><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/></head><body><center><div style=\"max-width:100%;\">" +
+                "} div,p,strong,em,span{font-family:MyFont !important; font-size:19px !important;} table{ table-layout: fixed; width: 100%; border-collapse: collapse} td{ margin:4px display: inline-block;width: 100%;}a{ margin:4px !important; width: 50%;}div{display: inline-block; width: 100%;}</style><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/></head><body><center><div style=\"max-width:100%;\">" +
                 body.replace("background-color", "xxx") +
                 "</div></center></body></html>";
     }
@@ -481,7 +481,7 @@ public class ArticleBodyRenderer {
                             webView.setFocusableInTouchMode(true);
                         }
                         webView.setWebViewClient(new WebViewClient());
-                        webView.loadData(content, "text/html; charset=utf-8", "UTF-8");
+                        webView.loadData(Base64.encodeToString(content.getBytes(), Base64.DEFAULT), "text/html; charset=utf-8", "base64");
                         if (!isGif) {
                             webView.getLayoutParams().height = AppUtils.px2dp(48.0);
                         }
