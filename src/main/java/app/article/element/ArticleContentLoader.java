@@ -195,8 +195,8 @@ public class ArticleContentLoader {
                                     if (el.hasAttr("href")) {
                                         href = el.attr("href");
                                     }
-                                    String code = href == null ? imgNode.outerHtml() : imgNode.outerHtml().replace("<img ", "<img href=" + href + " ");
-                                    imgNode = Jsoup.parse(code).selectFirst("img");
+                                    imgNode = imgNode.clone();
+                                    if (href != null) imgNode.attr("href", href);
                                     el.replaceWith(imgNode);
                                 }
                             }
