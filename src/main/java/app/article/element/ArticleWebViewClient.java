@@ -99,10 +99,9 @@ class ArticleWebViewClient extends WebViewClient {
                 }
             }, 300L);
 
-            // The grandparent must be a RecyclerView, or the cast throws and the rest of this
-            // method is skipped.
+            // The recycler view is set only when the grandparent is a RecyclerView.
             if (view.getParent() != null && view.getParent() instanceof ArticleWebView) {
-                if (view.getParent().getParent() != null) {
+                if (view.getParent().getParent() instanceof RecyclerView) {
                     ((ArticleWebView) view.getParent()).setRecyclerView((RecyclerView) view.getParent().getParent());
                 }
             }
@@ -124,6 +123,7 @@ class ArticleWebViewClient extends WebViewClient {
                         webView.loadUrl("javascript:(" + AppUtils.getRawData(activity, RawResources.LIVE_REPORT_SCRIPT) + ")()");
                     }
                 };
+                webView.post(scriptRunner);
             }
 
             webView.postDelayed(new WebLayoutRefresher(this), 200L);
