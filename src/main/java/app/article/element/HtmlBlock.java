@@ -115,7 +115,7 @@ public class HtmlBlock {
             }
         }
         if (tagType.equals(HtmlTag.SPAN) || tagType.equals(HtmlTag.EM) || tagType.equals(HtmlTag.B) || tagType.equals(HtmlTag.I) || tagType.equals(HtmlTag.U) || tagType.equals(HtmlTag.STRONG)) {
-            for (Attribute attr : node.attributes()) {
+            for (Attribute attr : new ArrayList<>(node.attributes().asList())) {
                 node.removeAttr(attr.getKey());
             }
         } else {
@@ -177,6 +177,7 @@ public class HtmlBlock {
                 if (node.hasAttr("style")) {
                     String[] styleItems = node.attr("style").split("\\;");
                     for (String styleItem : styleItems) {
+                        styleItem = styleItem.trim();
                         if (styleItem.trim().length() > 0) {
                             if (styleItem.startsWith("background-color")) {
                                 backgroundColor = extractStyleValue(styleItem).trim();
