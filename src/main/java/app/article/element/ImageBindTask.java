@@ -131,15 +131,17 @@ class ImageBindTask implements Runnable {
                                         int imgWidth = drawable.getIntrinsicWidth();
                                         int imgHeight = drawable.getIntrinsicHeight();
                                         imageView.setMinimumHeight(0);
-                                        // Uses the measured width, which is 0 until the view has
-                                        // been measured once.
-                                        imageView.getLayoutParams().height = (int) ((float) imageView.getMeasuredWidth()
+                                        // Uses the measured width, or the layout width set above
+                                        // while the view has not been measured yet.
+                                        int viewWidth = imageView.getMeasuredWidth() > 0
+                                                ? imageView.getMeasuredWidth() : imageView.getLayoutParams().width;
+                                        imageView.getLayoutParams().height = (int) ((float) viewWidth
                                                 * 1.0F * (float) imgHeight / (float) imgWidth)
                                                 + imageView.getPaddingTop() + imageView.getPaddingBottom();
 
-                                        // Stored under the resized url, while calculateHeight is
-                                        // called with the source url.
-                                        ElementSizeParser.applyHeight(activity, imageUrl, imageView.getLayoutParams().height);
+                                        // Stored under the source url, the same key calculateHeight
+                                        // is called with.
+                                        ElementSizeParser.applyHeight(activity, block.sourceUrl, imageView.getLayoutParams().height);
                                         imageView.requestLayout();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
