@@ -51,9 +51,9 @@ class ImageLoadListener extends GlideImageListener {
             return false;
         }
 
-        // The fallback load from sourceUrl runs only when no exception is given. Its success comes
+        // The fallback load from sourceUrl runs only when an exception is given. Its success comes
         // back to onImageReady here.
-        if (ex == null) {
+        if (ex != null) {
             Glide.with(activity)
                     .load(task.block.sourceUrl)
                     .apply(((RequestOptions) new RequestOptions().dontAnimate().skipMemoryCache(true))
@@ -116,6 +116,14 @@ class ImageLoadListener extends GlideImageListener {
                         task.imageView.setPadding(1, 1, 1, 1);
                     }
 
+                    // The border padding is set before the height is computed and stored.
+                    if (task.block.border > 0) {
+                        task.imageView.setPadding(task.block.border, task.block.border, task.block.border,
+                                task.block.border);
+                        task.imageView.setBackgroundColor(Color.parseColor(
+                                ConfigUtils.isNightMode(task.imageView.getContext()) ? "#0B0B0B" : "#2C2C2C"));
+                    }
+
                     // Vertical padding is added so the image area itself keeps the drawable's
                     // aspect ratio.
                     int calculatedHeight = (int) ((float) task.imageView.getLayoutParams().width * 1.0F
@@ -125,14 +133,6 @@ class ImageLoadListener extends GlideImageListener {
 
                     ElementSizeParser.applyHeight(activity, url, calculatedHeight);
                     task.imageView.requestLayout();
-
-                    // The border padding is set after the height is computed and stored.
-                    if (task.block.border > 0) {
-                        task.imageView.setPadding(task.block.border, task.block.border, task.block.border,
-                                task.block.border);
-                        task.imageView.setBackgroundColor(Color.parseColor(
-                                ConfigUtils.isNightMode(task.imageView.getContext()) ? "#0B0B0B" : "#2C2C2C"));
-                    }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
