@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable;
 import app.article.console.GlideImageListener;
 
 /**
- * Listener for the fallback load. Success is passed to the delegate. Failure clears the error flag
- * instead of setting it.
+ * Listener for the fallback load. Success is passed to the delegate. Failure sets the error flag.
  */
 class ImageRetryListener extends GlideImageListener {
     final ImageLoadListener loadListener;
@@ -19,7 +18,7 @@ class ImageRetryListener extends GlideImageListener {
 
     @Override
     public boolean onLoadError(Exception ex) {
-        loadListener.task.imageView.setError(false);
+        loadListener.task.imageView.setError(true);
         loadListener.task.imageView.requestLayout();
         return false;
     }
