@@ -134,7 +134,9 @@ public class AdBannerLayout extends FrameLayout {
                         super.onAdClosed();
                         dfpView.setLoad(true);
                         placeholderImage.setVisibility(View.GONE);
-                        adContainer.addView(dfpView);
+                        if (dfpView.getParent() == null) {
+                            adContainer.addView(dfpView);
+                        }
                     }
                 });
 
@@ -180,7 +182,12 @@ public class AdBannerLayout extends FrameLayout {
 
         @Override
         public void run() {
-            ((DfpView) viewRef.get()).loadAds((DfpBanner) bannerRef.get(), ((DfpBanner) bannerRef.get()).getRandomSize(), context);
+            DfpView view = (DfpView) viewRef.get();
+            DfpBanner adBanner = (DfpBanner) bannerRef.get();
+            if (view == null || adBanner == null) {
+                return;
+            }
+            view.loadAds(adBanner, adBanner.getRandomSize(), context);
         }
     }
 }
