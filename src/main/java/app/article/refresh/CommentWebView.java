@@ -69,9 +69,9 @@ public class CommentWebView extends LinearLayout implements Refreshable {
         // handle click event
         setFocusableInTouchMode(false);
 
-        // Lets the comment page use http resources inside an https page and accept cookies from
-        // other domains in this WebView.
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Lets the comment page show http images inside an https page, but not run http scripts,
+        // and accept cookies from other domains in this WebView.
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
         webView.setWebViewClient(new CommentWebViewClient(this, detail, article, _noComment));
@@ -110,7 +110,7 @@ public class CommentWebView extends LinearLayout implements Refreshable {
             if (article.totalComment > 0) {
                 webView.loadUrl(getRequestUrl());
             } else {
-                setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+                setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
             }
 
             requestLayout();
