@@ -93,10 +93,13 @@ class CommentWebViewClient extends WebViewClient {
 
     /**
      * Newer overload. WebView also calls it for failed subresources, not just the main page, so
-     * any failing request swaps in the fallback.
+     * only a failing main-frame request swaps in the fallback.
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) {
+            return;
+        }
         try {
             // apply minimum height
             if (article.totalComment > 0) {
