@@ -65,12 +65,11 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
     public PlaylistView(ArticleDetailFragment host, Article article, Video playingNow) {
         super(host.getContext());
         setOrientation(VERTICAL);
+        darkMode = ConfigUtils.isNightMode(host.getContext());
         setBackgroundColor(darkMode ? DrateLin.DARK_COLOR : DrateLin.TITLE_SCREEN_COLOR);
         this.host = host;
         this.article = article;
         this.currentVideo = playingNow;
-
-        darkMode = ConfigUtils.isNightMode(host.getContext());
 
         View line = new View(host.getContext());
         line.setBackgroundColor(Color.parseColor("#D6D6D6"));
@@ -111,7 +110,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         LinearLayout headerView = new LinearLayout(context);
         if (darkMode) headerView.setBackgroundColor(DrateLin.DARK_COLOR);
         headerView.setOrientation(HORIZONTAL);
-        headerView.setBackgroundColor(Color.parseColor("#F2F2F2"));
+        if (!darkMode) headerView.setBackgroundColor(Color.parseColor("#F2F2F2"));
         headerView.setPadding(px2dp(16), px2dp(4), px2dp(16), px2dp(4));
 
         headerLabel = new ExViewText(context);
@@ -231,6 +230,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         contentView.setOrientation(VERTICAL);
         contentView.setPadding(px2dp(12), 0, 0, 0);
         TextView captionView = new ExViewText(context);
+        captionView.setId(ViewIds.caption);
         captionView.setTextColor(Color.parseColor(darkMode ? "#F4F4F4" : "#333333"));
         captionView.setMaxLines(3);
         captionView.setEllipsize(TextUtils.TruncateAt.END);
