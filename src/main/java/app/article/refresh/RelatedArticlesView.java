@@ -205,8 +205,8 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
                                 // apply text size
                                 TextUtils.setTextSize(titleView, FontSizeUtils.getBaseSize(context, -0.5f));
 
-                                // With fewer articles than rows, the remaining rows keep whatever
-                                // text, image and click listener they had before.
+                                // With fewer articles than rows, the remaining rows have their
+                                // text, image and click listener cleared.
                                 if (articles != null && articles.length > _index) {
                                     Article article = articles[_index];
 
@@ -251,6 +251,12 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
                                             host.loadArticle(article.articleId, article.page, LoadMode.FROM_OTHER, "box_recommendation");
                                         }
                                     });
+                                } else {
+                                    titleView.setText("");
+                                    Glide.with(context).clear(thumbView);
+                                    thumbView.setImageDrawable(null);
+                                    _child.setOnClickListener(null);
+                                    _child.setClickable(false);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
