@@ -294,7 +294,7 @@ public class ArticleWebView extends FrameLayout {
                     try {
                         // Only non-SPECIAL_VIEW_APP articles switch to WRAP_CONTENT. Their minimum
                         // height is cleared only when the web view carries no tag.
-                        if (article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id) {
+                        if (article == null || article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id) {
                             getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                             if (webView.getTag() == null) {
                                 setMinimumHeight(0);
@@ -508,6 +508,12 @@ public class ArticleWebView extends FrameLayout {
                         // is used instead.
                         return super.onJsAlert(view, url, message, result);
                     }
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            result.confirm();
+                        }
+                    });
                     dialog.show();
                     return true;
                 }
