@@ -91,7 +91,7 @@ public class CategoryArticlesFragment extends ArticleListFragment
 
                 // A null response changes nothing: the list, header and loading view keep their
                 // state.
-                if (data != null) {
+                if (data != null && refreshHeader != null && articleAdapter != null) {
                     // The list is rebuilt on every response, so after a load-more it holds only
                     // the new page, which the adapter appends.
                     articles = new ArrayList<Article>();
