@@ -295,7 +295,7 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
                 // Both swipe directions post the same sticky event; EventBus keeps the last one
                 // for later subscribers. It is true only for cell tags 500, 501, 502 and 505 in
                 // category 1002835.
-                if (category.categoryId == 1002835) {
+                if (category != null && category.categoryId == 1002835) {
                     if (a.cellTag != null) {
                         switch (a.cellTag.id) {
                             case 500:
@@ -318,7 +318,7 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
             @Override
             public void onSwipeRight() {
                 super.onSwipeRight();
-                if (category.categoryId == 1002835) {
+                if (category != null && category.categoryId == 1002835) {
                     if (a.cellTag != null) {
                         switch (a.cellTag.id) {
                             case 500:
@@ -374,8 +374,9 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
         }
         if (shouldClear) {
             this.articles.clear();
+            this.notifyDataSetChanged();
         }
-        // With empty data, nothing is notified, even after a clear.
+        // With empty data and no clear, nothing is notified.
         if (data.size() == 0) return;
         this.articles.addAll(data);
         this.notifyDataSetChanged();
