@@ -41,6 +41,8 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleCellHolder> 
         // Extra right padding of px2dp(12) on the last card only.
         if (position == articles.size() - 1) {
             articleView.setPadding(0, 0, AppUtils.px2dp(12), 0);
+        } else {
+            articleView.setPadding(articleView.getPaddingLeft(), articleView.getPaddingTop(), 0, articleView.getPaddingBottom());
         }
         articleView.refresh(article);
     }
