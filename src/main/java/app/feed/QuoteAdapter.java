@@ -31,7 +31,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<ArticleCellHolder> {
             quoteView.setPadding(0, 0, 0, 0);
         }
         if (position == quotes.length - 1) {
-            quoteView.setPadding(0, 0, AppUtils.px2dp(16), 0);
+            quoteView.setPadding(quoteView.getPaddingLeft(), 0, AppUtils.px2dp(16), 0);
         }
     }
 
