@@ -42,7 +42,7 @@ public class ArticleHolder extends VideoAdapter.VideoViewHolder implements ViewH
 
     @Override
     public void onDetached() {
-        if (cellView.getHelper() != null) {
+        if (cellView != null && cellView.getHelper() != null) {
             cellView.getHelper().onDetach();
         }
     }
