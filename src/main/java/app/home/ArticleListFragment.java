@@ -245,7 +245,7 @@ public class ArticleListFragment extends ExFragment {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (articles != null && articles.size() > 0) {
+                if (getActivity() != null && articles != null && articles.size() > 0) {
                     boolean isVideo = articles.get(0).isVideoInCell(getActivity());
                     updateAutoPlay(isVideo);
                 }
