@@ -207,9 +207,10 @@ public class HomeFragment extends ExFragment {
             boolean isParentOfCurrentCato = currentCato.isParentOf(category.categoryId);
             boolean isSameCateGory = currentCato.categoryId == category.categoryId;
             if (currentCato.categoryId == category.categoryId || currentCato.categoryId == topLevelId || isParentOfCurrentCato) {
-                // Stored in the field, not a local. Both posted runnables read it when they run,
-                // so a newer call made before they fire sends them to the newer index.
+                // Stored in the field. Both posted runnables use the index captured here, so each
+                // call's runnables keep the index that matches their own category.
                 selectedIndex = i;
+                final int index = i;
                 tabView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -217,9 +218,9 @@ public class HomeFragment extends ExFragment {
                         // skips header tracking unless a drag sets pendingScroll again.
                         scrolledByTab = true;
                         pendingScroll = false;
-                        tabView.scrollToPosition(selectedIndex);
-                        tabView.smoothScrollToPosition(selectedIndex);
-                        viewPager.setCurrentItem(selectedIndex);
+                        tabView.scrollToPosition(index);
+                        tabView.smoothScrollToPosition(index);
+                        viewPager.setCurrentItem(index);
                     }
                 });
                 // Tabs without children need only the page switch posted above.
@@ -232,10 +233,10 @@ public class HomeFragment extends ExFragment {
                     @Override
                     public void run() {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) tabView.getLayoutManager();
-                        layoutManager.scrollToPositionWithOffset(selectedIndex, 0);
+                        layoutManager.scrollToPositionWithOffset(index, 0);
                         int offsetForScroll = -AppUtils.px2dp(46);
                         tabView.smoothScrollBy(offsetForScroll, 0);
-                        TabHolder holder = (TabHolder) tabView.findViewHolderForAdapterPosition(selectedIndex);
+                        TabHolder holder = (TabHolder) tabView.findViewHolderForAdapterPosition(index);
                         if (holder != null) {
                             holder.tabView.updateStyle(true, true);
                             // Page views and tab views both use the category id as their view id.
@@ -360,6 +361,7 @@ public class HomeFragment extends ExFragment {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
+            adContainer.setVisibility(View.VISIBLE);
             adContainer.startAnimation(translateAnimation);
         }
     }
@@ -673,7 +675,7 @@ public class HomeFragment extends ExFragment {
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewPager.setAdapter(new CategoryPagerAdapter(getChildFragmentManager(), categories, articles));
+                    viewPager.setAdapter(pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), categories, articles));
                     viewPager.setCurrentItem(currentItem, false);
                 }
             }, 100);
