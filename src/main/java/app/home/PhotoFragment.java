@@ -74,7 +74,8 @@ public class PhotoFragment extends ArticleListFragment {
     }
 
     /**
-     * A null array leaves the list and the refresh header untouched. Each response replaces
+     * A null array leaves the list and the last update text untouched and ends the refresh as
+     * failed. Each response replaces
      * articles, so articles only ever holds the latest page.
      */
     private synchronized void loadArticles(final boolean isRefresh, final boolean needShuffle, final int limit, final int offset) {
@@ -116,6 +117,8 @@ public class PhotoFragment extends ArticleListFragment {
                             loadingStub.setVisibility(View.GONE);
                         }
                     }, 1000);
+                } else {
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
