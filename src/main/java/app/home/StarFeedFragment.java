@@ -194,13 +194,14 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
                 stickyGrid.setVisibility(View.GONE);
 
             Star[] stars = StarUtils.getStars(getContext());
-            // With more than ten saved stars only the last ten are requested
-            if (stars.length > 10) {
+            // When all saved stars are requested and more than ten are saved, only the last ten
+            // are requested
+            if (stars.length > 10 && realIds.equals(starIds)) {
                 realIds = "";
                 realNames = "";
                 // With 13 saved stars, i runs from 12 down to 3, which gives ten entries in
                 // reverse array order. Index 3 (length - 10) comes last and gets no trailing
-                // comma. This block also replaces any single-star choice made above.
+                // comma. This block is skipped when a single star was chosen above.
                 for (int i = stars.length - 1; i > stars.length - 11; i--) {
                     if (i != stars.length - 10) {
                         realIds += stars[i].id + ",";
@@ -325,6 +326,7 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
             @Override
             public void setStar(Star star) {
                 currentStar = star;
+                selectedStar = star;
                 if (star != null) {
                     ApiAdapter.getStarArticles(getActivity(), "" + star.id, star.name, 60, 0, true, articleCallback);
                 } else {
@@ -717,11 +719,10 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
 
     /**
      * With no video, the response is copied as it is. Otherwise the first video's detail is
-     * fetched, and every article whose originalCate equals the detail's is replaced by that
-     * detail, so more than one entry may be replaced. A null detail response leaves articles empty
-     * and the list is not rebuilt.
+     * fetched and replaces that video article only. A null detail response copies the response
+     * as it is.
      */
-    private void loadArticlesWithVideo(final ArrayList<Article> responseArticles, Article firstVideo) {
+    private void loadArticlesWithVideo(final ArrayList<Article> responseArticles, final Article firstVideo) {
         if (firstVideo == null) {
             articles.addAll(responseArticles);
             setupArticleList();
@@ -734,7 +735,7 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
                 if (response != null) {
                     try {
                         for (int i = 0; i < responseArticles.size(); i++) {
-                            if (responseArticles.get(i).originalCate == response.originalCate) {
+                            if (responseArticles.get(i) == firstVideo) {
                                 articles.add(response);
                             } else {
                                 articles.add(responseArticles.get(i));
@@ -745,6 +746,9 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    articles.addAll(responseArticles);
+                    setupArticleList();
                 }
             }
         });
@@ -845,6 +849,7 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
                 for (Star star : stars) {
                     if (star.id == finalStar.id) {
                         currentStar = star;
+                        selectedStar = star;
                         Progress.open(getActivity());
                         toggleVideoPlayback(false);
                         ApiAdapter.getStarArticles(getActivity(), "" + star.id, star.name, 60, 0, true, articleCallback);
@@ -918,6 +923,14 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1030,10 +1043,10 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
                         EventBus.getDefault().postSticky(new EventBusRefreshHomeStarBox<>("FragmentTopStory.class", true));
                     }
                 });
-                // This reads stars.get(1), so it needs at least two stars. The bookmark tooltip is
+                // This is skipped when fewer than two stars are listed. The bookmark tooltip is
                 // anchored once to the second star, is delayed 100 ms so the cell is laid out, and
                 // is skipped while another tooltip is open.
-                if (star.id == stars.get(1).id) {
+                if (stars.size() > 1 && star.id == stars.get(1).id) {
                     convertView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
