@@ -157,6 +157,10 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
                             loadingStub.setVisibility(View.GONE);
                         }
                     }, 1500);
+                } else {
+                    refreshLayout.finishRefresh();
+                    recyclerView.setVisibility(View.VISIBLE);
+                    loadingStub.setVisibility(View.GONE);
                 }
             }
         });
@@ -303,7 +307,7 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
     @Override
     public void onLoadMore() {
         if (subCategorySelected) {
-            loadArticles(false, subCategory.categoryId, false, 40, 0);
+            loadArticles(false, subCategory.categoryId, false, 40, 50);
         } else {
             // Main category: the 40 items after the first 50-item page, i.e. items 51 to 90.
             loadArticles(false, getCategory().categoryId, false, 40, 50);
