@@ -7,13 +7,13 @@ final class LruPlayerCache extends LinkedHashMap<Integer, PlayerHolder> {
   private int maxSize;
 
   LruPlayerCache(int maxSize) {
-    super(maxSize);
+    super(maxSize, 0.75f, true);
     this.maxSize = maxSize;
   }
 
   @Override
   protected boolean removeEldestEntry(Map.Entry<Integer, PlayerHolder> eldest) {
-    // Entries keep insertion order, so the earliest added holder is dropped once the size exceeds
+    // Entries keep access order, so the least recently used holder is dropped once the size exceeds
     // maxSize.
     return size() > maxSize;
   }
