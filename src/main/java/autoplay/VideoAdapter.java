@@ -49,8 +49,9 @@ public abstract class VideoAdapter<VH extends VideoAdapter.VideoViewHolder>
 
   @Override
   public long getItemId(int position) {
-    // Ids are positions, so an item's id changes whenever items before it are inserted or removed.
-    return position;
+    // Ids come from the item itself, so they stay with it when items before it are inserted or removed.
+    Object item = getItem(position);
+    return item == null ? RecyclerView.NO_ID : item.hashCode();
   }
 
   public abstract static class VideoViewHolder extends RecyclerView.ViewHolder {
