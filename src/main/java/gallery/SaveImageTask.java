@@ -81,8 +81,11 @@ class SaveImageTask implements Action<Bitmap> {
 			if(imageFile.exists())
 				imageFile.delete();
 			FileOutputStream fout = new FileOutputStream(mPath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-			fout.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+			} finally {
+				fout.close();
+			}
 			new ConfirmDialog(permissionListener.clickListener.activity.get())
 				.content("Lưu hình thành công tại \"" + mPath + "\".")
 				.doneText("Đóng")
@@ -91,6 +94,7 @@ class SaveImageTask implements Action<Bitmap> {
 				.show();
 		}catch(Exception e){
 			e.printStackTrace();
+			AppUtils.showToast(permissionListener.clickListener.activity.get(), "Lỗi không thể lưu hình");
 		}
 	}
 }
