@@ -586,6 +586,12 @@ public class ActivityMain extends ExActivity implements HomeHost, SelectionListe
                                 .hide(VideoFragment.getInstance())
                                 .commitAllowingStateLoss();
                     }
+                    if (StarFeedFragment.getInstance().isAdded()) {
+                        getSupportFragmentManager()
+                                .beginTransaction()
+                                .hide(StarFeedFragment.getInstance())
+                                .commitAllowingStateLoss();
+                    }
                     getSupportFragmentManager()
                             .beginTransaction()
                             .show(HomeFragment.getInstance())
