@@ -124,10 +124,16 @@ public abstract class ExActivity extends AppCompatActivity implements OnSuccessL
                     public void onComplete(@NonNull Task<Void> task) {
                         try {
                             if (task.isSuccessful()) {
-                                firebaseRemoteConfig.activate();
-                                DynamicConfig.applyConfig(activity, firebaseRemoteConfig);
-                                UpdateConfig updateConfig = DynamicConfig.getUpdateConfig(activity);
-                                if (updateConfig == null) {LogUtils.error("CONFIG_LOG", "Failed to get new config");}
+                                firebaseRemoteConfig.activate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+                                    @Override
+                                    public void onComplete(@NonNull Task<Boolean> activateTask) {
+                                        try {
+                                            DynamicConfig.applyConfig(activity, firebaseRemoteConfig);
+                                            UpdateConfig updateConfig = DynamicConfig.getUpdateConfig(activity);
+                                            if (updateConfig == null) {LogUtils.error("CONFIG_LOG", "Failed to get new config");}
+                                        } catch (Exception ignored) { }
+                                    }
+                                });
                             }
                         } catch (Exception ignored) { }
                     }
