@@ -54,12 +54,12 @@ public class DynamicConfig {
 
     /**
      * Copies one remote value into the pending prefs batch. Nothing is written when the remote
-     * value is null. A value that trims to "{}" or "[]" is written only when ignoreEmpty is true.
+     * value is null or blank. A value that trims to "{}" or "[]" is written only when ignoreEmpty is true.
      * Whitespace is ignored for that check, but the untrimmed string is what gets stored.
      */
     private static void saveJsonConfig(SharedPreferences.Editor editor, FirebaseRemoteConfig remoteConfig, String configName, boolean ignoreEmpty) {
         String json = remoteConfig.getString(configName);
-        if (json == null) return;
+        if (json == null || json.trim().isEmpty()) return;
         String temp = json.trim();
         // empty values are skipped unless ignoreEmpty is set
         if ((temp.equals(DEFAULT_JSON_OBJECT) || temp.equals(DEFAULT_JSON_ARRAY))
