@@ -128,13 +128,13 @@ public class UpdateConfig {
                 }
 
                 if (isValid) {
-                    // Update is decided only when a status entry matched and it is positive. Dots
-                    // are stripped and the digits compared as ints: app "2.3.1" gives 231 and
-                    // "2.4.0" gives 240, so an update is flagged. A parse failure leaves update
-                    // false.
+                    // Update is decided only when a status entry matched and it is positive. The
+                    // dot-separated parts are compared as ints in order: app "2.3.1" against
+                    // "2.4.0" is older at the second part, so an update is flagged. A parse failure
+                    // leaves update false.
                     if (status > 0) {
                         //Kiểm tra version nếu cũ hơn thì cho update, hoặc message...
-                        update = Integer.parseInt(appVersion.replaceAll("\\.", "")) < Integer.parseInt(version.replaceAll("\\.", ""));
+                        update = compareVersions(appVersion, version) < 0;
                     }
                 }
             }
@@ -142,6 +142,18 @@ public class UpdateConfig {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) return Integer.compare(x, y);
+        }
+        return 0;
     }
 
     public SparseArray<UpdateHolder> getUpdateVersion(Context context, Category cat) {
