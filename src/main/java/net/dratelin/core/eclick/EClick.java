@@ -50,6 +50,7 @@ public class EClick {
             if (!_target.equals(target)) {
                 // Reads _target now so the thread sends the value current at call time.
                 final String targetRef = _target;
+                _target = target != null ? target : "";
                 LogUtils.error("TRACKING_CHECK", "ECLICK");
                 new Thread(new Runnable() {
                     @Override
@@ -279,7 +280,7 @@ public class EClick {
                 @Override
                 public void run() {
                     String base = ApiAdapter.getUrl(context, RequestName.TRACKING_VIDEO);
-                    String postUrl = (base != null ? base : "http://l.a.eclick.vn/media/video") + "?ac=play&id=" + videoId + "&type=200&siteId=5&player=3&articleId=" + articleId + "&platform=4&os=2&url=" + url;
+                    String postUrl = (base != null ? base : "http://l.a.eclick.vn/media/video") + "?ac=play&id=" + videoId + "&type=200&siteId=5&player=3&articleId=" + articleId + "&platform=4&os=2&url=" + Uri.encode(url);
                     String responseContent = AppUtils.stringFromHttpGet(postUrl);
                     LogUtils.error("TRACKING_VIDEO", responseContent);
                 }
