@@ -54,7 +54,7 @@ public class MastheadDfpCore {
             }
         }
 
-        if (mastheadBanners != null) {
+        if (mastheadBanners != null && topBanner != null) {
             boolean vn = true;
 
             // An unknown location or a country code of "VN" picks base. Other countries pick
