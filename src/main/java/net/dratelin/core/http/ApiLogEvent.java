@@ -136,6 +136,9 @@ public class ApiLogEvent {
                                     message = "message: " + response.message();
                                 }
                             } else {
+                                if (response != null) {
+                                    response.close();
+                                }
                                 return null;
                             }
                         } else {
