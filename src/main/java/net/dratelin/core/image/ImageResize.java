@@ -179,7 +179,7 @@ public enum ImageResize {
       thumbnailUrl = belowRetina;
     }
     return imageUrl
-      .replaceAll("\\_" + thumbnailUrl, "")
-      .replaceAll("\\_" + thumbnailUrl.replace("r_", ""), "");
+      .replace("_" + thumbnailUrl, "")
+      .replace("_" + thumbnailUrl.replace("r_", ""), "");
   }
 }
