@@ -815,7 +815,7 @@ public class Article<E> implements Comparable<Article>, Cloneable, Parcelable {
                             // videos are appended either. Only VIDEOS adds the remaining videos,
                             // each with its caption.
                             for (Video video1 : videos) {
-                                if (video1.videoId == videoAutoPlay.videoId) {
+                                if (videoAutoPlay != null && video1.videoId == videoAutoPlay.videoId) {
                                     continue;
                                 }
                                 if (articleType == ArticleType.VIDEO.getId()) {
