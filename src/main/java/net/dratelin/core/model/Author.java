@@ -123,7 +123,9 @@ public class Author {
         emailIntent.setData(data);
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(emailIntent, "Gửi mail"));
+        Intent chooser = Intent.createChooser(emailIntent, "Gửi mail");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 
     /**
