@@ -33,7 +33,7 @@ public class Photo {
      * "a\n\n\nb" becomes "a\n\nb".
      */
     public String getContent() {
-        return Html.fromHtml(caption).toString()
+        return Html.fromHtml(caption == null ? "" : caption).toString()
                 .replaceAll("\t", "")
                 .replaceAll("\n\n", "\n");
     }
