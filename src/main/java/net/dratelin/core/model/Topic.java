@@ -53,7 +53,7 @@ public class Topic implements Parcelable {
         String[] data = new String[7];
         data[0] = title;
         data[1] = thumbnailUrl;
-        data[2] = "" + shareUrl;
+        data[2] = shareUrl;
         data[3] = appHot;
         data[4] = "" + topicId;
         data[5] = "" + updateTime;
