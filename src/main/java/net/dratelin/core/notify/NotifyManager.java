@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -146,7 +147,9 @@ public class NotifyManager {
                         notify.id = articleId;
                         notify.title = content;
                         if (article_thumb != null && !TextUtils.isEmpty(article_thumb))
-                            notify.bitmap = BitmapFactory.decodeStream(new URL(ImageResize.SQUARE.getThumbnailUrl(context, article_thumb)).openConnection().getInputStream());
+                            try (InputStream in = new URL(ImageResize.SQUARE.getThumbnailUrl(context, article_thumb)).openConnection().getInputStream()) {
+                                notify.bitmap = BitmapFactory.decodeStream(in);
+                            }
                         return notify;
                     } catch (Exception e) {
                         e.printStackTrace();
