@@ -56,9 +56,8 @@ public class NotifyReceiver extends WakefulBroadcastReceiver {
                         if (!NotifyManager.isHotNewsEnabled(context)) {
                             return;
                         }
-                    } else {
-                        NotifyManager.push(context, type, Integer.parseInt(articleId), msg, messageId, article_thumb);
                     }
+                    NotifyManager.push(context, type, Integer.parseInt(articleId), msg, messageId, article_thumb);
                 }
 
             } catch (Exception ex) {
