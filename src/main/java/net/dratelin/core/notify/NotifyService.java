@@ -64,15 +64,17 @@ public class NotifyService extends IntentService {
                         if (!NotifyManager.isHotNewsEnabled(this)) {
                             return;
                         }
+                        NotifyManager.push(this, type, Integer.parseInt(articleId), msg, messageId, article_thumb);
                     } else {
                         NotifyManager.push(this, type, Integer.parseInt(articleId), msg, messageId, article_thumb);
                     }
                 }
             }
-            // Releases the wake lock taken by startWakefulService in NotifyReceiver.
-            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Releases the wake lock taken by startWakefulService in NotifyReceiver.
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 }
