@@ -415,9 +415,9 @@ public class AppUtils {
      * (5 s connect, 4 s read) and HTTP error statuses, which make getInputStream throw.
      */
     public static String stringFromHttpGet(String uri) {
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(uri);
-            HttpURLConnection urlConnection;
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(4000);
@@ -432,6 +432,8 @@ public class AppUtils {
             return stringBuilder.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return null;
     }
@@ -441,6 +443,7 @@ public class AppUtils {
     }
 
     public static String stringFromHttpPost(String uri, boolean headerParams) {
+        HttpURLConnection urlConnection = null;
         try {
             // The query after "?" is sent as the POST body, while the full URL with its query is
             // still used. Without a "?", this fails and returns null unless headerParams is true,
@@ -450,7 +453,6 @@ public class AppUtils {
             if (!headerParams) param = arrs[1];
 
             URL url = new URL(uri);
-            HttpURLConnection urlConnection;
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(4000);
             urlConnection.setReadTimeout(2000);
@@ -464,6 +466,7 @@ public class AppUtils {
             DataOutputStream writer = new DataOutputStream(os);
             writer.write(param.getBytes("UTF-8"));
             writer.flush();
+            writer.close();
 
             urlConnection.connect();
             StringBuilder stringBuilder = new StringBuilder();
@@ -482,9 +485,12 @@ public class AppUtils {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bufferedReader.close();
             return stringBuilder.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return null;
     }
