@@ -1,6 +1,7 @@
 package net.dratelin.core.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import net.dratelin.core.http.ApiAdapter;
 import net.dratelin.core.http.model.RequestName;
@@ -28,11 +29,11 @@ public class TrackUtils {
             }
         }
 
-        // Values are appended as they are. A null errorMessage becomes the text "null".
+        // Text values are percent-encoded before they are appended. A null errorMessage becomes the text "null".
         String base = ApiAdapter.getUrl(context, RequestName.LOG_VIDEO_ERROR);
         final String url = (base != null ? base : "https://video-log.example/errorlog") + "?env=102&pid=" + System.currentTimeMillis() + "&sid=" + siteId + "&vid=" + sourceId +
-                "&m=" + machineName + "&t=0" +
-                "&faid=0&fcou=vn&fisp=0&floc=0&dev=1" + "&em=" + errorMessage + "&e=" + errorState;
+                "&m=" + Uri.encode(machineName) + "&t=0" +
+                "&faid=0&fcou=vn&fisp=0&floc=0&dev=1" + "&em=" + Uri.encode(errorMessage) + "&e=" + errorState;
 
         // The request runs off the calling thread, since Android rejects network calls on the main
         // thread. The result is only logged.
