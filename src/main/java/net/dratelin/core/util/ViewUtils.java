@@ -71,12 +71,14 @@ public class ViewUtils {
             int padding = view.getPaddingLeft() + view.getPaddingRight();
 
             try {
-                if (view.getParent() != null) {
+                if (view.getParent() instanceof View) {
                     return padding + getTotalHorizontalPadding((View) view.getParent());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            return padding;
         }
 
         return 0;
