@@ -116,18 +116,18 @@ public class VideoAd {
             // Content pause and resume requests drive videoPlayer directly. checkSkipNumber gets
             // true only when playback is resuming.
             case CONTENT_PAUSE_REQUESTED:
-                adPlaying = false;
+                adPlaying = true;
                 videoPlayer.pause();
                 checkSkipNumber(false);
                 break;
             case CONTENT_RESUME_REQUESTED:
-                adPlaying = true;
+                adPlaying = false;
                 videoPlayer.start();
                 checkSkipNumber(true);
                 break;
             case TAPPED:
                 if (!adPlaying) {
-                    throw new NullPointerException();
+                    return;
                 }
                 break;
             default:
