@@ -929,12 +929,13 @@ public class VideoController extends FrameLayout {
                                     // 100. It jumps to 1.0 when the ramp finishes.
                                     videoPlayer.setVolume(1.0f * runningPercent / 100);
                                     handler.postDelayed(this, 10);
-                                    // Each step adds percent / 20 and is capped at percent. With
+                                    // Each step adds percent / 20 (at least 1) and is capped at
+                                    // percent. With
                                     // percent 60, the step is 3, so volume climbs 0, 3, 6 … 60
                                     // over 20 steps of 10 ms (about 200 ms), and the next call
                                     // finishes the ramp.
-                                    runningPercent = runningPercent + (percent / 20) > percent ? percent :
-                                            runningPercent + (percent / 20);
+                                    runningPercent = runningPercent + Math.max(1, percent / 20) > percent ? percent :
+                                            runningPercent + Math.max(1, percent / 20);
                                 } else {
                                     videoPlayer.setAcceptedSetVolume(true);
                                     videoPlayer.setVolume(1.0f);
@@ -997,8 +998,8 @@ public class VideoController extends FrameLayout {
                                 if (runningPercent < percent) {
                                     videoPlayer.setVolume(1.0f * runningPercent / 100);
                                     handler.postDelayed(this, 10);
-                                    runningPercent = runningPercent + (percent / 20) > percent ? percent :
-                                            runningPercent + (percent / 20);
+                                    runningPercent = runningPercent + Math.max(1, percent / 20) > percent ? percent :
+                                            runningPercent + Math.max(1, percent / 20);
                                 } else {
                                     videoPlayer.setAcceptedSetVolume(true);
                                     videoPlayer.setVolume(1.0f);
