@@ -16,6 +16,8 @@ public class VideoModeDetector {
     private static final String MODE_720 = "720p";
     private static final String MODE_240 = "240p";
 
+    private static ConnectionClassManager.ConnectionClassStateChangeListener sListener;
+
     /**
      * Maps each bandwidth state to a preferred quality name. The callback runs on every state
      * change, with the match or null.
@@ -28,7 +30,11 @@ public class VideoModeDetector {
             map.put(q.name, q);
         }
 
-        ConnectionClassManager.getInstance().register(new ConnectionClassManager.ConnectionClassStateChangeListener() {
+        if (sListener != null) {
+            ConnectionClassManager.getInstance().remove(sListener);
+            DeviceBandwidthSampler.getInstance().stopSampling();
+        }
+        sListener = new ConnectionClassManager.ConnectionClassStateChangeListener() {
             @Override
             public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
                 Video.Quality q = null;
@@ -50,7 +56,8 @@ public class VideoModeDetector {
                 }
                 callback.onResponse(q);
             }
-        });
+        };
+        ConnectionClassManager.getInstance().register(sListener);
         DeviceBandwidthSampler.getInstance().startSampling();
     }
 
