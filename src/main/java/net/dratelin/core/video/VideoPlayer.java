@@ -302,13 +302,25 @@ public class VideoPlayer extends FrameLayout {
 
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    // The retry is posted to the UI thread and carries no listener, so a second
-                    // failure doesn't start another retry.
+                    // The retry is posted to the UI thread and its listener only handles success,
+                    // so a second failure doesn't start another retry.
                     post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                Glide.with(getContext()).load(finalThumbnailUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(videoController.getThumbnailView());
+                                Glide.with(getContext()).load(finalThumbnailUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new RequestListener<Drawable>() {
+                                    @Override
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                        return false;
+                                    }
+
+                                    @Override
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                        videoController.setVisibility(VISIBLE);
+                                        videoController.showThumbnail(displayType);
+                                        return false;
+                                    }
+                                }).into(videoController.getThumbnailView());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -390,9 +402,10 @@ public class VideoPlayer extends FrameLayout {
             videoEngine.releasePlayer();
             LayoutParams layoutParams = (LayoutParams) videoEngine.getLayoutParams();
             removeView(videoEngine);
+            Video video = getVideo();
             videoEngine = new VideoEngine(getContext());
             videoEngine.setLayoutParams(layoutParams);
-            videoEngine.setVideo(getVideo());
+            videoEngine.setVideo(video);
             videoEngine.setVideoPlayer(this);
             // Index 0 keeps the engine beneath the controller and any overlays.
             addView(videoEngine, 0);
@@ -567,10 +580,10 @@ public class VideoPlayer extends FrameLayout {
     }
 
     public void startByClickPlayButton() {
-        // Toggles rather than sets, so repeated calls alternate between the click and autoplay
-        // tracking paths.
-        clickButtonPlay = !clickButtonPlay;
+        // Marks this start as a click, so its tracking takes the click path.
+        clickButtonPlay = true;
         start();
+        clickButtonPlay = false;
     }
 
     /**
