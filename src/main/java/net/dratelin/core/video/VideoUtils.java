@@ -56,6 +56,7 @@ public class VideoUtils {
 
     public static boolean getFirstTimes(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
+        if (prefs == null) return false;
         return prefs.getBoolean("time", false);
     }
 
