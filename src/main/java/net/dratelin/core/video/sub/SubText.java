@@ -183,7 +183,7 @@ public class SubText {
         if (attributes != null) {
             String foregroundColor = attributes.hasColor() ? attributes.color : "#FFFFFF";
             String contentForeground = "<font color=\"" + foregroundColor + "\">&nbsp;&nbsp;" + Html.fromHtml(content).toString() +
-                    "&nbsp;&nbsp;<font>";
+                    "&nbsp;&nbsp;</font>";
 
             String backgroundColor;
             if (!attributes.hasBackground()) {
