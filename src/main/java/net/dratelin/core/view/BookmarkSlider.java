@@ -148,6 +148,7 @@ public class BookmarkSlider extends FrameLayout {
 
                                 @Override
                                 public void run() {
+                                    parent.removeView(BookmarkSlider.this);
                                     if (endVideoListener != null) {
                                         endVideoListener.onSaveAction(false);
                                     }
@@ -212,6 +213,7 @@ public class BookmarkSlider extends FrameLayout {
 
                                 @Override
                                 public void run() {
+                                    parent.removeView(BookmarkSlider.this);
                                     // Saving also reports false, the same as deleting.
                                     if (endVideoListener != null) {
                                         endVideoListener.onSaveAction(false);
