@@ -68,11 +68,13 @@ public class ThumbnailView extends AppCompatImageView {
 
     /**
      * Badge choice: live, longform or photo first, then the video branch overrides and returns;
-     * infographic only applies when the video branch is skipped. iconType and iconType2 keep their
-     * previous values when no branch assigns them.
+     * infographic only applies when the video branch is skipped. iconType and iconType2 are cleared
+     * first, so they stay null when no branch assigns them.
      */
     public void checkArticle(final Article item) {
         article = item;
+        iconType = null;
+        iconType2 = null;
         linePaint.setStrokeWidth(AppUtils.px2dp(6));
         linePaint.setColor(Color.parseColor("#247FA9"));
         cutPaint.setAntiAlias(true);
@@ -127,6 +129,11 @@ public class ThumbnailView extends AppCompatImageView {
                 // the list badge with a count or the duration text.
                 if (article.isVideoInCell(getContext()) && !article.isLive() && article.getVideoAutoPlay() != null && article.getArticleType() != ArticleType.INFOGRAPHIC) {
                     super.onDraw(canvas);
+                    shader = new LinearGradient(0, 0, 0, getHeight(), Color.TRANSPARENT, ContextCompat.getColor(getContext(), R.color.blur_dark_77), Shader.TileMode.MIRROR);
+                    if (gradientPaint == null) {
+                        gradientPaint = new Paint();
+                    }
+                    gradientPaint.setShader(shader);
                     canvas.drawRect(0, 0, getWidth(), getHeight(), gradientPaint);
                     paintText.setColor(Color.WHITE);
                     paintText.setAntiAlias(true);
