@@ -104,8 +104,8 @@ public class ActivityGallery extends ExActivity  implements Dismissable {
 					footerLeft.setVisibility(View.GONE);
 
 				}else{
-					footerRight.setVisibility(View.GONE);
-					footerLeft.setVisibility(View.GONE);
+					footerRight.setVisibility(headerView.getVisibility());
+					footerLeft.setVisibility(headerView.getVisibility());
 
 				}
 				overlayView.setBackgroundColor(Color.parseColor("#B3202020"));
@@ -321,7 +321,7 @@ public class ActivityGallery extends ExActivity  implements Dismissable {
 					// one dropped at or before it. For example, position 3 with photos 0 and 2
 					// dropped becomes 1.
 					if (img.getThumbnailUrl() == null || img.getThumbnailUrl().length() <= 0) {
-						if (position >= i) {
+						if (position >= i && position > 0) {
 							// Since the item is removed, so need to adjust the current position to avoid
 							// the case view pager goes to out of bounds.
 							position--;
