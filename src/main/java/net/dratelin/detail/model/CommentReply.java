@@ -33,7 +33,7 @@ public class CommentReply implements Parcelable {
 				String[] arrParam = url.split("\\?")[1].split("\\&");
 				for (String item : arrParam) {
 					// A value containing "=" is cut there: "content=a=b" stores "a".
-					String[] arrKV = item.split("\\=");
+					String[] arrKV = item.split("\\=", -1);
 					if (arrKV[0].equals("parentid")) reply.parentId = Integer.parseInt(arrKV[1]);
 					if (arrKV[0].equals("commentid")) reply.commentId = Integer.parseInt(arrKV[1]);
 					if (arrKV[0].equals("author_name")) reply.authorName = Uri.decode(arrKV[1]);
