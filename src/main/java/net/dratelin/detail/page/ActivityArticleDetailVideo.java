@@ -67,6 +67,7 @@ public class ActivityArticleDetailVideo extends ExActivity implements DetailCall
 	private View coverView;
 	private int startIndex = 0;
 	private boolean keyboardVisible = false;
+	private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -216,16 +217,21 @@ public class ActivityArticleDetailVideo extends ExActivity implements DetailCall
 		onLoadingChanged(true);
 		commentToolbar.resetVoiceInput();
 		listenKeyboardVisibility();
-		// Called directly to pause a playing video once the comment box opens.
-		onPause();
+		// Pauses a playing video once the comment box opens.
+		if (getVideoPlayer() != null && getVideoPlayer().isPlaying()) {
+			getVideoPlayer().pause();
+		}
 	}
 
 	/**
-	 * Each call adds another listener. All of them write the same keyboardVisible flag.
+	 * Only the first call adds a listener. It writes the keyboardVisible flag.
 	 */
 	private void listenKeyboardVisibility() {
+		if (keyboardListener != null) {
+			return;
+		}
 		final ViewTreeObserver rootVF = contentFrame.getViewTreeObserver();
-		rootVF.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		rootVF.addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			private boolean wasVisible;
 			private Rect visibleFrame = new Rect();
 			private final int baseHeightDp = 100;
