@@ -86,7 +86,7 @@ public class ActivityCommentDetail extends ExActivity implements DetailCallback 
 
     private SmartRefreshLayout refreshLayout;
 
-    // Goes back once the soft keyboard is closed; the listener removes itself after the first change.
+    // Goes back once the soft keyboard is closed; the listener removes itself then.
     private void watchKeyboard() {
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -119,10 +119,9 @@ public class ActivityCommentDetail extends ExActivity implements DetailCallback 
                     panelOpen = true;
                 } else {
                     panelOpen = false;
+                    rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     ActivityCommentDetail.this.onBackPressed();
                 }
-
-                rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
@@ -319,8 +318,8 @@ public class ActivityCommentDetail extends ExActivity implements DetailCallback 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activityCommentDetail);
         setTheme(StyleRes.appTheme);
+        setContentView(LayoutIds.activityCommentDetail);
 
         nightMode = ConfigUtils.isNightMode(this);
 
@@ -512,7 +511,7 @@ public class ActivityCommentDetail extends ExActivity implements DetailCallback 
 
                     // Both error callbacks, the older one and the request-based one, swap in the
                     // bundled error page and drop the reply target. The request-based one is also
-                    // called for failed subresources.
+                    // called for failed subresources, so it does this only for the main frame.
                     webView.loadData(errorPageData, "text/html; charset=utf-8", "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -521,6 +520,7 @@ public class ActivityCommentDetail extends ExActivity implements DetailCallback 
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) return;
                 try {
                     commentToolbar.setReplyTo(null);
                     commentToolbar.setParentId(null);
