@@ -258,6 +258,7 @@ public class CommentToolbar extends LinearLayout {
                     // Touching the box during voice input switches to typing. The recognizer is
                     // released, the mic icon reset and the mic panel hidden.
                     stopSpeech();
+                    setKeepScreenOn(false);
 
                     speechIcon.setImageResource(DrawableRes.ic_mic);
                     micButton.setVisibility(GONE);
@@ -816,6 +817,9 @@ public class CommentToolbar extends LinearLayout {
                     @Override
                     public void run() {
                         try {
+                            if (!isInputBusy() || micButton.isIdle()) {
+                                return;
+                            }
                             recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                             recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "vi");
                             recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "vi-VN");
@@ -1027,7 +1031,7 @@ public class CommentToolbar extends LinearLayout {
     /**
      * Lifts the bar above the keyboard by setting translationY to -offset, run through the UI
      * queue. A positive offset also sizes the hidden mic panel to that height, so it can take the
-     * keyboard's place. A repeated offset changes nothing else. After a change, transitionDone
+     * keyboard's place. A repeated offset without force changes nothing else. After a change, transitionDone
      * stays false for 1000 ms. With force, the listener is told whether the bar is raised, and in
      * normal mode an offset of 0 or less collapses the input.
      */
@@ -1040,7 +1044,7 @@ public class CommentToolbar extends LinearLayout {
                         micButton.getLayoutParams().height = offset;
                         micButton.setVisibility(GONE);
                     }
-                    if (offset == lastOffset) {
+                    if (offset == lastOffset && !force) {
                         return;
                     }
                     transitionDone = false;
