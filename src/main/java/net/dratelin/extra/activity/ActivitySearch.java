@@ -118,9 +118,11 @@ public class ActivitySearch extends ExActivity implements SelectionListener {
             @Override
             public void onClick(View view) {
                 binding.searchInput.setText("");
-                // With the field now empty, onResume focuses the input and shows the keyboard
+                // With the field now empty, the input is made focusable and the keyboard is shown
                 // again.
-                onResume();
+                binding.searchInput.setFocusable(true);
+                binding.searchInput.setFocusableInTouchMode(true);
+                DeviceUtils.showSoftKeyboard(ActivitySearch.this, binding.searchInput);
             }
         });
         binding.list.setItemAnimator(new DefaultItemAnimator());
