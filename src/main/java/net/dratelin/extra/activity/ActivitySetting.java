@@ -150,6 +150,8 @@ public class ActivitySetting extends ExActivity {
                                         if (task.isSuccessful()) {
                                             FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                                             loginWithGoogle(firebaseUser);
+                                        } else {
+                                            Progress.close();
                                         }
                                     }
                                 });
@@ -188,6 +190,16 @@ public class ActivitySetting extends ExActivity {
         public long getItemId(int position) {
             // Ids are plain positions, which match indexes into items.
             return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return SettingItemType.values().length;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return items.get(position).viewType.ordinal();
         }
 
         @Override
@@ -253,6 +265,10 @@ public class ActivitySetting extends ExActivity {
                                             @Override
                                             public void onCompleted(JSONObject object, GraphResponse response) {
                                                 try {
+                                                    if (object == null) {
+                                                        AppUtils.showToast(get(), getString(StringRes.network_error));
+                                                        return;
+                                                    }
                                                     // getString throws JSONException when a field is
                                                     // absent, for example when no email is granted. That
                                                     // case shows the network error toast.
@@ -768,7 +784,8 @@ public class ActivitySetting extends ExActivity {
                                     user.name = user.nameOriginal = firebaseUser.getDisplayName();
                                     user.email = firebaseUser.getEmail();
                                     user.type = 6;
-                                    user.avatar = user.avatarOriginal = firebaseUser.getPhotoUrl().toString();
+                                    Uri photoUrl = firebaseUser.getPhotoUrl();
+                                    user.avatar = user.avatarOriginal = photoUrl != null ? photoUrl.toString() : "";
                                     user.token = token;
                                     user.session = "";
                                     user.setting = "";
