@@ -185,8 +185,8 @@ public class ActivityTopic extends ExActivity implements SelectionListener, EndV
         });
         if (null != topic) {
             binding.titleView.setText(topic.title);
+            loadArticles();
         }
-        loadArticles();
         refreshScreen();
 
         FontUtils.validateFonts(this.findViewById(android.R.id.content));
@@ -219,7 +219,9 @@ public class ActivityTopic extends ExActivity implements SelectionListener, EndV
                 ArticleAdapter adapter = new ArticleAdapter(ActivityTopic.this, articles, null);
                 adapter.setEndVideoListener(ActivityTopic.this);
                 binding.recyclerView.setAdapter(adapter);
-                CategoryUtils.getCategory(ActivityTopic.this, articles.get(0).originalCate);
+                if (!articles.isEmpty()) {
+                    CategoryUtils.getCategory(ActivityTopic.this, articles.get(0).originalCate);
+                }
 
                 DrateLin.trackingTopicOrOtherFooterGTM(get(), topic.title, "Topic");
                 // Playback of the first item is tried 300 ms after the new adapter is set.
