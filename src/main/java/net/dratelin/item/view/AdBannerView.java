@@ -86,7 +86,9 @@ public class AdBannerView extends BaseCellView {
                             view.setLoad(true);
                             // The static image is hidden only once an ad has actually loaded.
                             image.setVisibility(View.GONE);
-                            container.addView(view);
+                            if (view.getParent() == null) {
+                                container.addView(view);
+                            }
                             if (ConfigUtils.isShowTagCodeGoogle(context)) {
                                 // Shows the banner's base code only when the config flag enables
                                 // tag display.
@@ -127,8 +129,14 @@ public class AdBannerView extends BaseCellView {
 
         @Override
         public void run() {
-            // Runs on the loader thread and asks the banner for a size from getRandomSize.
-            viewRef.get().loadAds(bannerRef.get(), bannerRef.get().getRandomSize(), context);
+            // Runs on the loader thread and asks the banner for a size from getRandomSize. Does
+            // nothing once the view or the banner is gone.
+            DfpView view = viewRef.get();
+            DfpBanner banner = bannerRef.get();
+            if (view == null || banner == null) {
+                return;
+            }
+            view.loadAds(banner, banner.getRandomSize(), context);
         }
     }
 }
