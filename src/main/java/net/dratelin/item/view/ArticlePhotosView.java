@@ -165,6 +165,7 @@ public class ArticlePhotosView extends BaseCellView {
             if (adapter.getItemCount() == 0) {
                 this.photoList.setVisibility(View.GONE);
             } else {
+                this.photoList.setVisibility(View.VISIBLE);
                 photoList.setAdapter(adapter);
             }
 
