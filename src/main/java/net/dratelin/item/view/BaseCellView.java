@@ -216,6 +216,8 @@ public abstract class BaseCellView extends FrameLayout implements View.OnClickLi
 
             if (isNoFolder()) {
                 folderView.setVisibility(View.GONE);
+            } else {
+                folderView.setVisibility(View.VISIBLE);
             }
 
             int originalCate = article.getOriginalCate(getContext());
@@ -623,8 +625,9 @@ public abstract class BaseCellView extends FrameLayout implements View.OnClickLi
             // parent that contains one of those ids. If none match, the parent itself stays. The
             // field keeps this value for getCategory.
             if (article.listCategories != null) {
-                category = Category.getCategory(getContext(), 1003232);
-                if (category != null) {
+                Category parent = Category.getCategory(getContext(), 1003232);
+                if (parent != null) {
+                    category = parent;
                     for (int cate : article.listCategories) {
                         if (category.isParentOf(cate)) {
                             category = category.getChild(cate);
