@@ -67,6 +67,9 @@ public class BookmarkArticleCell extends BaseCellView {
 
     @Override
     public void onClick(View view) {
+        if (article == null) {
+            return;
+        }
         // Only articles tagged "boxtopic" by TopicCell's adapter are tracked, and tracking happens
         // before the detail screen opens. Other boxes open without tracking.
         if (!TextUtils.isEmpty(article.boxName) && article.boxName.equals("boxtopic")) {
