@@ -129,8 +129,7 @@ public class EClickAdView extends BaseCellView {
                             if (listener != null) {
                                 if (url.contains("no_ads_response") || url.contains("ads_passback") || url.contains("ads_passback_vn")) {
                                     listener.onError();
-                                }
-                                if (url.contains("ads_response")) {
+                                } else if (url.contains("ads_response")) {
                                     listener.onSuccess();
                                 }
                             }
