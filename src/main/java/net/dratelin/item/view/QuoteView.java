@@ -95,6 +95,7 @@ public class QuoteView extends BaseCellView {
             findViewById(resources.IdRes.click_area).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (article == null) return;
                     // boxName is set first so that both openDetail and the tracking call see
                     // "boxquotes".
                     article.boxName = "boxquotes";
