@@ -43,6 +43,7 @@ public class TopicCell extends BaseCellView {
     private RecyclerView articleList;
     private Topic topic;
     private RecyclerView.RecycledViewPool recycledPool;
+    private RecyclerView.OnItemTouchListener touchListener;
 
     public TopicCell(Context context) {
         super(context);
@@ -81,13 +82,10 @@ public class TopicCell extends BaseCellView {
     public void refresh(Article article) {
 
         try {
-            // The topic comes only from the first article that carries one. Later refreshes keep
-            // the topic already held and only rebuild the list.
-            if (topic == null) {
-                // A missing tag, or data that is not a Topic, throws here and ends in the catch
-                // below, leaving the cell as it was.
-                topic = (Topic) article.cellTag.data;
-            }
+            // The topic is taken from the article on every refresh, so a recycled cell follows
+            // the article it is given. A missing tag, or data that is not a Topic, throws here
+            // and ends in the catch below, leaving the cell as it was.
+            topic = (Topic) article.cellTag.data;
 
             if (topic == null) {
                 return;
@@ -97,7 +95,10 @@ public class TopicCell extends BaseCellView {
             // A fresh adapter on each refresh takes a new snapshot of topic.articles and renumbers
             // them.
             articleList.setAdapter(new TopicArticlesAdapter());
-            articleList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (touchListener != null) {
+                articleList.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerView.OnItemTouchListener() {
 
                 @Override
                 public void onTouchEvent(RecyclerView view, MotionEvent event) {
@@ -117,7 +118,8 @@ public class TopicCell extends BaseCellView {
                 public void onRequestDisallowInterceptTouchEvent(boolean disallow) {
 
                 }
-            });
+            };
+            articleList.addOnItemTouchListener(touchListener);
 
         } catch (Exception e) {
             e.printStackTrace();
