@@ -342,7 +342,7 @@ public class VideoItemView extends BaseCellView implements VideoPlayer2 {
 
     public String getMediaId() {
         if (videoPlayer != null && article != null && article.getVideoAutoPlay() != null) {
-            article.getVideoAutoPlay().getAutoPlayUrl(getContext());
+            return article.getVideoAutoPlay().getAutoPlayUrl(getContext());
         }
         return null;
     }
@@ -513,8 +513,8 @@ public class VideoItemView extends BaseCellView implements VideoPlayer2 {
             }
             // Fullscreen is left even when the video errored or is absent.
             videoPlayer.getVideoController().offFullScreenComplete();
+            videoPlayer.trackingPercenVideo("videoComplete");
         }
-        videoPlayer.trackingPercenVideo("videoComplete");
     }
 
     @Override
