@@ -399,7 +399,7 @@ public class VideoItemView2 extends BaseCellView implements VideoPlayer2 {
 
     public String getMediaId() {
         if (videoPlayer != null && article != null && article.getVideoAutoPlay() != null) {
-            article.getVideoAutoPlay().getAutoPlayUrl(getContext());
+            return article.getVideoAutoPlay().getAutoPlayUrl(getContext());
         }
 
         return null;
@@ -580,8 +580,8 @@ public class VideoItemView2 extends BaseCellView implements VideoPlayer2 {
             }
             // Runs even when the player is in error or has no video.
             videoPlayer.getVideoController().offFullScreenComplete();
+            videoPlayer.trackingPercenVideo("videoComplete");
         }
-        videoPlayer.trackingPercenVideo("videoComplete");
     }
 
     @Override
