@@ -67,12 +67,15 @@ public class ActivityLoading extends ExActivity {
                     if (!AppUtils.isNetworkAvailable(ActivityLoading.this)) {
                         EventBus.getDefault().postSticky(new EventBusHighlightPageData<ArrayList<Article>>("ActivityMain.class", new ArrayList<Article>()));
                     }
-                    // An exception thrown before this line is only logged below, and the screen
-                    // then stays open.
+                    // An exception thrown before this line is logged below, where an empty list is
+                    // posted and the screen is closed as well.
                     ActivityLoading.this.finish();
                     ActivityLoading.this.overridePendingTransition(0,0);
                 } catch (Exception e){
                     e.printStackTrace();
+                    EventBus.getDefault().postSticky(new EventBusHighlightPageData<ArrayList<Article>>("ActivityMain.class", new ArrayList<Article>()));
+                    ActivityLoading.this.finish();
+                    ActivityLoading.this.overridePendingTransition(0,0);
                 }
             }
         });
