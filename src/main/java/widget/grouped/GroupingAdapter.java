@@ -60,6 +60,7 @@ public class GroupingAdapter extends BaseAdapter implements SectionedListAdapter
 				list.add(group);
 			}
 			group.addItem();
+			group.positions.add(i);
 			map.put(gid, group);
 		}
 		return list;
@@ -72,17 +73,28 @@ public class GroupingAdapter extends BaseAdapter implements SectionedListAdapter
 
 	@Override
 	public Object getItem(int position) {
-		return adapter.getItem(position);
+		return adapter.getItem(toAdapterPosition(position));
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return adapter.getItemId(position);
+		return adapter.getItemId(toAdapterPosition(position));
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return adapter.getView(position, convertView, parent);
+		return adapter.getView(toAdapterPosition(position), convertView, parent);
+	}
+	
+	private int toAdapterPosition(int position){
+		int offset = position;
+		for(Group group : groups){
+			if(offset < group.getItemCount()){
+				return group.positions.get(offset);
+			}
+			offset -= group.getItemCount();
+		}
+		return position;
 	}
 	
 	@Override
@@ -101,6 +113,7 @@ public class GroupingAdapter extends BaseAdapter implements SectionedListAdapter
 	private class Group{
 		private int firstPosition;
 		private int itemCount;
+		private List<Integer> positions = new ArrayList<Integer>();
 		
 		public Group(int position){
 			firstPosition = position;
