@@ -116,6 +116,7 @@ public class VideoDetailBookmarkSlider extends FrameLayout {
                             animate().translationX(-screenWidth).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
+                                    baseViewGroup.removeView(VideoDetailBookmarkSlider.this);
                                     if (endVideoListener != null) {
                                         endVideoListener.onSaveAction(false);
                                     }
@@ -161,6 +162,7 @@ public class VideoDetailBookmarkSlider extends FrameLayout {
                             animate().translationX(screenWidth).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
+                                    baseViewGroup.removeView(VideoDetailBookmarkSlider.this);
                                     if (endVideoListener != null) {
                                         endVideoListener.onSaveAction(false);
                                     }
