@@ -683,6 +683,9 @@ public class CommentToolbar extends LinearLayout {
                         @Override
                         public void run() {
                             try {
+                                if (!isInputBusy() || micButton.isIdle()) {
+                                    return;
+                                }
                                 recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                                 recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "vi");
                                 recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "vi-VN");
