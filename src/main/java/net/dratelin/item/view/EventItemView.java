@@ -132,6 +132,7 @@ public class EventItemView extends BaseCellView {
 
                                 @Override
                                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                                    if (!request.isForMainFrame()) return;
 
                                     if (getLayoutParams() != null)
                                         getLayoutParams().height = 1;
