@@ -421,7 +421,7 @@ public class ArticleBodyRenderer {
                             return true;
                         }
                     });
-                    webView.loadData(content, "text/html; charset=utf-8", "UTF-8");
+                    webView.loadData(Base64.encodeToString(content.getBytes(), Base64.DEFAULT), "text/html; charset=utf-8", "base64");
                     // After 200 ms the minimum height is cleared so the view can shrink to its
                     // content.
                     webView.postDelayed(new Runnable() {
