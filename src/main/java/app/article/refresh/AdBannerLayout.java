@@ -82,7 +82,9 @@ public class AdBannerLayout extends FrameLayout {
                         placeholderImage.setVisibility(View.GONE);
                         // The ad view is attached only after a load, so the placeholder image
                         // stays until then.
-                        adContainer.addView(dfpView);
+                        if (dfpView.getParent() == null) {
+                            adContainer.addView(dfpView);
+                        }
 
                         if (ConfigUtils.isShowTagCodeGoogle(context)) {
                             tagCodeText.setText(banner.base);

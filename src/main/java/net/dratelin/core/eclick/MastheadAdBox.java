@@ -84,7 +84,9 @@ public class MastheadAdBox extends FrameLayout {
                 public void onAdLoaded() {
                     super.onAdClosed() ;
                     dfpView.setLoad(true);
-                    viewAd.addView(dfpView);
+                    if (dfpView.getParent() == null) {
+                        viewAd.addView(dfpView);
+                    }
                 }
             });
             // The static single-thread executor runs loads one at a time across every box.
