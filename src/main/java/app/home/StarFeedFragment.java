@@ -247,6 +247,8 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
                         }
 
                         loadArticlesWithVideo(response, firstVideo);
+                    } else {
+                        refreshLayout.finishRefresh(false);
                     }
                 }
             });

@@ -89,8 +89,8 @@ public class CategoryArticlesFragment extends ArticleListFragment
             @Override
             public void onResponse(Article[] data, String message) throws Exception {
 
-                // A null response changes nothing: the list, header and loading view keep their
-                // state.
+                // A null response leaves the list, header and loading view in their state and
+                // ends the refresh as failed.
                 if (data != null && refreshHeader != null && articleAdapter != null) {
                     // The list is rebuilt on every response, so after a load-more it holds only
                     // the new page, which the adapter appends.
@@ -135,6 +135,8 @@ public class CategoryArticlesFragment extends ArticleListFragment
                     if (loadingView != null) {
                         loadingView.stopLoad();
                     }
+                } else if (data == null && refreshLayout != null) {
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
