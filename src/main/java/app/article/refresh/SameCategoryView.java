@@ -285,6 +285,12 @@ public class SameCategoryView extends LinearLayout implements Refreshable {
                                             }
                                         }
                                     });
+                                } else {
+                                    titleView.setText("");
+                                    Glide.with(host.getContext()).clear(thumbnailView);
+                                    thumbnailView.setImageDrawable(null);
+                                    view.setOnClickListener(null);
+                                    view.setClickable(false);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
