@@ -142,8 +142,8 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
             showArticles(articles);
 
         } else {
-            // Runs asynchronously; if the detail call returns null, no adapter is set on this path
-            // and the previous list stays on screen.
+            // Runs asynchronously; if the detail call returns null, the articles are shown as
+            // they are.
             ApiAdapter.getArticleDetail(getContext(), videoArticle.articleId, 1, false, new Callback<net.dratelin.core.model.Article>() {
                 @Override
                 public void onResponse(net.dratelin.core.model.Article result, String error) throws Exception {
@@ -151,10 +151,9 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
                         try {
                             unreadArticles = new ArrayList<>();
                             for (int i = 0; i < articles.size(); i++) {
-                                // Every article whose originalCate matches the detail result is
-                                // replaced by that result, so the result can appear more than once
-                                // and keeps the list length.
-                                if (articles.get(i).originalCate == result.originalCate) {
+                                // Only the video article is replaced by the detail result, which
+                                // keeps the list length.
+                                if (articles.get(i) == videoArticle) {
                                     displayArticles.add(result);
                                 } else {
                                     displayArticles.add(articles.get(i));
@@ -164,6 +163,9 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                    } else {
+                        displayArticles = articles;
+                        showArticles(articles);
                     }
                 }
             });
