@@ -251,6 +251,7 @@ public class EClick {
         try {
             if (!_target.equals(target)) {
                 final String targetRef = _target;
+                _target = target != null ? target : "";
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
