@@ -771,7 +771,7 @@ public class Article<E> implements Comparable<Article>, Cloneable, Parcelable {
                                     // is used only once, and the break right after the removal
                                     // keeps the loop from continuing over the changed list.
                                     for (Video video : videoList) {
-                                        if (photo.caption.contains("" + video.videoId)) {
+                                        if (photo.caption != null && photo.caption.contains("" + video.videoId)) {
                                             addVideo = video;
                                             videoList.remove(video);
                                             break;
