@@ -57,6 +57,7 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
      * already be inflated by then or the fields stay null.
      */
     protected RecyclerView starRecycler = findViewById(R.id.rv_star);
+    private RecyclerView.OnItemTouchListener touchListener;
     protected RecyclerView articleRecycler = findViewById(R.id.rv_post);
     private LinearLayout container = findViewById(R.id.container);
     private TextView seeMoreText = findViewById(R.id.item_see_more);
@@ -195,7 +196,10 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
             this.starAdapter = new StarAdapter(getContext(), stars, withHeader, inflater, listener, showVideo, article2, this, action);
             starAdapter.setRecyclerView(starRecycler);
             starRecycler.setAdapter(this.starAdapter);
-            starRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (touchListener != null) {
+                starRecycler.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerView.OnItemTouchListener() {
                 @Override
                 public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
 
@@ -213,7 +217,8 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
                 public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
                 }
-            });
+            };
+            starRecycler.addOnItemTouchListener(touchListener);
 
             // Restored after the adapter is set so the layout manager has items to scroll to.
             if (savedLayoutState != null) {
