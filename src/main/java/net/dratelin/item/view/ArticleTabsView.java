@@ -138,9 +138,9 @@ public class ArticleTabsView extends BaseCellView {
         try {
             if (article.cellTag != null) {
                 applyTheme();
-                // The list is taken from the first article with a cellTag and then kept. Later
-                // refreshes reuse it and ignore new cellTag data.
-                if (this.articles2 == null) this.articles2 = (ArrayList<Article>) article.cellTag.data;
+                // The list is taken from the article on every refresh, so a recycled cell follows
+                // the article it is given.
+                this.articles2 = (ArrayList<Article>) article.cellTag.data;
                 this.cardAdapter = new ArticleCardAdapter(this.articles2, true);
                 this.list.setAdapter(this.cardAdapter);
 
