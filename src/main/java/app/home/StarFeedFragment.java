@@ -1001,6 +1001,16 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return stars.get(position).isMoreView ? 1 : 0;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             final Star star = stars.get(position);
             if (convertView == null) {
