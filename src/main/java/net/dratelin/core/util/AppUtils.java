@@ -84,7 +84,7 @@ public class AppUtils {
         try {
             String[] arrs = path.split("&");
             for (String item : arrs) {
-                String[] params = item.split("=");
+                String[] params = item.split("=", -1);
                 map.put(params[0], params[1]);
             }
         } catch (Exception e) {
