@@ -20,11 +20,11 @@ public class VoiceButtonView extends FrameLayout {
 
     public VoiceButtonView(Context context) {
         super(context);
-        int padding = AppUtils.px2dp(24);
+        int padding = AppUtils.dp2px(24);
         setPadding(0, padding, 0, padding);
         iconView = new ImageView(context);
         iconView.setImageResource(DrawableRes.ic_mic);
-        int size = AppUtils.px2dp(64);
+        int size = AppUtils.dp2px(64);
         addView(iconView, new LayoutParams(size, size, Gravity.CENTER));
     }
 

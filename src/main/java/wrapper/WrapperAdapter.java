@@ -28,8 +28,8 @@ public class WrapperAdapter extends RecyclerView.ItemDecoration {
     private final ArticleAdapter adapter;
     private final Paint backgroundPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int headerHeight = AppUtils.px2dp(32);
-    private final int padding = AppUtils.px2dp(12);
+    private final int headerHeight = AppUtils.dp2px(32);
+    private final int padding = AppUtils.dp2px(12);
     /**
      * Start of today; FilterTime counts saves from then on as today.
      */
@@ -37,7 +37,7 @@ public class WrapperAdapter extends RecyclerView.ItemDecoration {
 
     public WrapperAdapter(ArticleAdapter adapter) {
         this.adapter = adapter;
-        textPaint.setTextSize(AppUtils.px2dp(14));
+        textPaint.setTextSize(AppUtils.dp2px(14));
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         refresh();
     }

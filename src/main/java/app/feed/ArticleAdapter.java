@@ -193,9 +193,9 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
                     article = adView;
                     adView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     adView.setMinimumWidth((int) AppUtils.getScreenWidth());
-                    // Follows a 366:384 ratio of the screen width, less px2dp(20). A 384 px wide
-                    // screen gives 366 minus px2dp(20).
-                    adView.setMinimumHeight((int) (AppUtils.getScreenWidth() * 366.0 / 384.0) - AppUtils.px2dp(20.0));
+                    // Follows a 366:384 ratio of the screen width, less dp2px(20). A 384 px wide
+                    // screen gives 366 minus dp2px(20).
+                    adView.setMinimumHeight((int) (AppUtils.getScreenWidth() * 366.0 / 384.0) - AppUtils.dp2px(20.0));
                     // Falls back to id 1002835 when no category is set.
                     adView.setShareUrl(Category.getUrl(context, (category != null) ? category.categoryId : 1002835));
                     adView.setCategoryId((category != null) ? category.categoryId : 1002835);

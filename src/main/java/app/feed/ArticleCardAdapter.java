@@ -38,9 +38,9 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleCellHolder> 
             firstItemFaded = false;
             articleView.setAlpha(0.3f);
         }
-        // Extra right padding of px2dp(12) on the last card only.
+        // Extra right padding of dp2px(12) on the last card only.
         if (position == articles.size() - 1) {
-            articleView.setPadding(0, 0, AppUtils.px2dp(12), 0);
+            articleView.setPadding(0, 0, AppUtils.dp2px(12), 0);
         } else {
             articleView.setPadding(articleView.getPaddingLeft(), articleView.getPaddingTop(), 0, articleView.getPaddingBottom());
         }

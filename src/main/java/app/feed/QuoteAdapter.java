@@ -26,12 +26,12 @@ public class QuoteAdapter extends RecyclerView.Adapter<ArticleCellHolder> {
         quoteView.setId(quote.id);
         quoteView.bindQuote(quote, position);
         if (position == 0) {
-            quoteView.setPadding(AppUtils.px2dp(16), 0, 0, 0);
+            quoteView.setPadding(AppUtils.dp2px(16), 0, 0, 0);
         } else {
             quoteView.setPadding(0, 0, 0, 0);
         }
         if (position == quotes.length - 1) {
-            quoteView.setPadding(quoteView.getPaddingLeft(), 0, AppUtils.px2dp(16), 0);
+            quoteView.setPadding(quoteView.getPaddingLeft(), 0, AppUtils.dp2px(16), 0);
         }
     }
 

@@ -89,7 +89,7 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             TextView allView = new TextView(context);
             allView.setText("Tất cả");
             allView.setGravity(Gravity.CENTER);
-            allView.setPadding(AppUtils.px2dp(12), 0, AppUtils.px2dp(12), 0);
+            allView.setPadding(AppUtils.dp2px(12), 0, AppUtils.dp2px(12), 0);
             allView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             view = allView;
         } else {

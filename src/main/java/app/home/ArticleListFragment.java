@@ -160,11 +160,11 @@ public class ArticleListFragment extends ExFragment {
                     // it.
                     scrollOffset += dy;
                     if (topAdsVisible) {
-                        int y48 = AppUtils.px2dp(207.0);
+                        int y48 = AppUtils.dp2px(207.0);
 
                         // Scrolling up inside the threshold posts a show event on every delta,
                         // with no adsHidden guard. At an offset of exactly zero a second show
-                        // event is posted with px2dp(1.0).
+                        // event is posted with dp2px(1.0).
                         if (dy < 0) {
                             if (scrollOffset <= y48) {
                                 EventBus
@@ -180,7 +180,7 @@ public class ArticleListFragment extends ExFragment {
                                 adsHidden = false;
                                 EventBus.getDefault().postSticky(new EventBusShowHideAds
                                         <>("FragmentHome.class", true,
-                                                AppUtils.px2dp(1.0))
+                                                AppUtils.dp2px(1.0))
                                 );
                             }
                         } else if (dy > 0) {
@@ -463,7 +463,7 @@ public class ArticleListFragment extends ExFragment {
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (AppUtils.getScreenWidth() * AppUtils.px2dp(207.0)) / AppUtils.px2dp(414.0)
+                    (int) (AppUtils.getScreenWidth() * AppUtils.dp2px(207.0)) / AppUtils.dp2px(414.0)
             );
             lp.gravity = Gravity.CENTER;
             content.setLayoutParams(lp);

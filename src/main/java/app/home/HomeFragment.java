@@ -234,7 +234,7 @@ public class HomeFragment extends ExFragment {
                     public void run() {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) tabView.getLayoutManager();
                         layoutManager.scrollToPositionWithOffset(index, 0);
-                        int offsetForScroll = -AppUtils.px2dp(46);
+                        int offsetForScroll = -AppUtils.dp2px(46);
                         tabView.smoothScrollBy(offsetForScroll, 0);
                         TabHolder holder = (TabHolder) tabView.findViewHolderForAdapterPosition(index);
                         if (holder != null) {
@@ -261,7 +261,7 @@ public class HomeFragment extends ExFragment {
                                     viewTabScroller.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            int offsetForScroll = temp.tabView.getTabOffset(viewTabScroller) - AppUtils.px2dp(46);
+                                            int offsetForScroll = temp.tabView.getTabOffset(viewTabScroller) - AppUtils.dp2px(46);
                                             tabView.smoothScrollBy(offsetForScroll, 0);
                                         }
                                     }, 100);
@@ -601,8 +601,8 @@ public class HomeFragment extends ExFragment {
                             if (layoutParams != null) {
 								adContainer.setVisibility(View.VISIBLE);
 								// The height shrinks by the offset. For example, with an offset of
-								// 40 it becomes px2dp(207) - 40.
-								layoutParams.height = AppUtils.px2dp(207) - offset;
+								// 40 it becomes dp2px(207) - 40.
+								layoutParams.height = AppUtils.dp2px(207) - offset;
                                 adContainer.setLayoutParams(layoutParams);
                             }
                         }
@@ -610,7 +610,7 @@ public class HomeFragment extends ExFragment {
                         if (adContainer != null && adContainer.getVisibility() == View.VISIBLE) {
                             layoutParams = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
                             if (layoutParams != null) {
-                                layoutParams.height = AppUtils.px2dp(0);
+                                layoutParams.height = AppUtils.dp2px(0);
                                 adContainer.setLayoutParams(layoutParams);
                             }
                         }
@@ -736,8 +736,8 @@ public class HomeFragment extends ExFragment {
             boolean isSelected = viewPager.getCurrentItem() == position;
             if (position == 0) {
                 // The first tab gets a wider left padding of 62 and a right padding of 16, both
-                // through px2dp.
-                holder.tabView.getTabTitleView().setPadding(AppUtils.px2dp(62), 0, AppUtils.px2dp(16), 0);
+                // through dp2px.
+                holder.tabView.getTabTitleView().setPadding(AppUtils.dp2px(62), 0, AppUtils.dp2px(16), 0);
             }
             // The listener is null while that page's view does not exist yet, so the tab is bound
             // without a selector.

@@ -398,7 +398,7 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
         }
 
         tipView = rootView.findViewById(ViewIds.hintAnchor);
-        tipView.setTranslationY(-AppUtils.px2dp(12));
+        tipView.setTranslationY(-AppUtils.dp2px(12));
         rootView.setId(1237);
         // The tag's onLoad clears the header's saved scroll state before a non-forced reload.
         rootView.setTag(new LoadCallback() {
@@ -675,7 +675,7 @@ public class StarFeedFragment extends ExFragment implements EndVideoListener {
         } else {
             if (followBar.getTranslationY() == 0) {
                 followBar.animate().cancel();
-                followBar.animate().translationY(AppUtils.px2dp(128));
+                followBar.animate().translationY(AppUtils.dp2px(128));
             }
         }
     }

@@ -1531,10 +1531,10 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
 
                 ImageView placeholder = (ImageView) rootView.findViewById(ViewIds.placeholder);
 
-                // The placeholder is 320x480 passed through px2dp, matching the size of the
+                // The placeholder is 320x480 passed through dp2px, matching the size of the
                 // requested asset.
-                placeholder.getLayoutParams().width = AppUtils.px2dp(320.0);
-                placeholder.getLayoutParams().height = AppUtils.px2dp(480.0);
+                placeholder.getLayoutParams().width = AppUtils.dp2px(320.0);
+                placeholder.getLayoutParams().height = AppUtils.dp2px(480.0);
                 Glide.with(getActivity()).load(DfpBanner.getAssetPlaceHolder(new AdSize(320, 480))).into(placeholder);
 
                 AdBannerLayout bannerLayout = new AdBannerLayout(getContext(), subCategory.categoryId);
@@ -1608,9 +1608,9 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                         if (!videoMode && dy != 0) {
                             if (ArticleDetailFragment.this.article.isViewApp()) {
                                 // View-app articles show the header after 56 px converted by
-                                // px2dp. Other lists enable refresh and hide the header only when
+                                // dp2px. Other lists enable refresh and hide the header only when
                                 // a2() is 0.
-                                if (scrollOffset > AppUtils.px2dp(56.0)) {
+                                if (scrollOffset > AppUtils.dp2px(56.0)) {
                                     getDetailActivity().showHeader();
                                 } else {
                                     getDetailActivity().hideHeader();

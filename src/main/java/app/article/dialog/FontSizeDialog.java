@@ -65,9 +65,9 @@ public class FontSizeDialog extends Dialog implements CompoundButton.OnCheckedCh
         }
         FontSizeDialog.this.setTitle(null);
         FontSizeDialog.this.setOnCancelListener(null);
-        // The width is the shorter screen side minus AppUtils.px2dp(32.0), so it fits either
+        // The width is the shorter screen side minus AppUtils.dp2px(32.0), so it fits either
         // orientation. A height of -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) Math.min(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()) - AppUtils.px2dp(32.0), -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) Math.min(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()) - AppUtils.dp2px(32.0), -2);
         FontUtils.validateFonts(contentView);
         addContentView(contentView, layoutParams);
         show();

@@ -180,10 +180,10 @@ public class ArticleBodyRenderer {
                                     block.textColor = cs.titleColor;
                                 }
                             }
-                            // A positive maxLines is applied through px2dp as the bottom margin.
+                            // A positive maxLines is applied through dp2px as the bottom margin.
                             // Zero or less leaves the margin unchanged.
                             if (cs.maxLines > 0) {
-                                setBottomMargin(textView, AppUtils.px2dp(cs.maxLines));
+                                setBottomMargin(textView, AppUtils.dp2px(cs.maxLines));
                             }
                             // cs.type must be non-null here, or the rest of the bind is skipped.
                             if (CaptionStyle.isValidType(cs.type.toLowerCase())) {
@@ -322,10 +322,10 @@ public class ArticleBodyRenderer {
         }
         if (player.getLayoutParams() != null) {
             if (player.getLayoutParams() instanceof RecyclerView.LayoutParams) {
-                ((RecyclerView.LayoutParams) player.getLayoutParams()).bottomMargin = AppUtils.px2dp(block.marginBottom);
+                ((RecyclerView.LayoutParams) player.getLayoutParams()).bottomMargin = AppUtils.dp2px(block.marginBottom);
             }
             if (player.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                ((LinearLayout.LayoutParams) player.getLayoutParams()).bottomMargin = AppUtils.px2dp(block.marginBottom);
+                ((LinearLayout.LayoutParams) player.getLayoutParams()).bottomMargin = AppUtils.dp2px(block.marginBottom);
             }
         }
     }
@@ -483,7 +483,7 @@ public class ArticleBodyRenderer {
                         webView.setWebViewClient(new WebViewClient());
                         webView.loadData(Base64.encodeToString(content.getBytes(), Base64.DEFAULT), "text/html; charset=utf-8", "base64");
                         if (!isGif) {
-                            webView.getLayoutParams().height = AppUtils.px2dp(48.0);
+                            webView.getLayoutParams().height = AppUtils.dp2px(48.0);
                         }
                         webView.requestLayout();
                     }

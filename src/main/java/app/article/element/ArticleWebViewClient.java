@@ -62,7 +62,7 @@ class ArticleWebViewClient extends WebViewClient {
                 ((ArticleWebView) webView.getParent()).hideLoading();
             }
             webView.setTag("error");
-            webView.setMinimumHeight(ArticleBodyRenderer.getMaxScreenSide() - AppUtils.px2dp(57.0));
+            webView.setMinimumHeight(ArticleBodyRenderer.getMaxScreenSide() - AppUtils.dp2px(57.0));
             webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -155,13 +155,13 @@ class ArticleWebViewClient extends WebViewClient {
 
                 // Example: screen 1920, bar 171, inset 126, title 96 and offset 72 give 1920 - 171
                 // - 126 + 24 = 1647.
-                int height = (int) AppUtils.getScreenHeight() - AppUtils.px2dp(57.0);
+                int height = (int) AppUtils.getScreenHeight() - AppUtils.dp2px(57.0);
                 if (DeviceUtils.hasSoftKeys(activity)) {
                     if (activity.getWindowInsets() != null) {
                         height -= activity.getWindowInsets().getSystemWindowInsetBottom();
                     }
                     int headerHeight = DeviceUtils.getTitleBarHeight(activity);
-                    int adjustOffset = AppUtils.px2dp(24.0);
+                    int adjustOffset = AppUtils.dp2px(24.0);
                     if (headerHeight > adjustOffset) {
                         headerHeight -= adjustOffset;
                     }

@@ -55,7 +55,7 @@ public class ElementViewFactory {
         final ActivityArticleDetail detail = fragment.getDetailActivity();
 
         try {
-            final int padding = AppUtils.px2dp(12);
+            final int padding = AppUtils.dp2px(12);
             switch (block.tagType) {
                 case P:
                 case SPAN:
@@ -79,7 +79,7 @@ public class ElementViewFactory {
                     }
                     FontUtils.validateFonts(viewText);
                     //Estimate view size before render
-                    viewText.setMinimumHeight(AppUtils.px2dp( block.outerHtml.length() / 30 * 24));
+                    viewText.setMinimumHeight(AppUtils.dp2px( block.outerHtml.length() / 30 * 24));
                     // Blank or missing markup gives a collapsed view and skips all the styling
                     // below.
                     if (block.outerHtml == null || block.outerHtml.trim().length() == 0) {
@@ -91,7 +91,7 @@ public class ElementViewFactory {
                         if (block.mediaType.equals("author")) {
                             Drawable drawable = ContextCompat.getDrawable(fragment.getContext(), DrawableRes.authorIcon);
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                            viewText.setCompoundDrawablePadding(AppUtils.px2dp(6));
+                            viewText.setCompoundDrawablePadding(AppUtils.dp2px(6));
                             viewText.setCompoundDrawables(null,
                                     null,
                                     drawable,
@@ -105,7 +105,7 @@ public class ElementViewFactory {
                         }
                     }
 
-                    viewText.setPadding(2 * padding, AppUtils.px2dp(8), 2 * padding, AppUtils.px2dp(8));
+                    viewText.setPadding(2 * padding, AppUtils.dp2px(8), 2 * padding, AppUtils.dp2px(8));
                     viewText.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, detail.getResources().getDisplayMetrics()), 1);
 
                     // Only values starting with "#" are parsed. Anything else falls back to the
@@ -299,7 +299,7 @@ public class ElementViewFactory {
                             LinearLayout linearLayout = new LinearLayout(fragment.getContext());
                             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                             linearLayout.setBackgroundResource(nightMode ? DrawableRes.borderNight : DrawableRes.border);
-                            linearLayout.setPadding(AppUtils.px2dp(9), AppUtils.px2dp(9), AppUtils.px2dp(9), AppUtils.px2dp(9));
+                            linearLayout.setPadding(AppUtils.dp2px(9), AppUtils.dp2px(9), AppUtils.dp2px(9), AppUtils.dp2px(9));
                             for (final HtmlBlock tr : block.children) {
                                 //TR
                                 final LinearLayout layoutTr = new LinearLayout(fragment.getContext());
@@ -313,7 +313,7 @@ public class ElementViewFactory {
                                             final View v = createView(fragment, td);
                                             v.setBackgroundResource(nightMode ? DrawableRes.cellBorderNight : DrawableRes.cellBorder);
                                             v.setPadding(1,1,1,1);
-                                            layoutTr.addView(v, new LinearLayout.LayoutParams(0,  AppUtils.px2dp(32), 1));
+                                            layoutTr.addView(v, new LinearLayout.LayoutParams(0,  AppUtils.dp2px(32), 1));
                                         }
                                     });
                                 }
@@ -351,7 +351,7 @@ public class ElementViewFactory {
                     layout.setOrientation(block.isImageRow ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
                     if (block.border > 0) {
                         layout.setBackgroundResource(nightMode ? DrawableRes.borderNight : DrawableRes.border);
-                        layout.setPadding(AppUtils.px2dp(9), AppUtils.px2dp(9), AppUtils.px2dp(9), AppUtils.px2dp(9));
+                        layout.setPadding(AppUtils.dp2px(9), AppUtils.dp2px(9), AppUtils.dp2px(9), AppUtils.dp2px(9));
                     }
 
                     if (block.children != null && block.children.length > 0) {
@@ -368,10 +368,10 @@ public class ElementViewFactory {
                             }
                             if (block.isImageRow) {
                                 // Images and nested layouts get a fixed share of the shorter side.
-                                // For example, (1080 − 24 padding − 54 when px2dp(18) gives 54) /
+                                // For example, (1080 − 24 padding − 54 when dp2px(18) gives 54) /
                                 // 3 = 334. Other views split the row by weight 1/imageCount.
                                 layout.addView(subView, subView instanceof ErrorImageView || subView instanceof LinearLayout ?
-                                    new LinearLayout.LayoutParams((int)(Math.min(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()) - ViewUtils.getTotalHorizontalPadding(subView) - AppUtils.px2dp(18)) / (block.imageCount),ViewGroup.LayoutParams.WRAP_CONTENT)
+                                    new LinearLayout.LayoutParams((int)(Math.min(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()) - ViewUtils.getTotalHorizontalPadding(subView) - AppUtils.dp2px(18)) / (block.imageCount),ViewGroup.LayoutParams.WRAP_CONTENT)
                                     :
                                     new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f/ block.imageCount));
 

@@ -51,27 +51,27 @@ public class HtmlBlock {
     }
 
     /**
-     * Only positive margins are applied, after AppUtils.px2dp. Layout params of other types are
+     * Only positive margins are applied, after AppUtils.dp2px. Layout params of other types are
      * left unchanged.
      */
     public static void applyMargins(View renderer, HtmlBlock block) {
         if (block == null || renderer == null) return;
         if (block.marginTop > 0 && renderer.getLayoutParams() != null) {
             if (renderer.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                ((LinearLayout.LayoutParams) renderer.getLayoutParams()).topMargin = AppUtils.px2dp(block.marginTop);
+                ((LinearLayout.LayoutParams) renderer.getLayoutParams()).topMargin = AppUtils.dp2px(block.marginTop);
             } else if (renderer.getLayoutParams() instanceof GridLayout.LayoutParams) {
-                ((GridLayout.LayoutParams) renderer.getLayoutParams()).topMargin = AppUtils.px2dp(block.marginTop);
+                ((GridLayout.LayoutParams) renderer.getLayoutParams()).topMargin = AppUtils.dp2px(block.marginTop);
             } else if (renderer.getLayoutParams() instanceof RecyclerView.LayoutParams) {
-                ((RecyclerView.LayoutParams) renderer.getLayoutParams()).topMargin = AppUtils.px2dp(block.marginTop);
+                ((RecyclerView.LayoutParams) renderer.getLayoutParams()).topMargin = AppUtils.dp2px(block.marginTop);
             }
         }
         if (block.marginBottom > 0 && renderer.getLayoutParams() != null) {
             if (renderer.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                ((LinearLayout.LayoutParams) renderer.getLayoutParams()).bottomMargin = AppUtils.px2dp(block.marginBottom);
+                ((LinearLayout.LayoutParams) renderer.getLayoutParams()).bottomMargin = AppUtils.dp2px(block.marginBottom);
             } else if (renderer.getLayoutParams() instanceof GridLayout.LayoutParams) {
-                ((GridLayout.LayoutParams) renderer.getLayoutParams()).bottomMargin = AppUtils.px2dp(block.marginBottom);
+                ((GridLayout.LayoutParams) renderer.getLayoutParams()).bottomMargin = AppUtils.dp2px(block.marginBottom);
             } else if (renderer.getLayoutParams() instanceof RecyclerView.LayoutParams) {
-                ((RecyclerView.LayoutParams) renderer.getLayoutParams()).bottomMargin = AppUtils.px2dp(block.marginBottom);
+                ((RecyclerView.LayoutParams) renderer.getLayoutParams()).bottomMargin = AppUtils.dp2px(block.marginBottom);
             }
         }
     }

@@ -72,7 +72,7 @@ class ImageBindTask implements Runnable {
                     && block.article.photos != null
                     && block.article.photos.length > 1) {
                 ViewSpanLayoutParams lp = (ViewSpanLayoutParams) imageView.getLayoutParams();
-                int margin = AppUtils.px2dp(6.0);
+                int margin = AppUtils.dp2px(6.0);
                 Rect visibleRect = new Rect();
                 imageView.getGlobalVisibleRect(visibleRect);
                 imageView.setTranslationX((float) margin);
@@ -181,18 +181,18 @@ class ImageBindTask implements Runnable {
                 if (imageView.getLayoutParams() != null) {
                     if (imageView.getLayoutParams() instanceof RecyclerView.LayoutParams) {
                         ((RecyclerView.LayoutParams) imageView.getLayoutParams()).bottomMargin = AppUtils
-                                .px2dp(12.0);
+                                .dp2px(12.0);
                     } else if (imageView.getLayoutParams() instanceof LinearLayout.LayoutParams
                             && imageView.getParent() != null) {
                         View layout = (View) imageView.getParent();
                         if (layout.getLayoutParams() != null) {
                             if (layout.getLayoutParams() instanceof RecyclerView.LayoutParams) {
                                 ((RecyclerView.LayoutParams) layout.getLayoutParams()).topMargin = AppUtils
-                                        .px2dp(12.0);
+                                        .dp2px(12.0);
                             }
                             if (layout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                                 ((LinearLayout.LayoutParams) layout.getLayoutParams()).topMargin = AppUtils
-                                        .px2dp(12.0);
+                                        .dp2px(12.0);
                             }
                         }
                     }

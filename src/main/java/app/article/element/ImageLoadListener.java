@@ -87,7 +87,7 @@ class ImageLoadListener extends GlideImageListener {
 
                     task.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                    int margin = AppUtils.px2dp(6.0);
+                    int margin = AppUtils.dp2px(6.0);
                     Rect visibleRect = new Rect();
                     task.imageView.getGlobalVisibleRect(visibleRect);
                     task.imageView.setTranslationX((float) margin);
@@ -143,19 +143,19 @@ class ImageLoadListener extends GlideImageListener {
                     if (task.imageView.getLayoutParams() != null) {
                         if (task.imageView.getLayoutParams() instanceof RecyclerView.LayoutParams) {
                             ((RecyclerView.LayoutParams) task.imageView.getLayoutParams()).bottomMargin = AppUtils
-                                    .px2dp(12.0);
+                                    .dp2px(12.0);
                         } else if (task.imageView.getLayoutParams() instanceof LinearLayout.LayoutParams
                                 && task.imageView.getParent() != null) {
                             View layout = (View) task.imageView.getParent();
                             if (layout.getLayoutParams() != null) {
                                 if (layout.getLayoutParams() instanceof RecyclerView.LayoutParams) {
                                     ((RecyclerView.LayoutParams) layout.getLayoutParams()).topMargin = AppUtils
-                                            .px2dp(12.0);
+                                            .dp2px(12.0);
                                 }
 
                                 if (layout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                                     ((LinearLayout.LayoutParams) layout.getLayoutParams()).topMargin = AppUtils
-                                            .px2dp(12.0);
+                                            .dp2px(12.0);
                                 }
                             }
                         }

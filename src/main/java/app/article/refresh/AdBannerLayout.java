@@ -53,7 +53,7 @@ public class AdBannerLayout extends FrameLayout {
         this.tagCodeText = view.findViewById(ViewIds.tagCode);
         // The tag code line starts hidden. Only a detail load with the tag-code config on makes it
         // visible.
-        this.tagCodeText.setMinimumHeight(AppUtils.px2dp(40.0));
+        this.tagCodeText.setMinimumHeight(AppUtils.dp2px(40.0));
         this.tagCodeText.setVisibility(View.GONE);
     }
 

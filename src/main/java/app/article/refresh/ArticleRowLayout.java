@@ -59,7 +59,7 @@ public class ArticleRowLayout extends LinearLayout implements Refreshable {
         nightMode = ConfigUtils.isNightMode(host.getContext());
         setBackgroundResource(nightMode ? DrawableRes.backgroundNight : DrawableRes.backgroundDay);
         // The same converted 16 is used on all four sides.
-        int dimen = AppUtils.px2dp(16.0);
+        int dimen = AppUtils.dp2px(16.0);
         setPadding(dimen, dimen, dimen, dimen);
     }
 
@@ -160,7 +160,7 @@ public class ArticleRowLayout extends LinearLayout implements Refreshable {
                     // Subtracts the outer padding and one gap per pair of cards. Taking the
                     // converted values as 32 and 8, a 360 screen with two items gives 360-32-8 =
                     // 320, and itemWidth is 160.
-                    int availableWidth = (host.getScreenSize() - AppUtils.px2dp(32.0)) - (((element.children.length - 1) * AppUtils.px2dp(8.0)));
+                    int availableWidth = (host.getScreenSize() - AppUtils.dp2px(32.0)) - (((element.children.length - 1) * AppUtils.dp2px(8.0)));
                     HtmlBlock[] items = element.children;
                     int itemWidth = availableWidth / items.length;
                     for (HtmlBlock item : items) {
@@ -236,7 +236,7 @@ public class ArticleRowLayout extends LinearLayout implements Refreshable {
                         if (textView != null) {
                             int color;
                             textView.setLines(3);
-                            textView.setPadding(0, AppUtils.px2dp(8.0), 0, 0);
+                            textView.setPadding(0, AppUtils.dp2px(8.0), 0, 0);
                             if (!nightMode) {
                                 color = Color.parseColor("#1C17F4");
                             } else {
@@ -288,7 +288,7 @@ public class ArticleRowLayout extends LinearLayout implements Refreshable {
                     if (getChildCount() > 0) {
                         // setPadding replaces all four paddings of the last column, giving only a
                         // left gap. With a single column, that column gets the gap too.
-                        getChildAt(getChildCount() - 1).setPadding(AppUtils.px2dp(8.0), 0, 0, 0);
+                        getChildAt(getChildCount() - 1).setPadding(AppUtils.dp2px(8.0), 0, 0, 0);
                     }
                 } else {
                     // Reuses the blocks captured at build time. Null views, from rows with fewer

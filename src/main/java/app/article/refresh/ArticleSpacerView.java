@@ -16,7 +16,7 @@ public class ArticleSpacerView extends View implements Refreshable {
     public ArticleSpacerView(Context context, HtmlBlock article) {
         super(context);
         if (article.article != null) {
-            setMinimumHeight(AppUtils.px2dp(
+            setMinimumHeight(AppUtils.dp2px(
                 article.article.isViewApp() ? 12 : 72));
         }
         this.item = article;
@@ -30,7 +30,7 @@ public class ArticleSpacerView extends View implements Refreshable {
                 @Override
                 public void run() {
                     try {
-                        getLayoutParams().height = AppUtils.px2dp(12);
+                        getLayoutParams().height = AppUtils.dp2px(12);
                         // Clearing the minimum is needed, or the 72 minimum would keep the spacer
                         // tall despite the new height.
                         setMinimumHeight(0);

@@ -40,12 +40,12 @@ public class CommentWebView extends LinearLayout implements Refreshable {
         View edge = new View(host.getContext());
         edge.setBackgroundColor(Color.TRANSPARENT);
 
-        addView(edge, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.px2dp(12)));
+        addView(edge, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.dp2px(12)));
 
         // keyline
         View separate = new View(host.getContext());
         separate.setBackgroundColor(ConfigUtils.isNightMode(host.getContext()) ? DrateLin.INT_LIGHT_GRAY_COLOR : Color.parseColor("#EEEEEE"));
-        addView(separate, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.px2dp(4)));
+        addView(separate, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.dp2px(4)));
 
         webView = new WebView(host.getContext());
         webView.setId(ViewIds.comment_web_view);

@@ -70,12 +70,12 @@ class CommentWebViewClient extends WebViewClient {
      */
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // When comments are expected, a minimum of 80 through px2dp keeps the fallback message
+        // When comments are expected, a minimum of 80 through dp2px keeps the fallback message
         // visible. The view is then set to wrap content and the fallback HTML replaces the page.
         try {
             // apply minimum height
             if (article.totalComment > 0) {
-                commentView.setMinimumHeight(AppUtils.px2dp(80));
+                commentView.setMinimumHeight(AppUtils.dp2px(80));
             }
 
             // fit height to content
@@ -103,7 +103,7 @@ class CommentWebViewClient extends WebViewClient {
         try {
             // apply minimum height
             if (article.totalComment > 0) {
-                commentView.setMinimumHeight(AppUtils.px2dp(80));
+                commentView.setMinimumHeight(AppUtils.dp2px(80));
             }
 
             // fit height to content

@@ -43,7 +43,7 @@ import net.dratelin.core.video.VideoUtils;
 import net.dratelin.core.view.ExViewText;
 import net.dratelin.core.view.ThumbnailView;
 
-import static net.dratelin.core.util.AppUtils.px2dp;
+import static net.dratelin.core.util.AppUtils.dp2px;
 
 public class PlaylistView extends LinearLayout implements Refreshable, im.ene.toro.exoplayer2.PlayerCallback {
 
@@ -73,7 +73,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
 
         View line = new View(host.getContext());
         line.setBackgroundColor(Color.parseColor("#D6D6D6"));
-        addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, px2dp(2)));
+        addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, dp2px(2)));
 
         addView(buildHeader(host.getContext()),
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -111,7 +111,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         if (darkMode) headerView.setBackgroundColor(DrateLin.DARK_COLOR);
         headerView.setOrientation(HORIZONTAL);
         if (!darkMode) headerView.setBackgroundColor(Color.parseColor("#F2F2F2"));
-        headerView.setPadding(px2dp(16), px2dp(4), px2dp(16), px2dp(4));
+        headerView.setPadding(dp2px(16), dp2px(4), dp2px(16), dp2px(4));
 
         headerLabel = new ExViewText(context);
         headerLabel.setTextColor(Color.parseColor("#797979"));
@@ -129,14 +129,14 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         repeatCheckBox.setButtonDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_repeat));
         lp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp2.gravity = Gravity.CENTER_VERTICAL;
-        lp2.leftMargin = px2dp(16);
+        lp2.leftMargin = dp2px(16);
         headerView.addView(repeatCheckBox, lp2);
 
         view.addView(headerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         View divider = new View(context);
         divider.setBackgroundColor(Color.parseColor("#E7E7E7"));
-        view.addView(divider, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, px2dp(1)));
+        view.addView(divider, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(1)));
 
         playlistContainer = new LinearLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -192,13 +192,13 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
                 if (i < article.videos.length - 1) {
                     View separatorView = new View(context);
                     separatorView.setBackgroundColor(Color.parseColor("#E7E7E7"));
-                    LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, px2dp(1));
-                    lp3.leftMargin = lp3.rightMargin = px2dp(12);
+                    LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(1));
+                    lp3.leftMargin = lp3.rightMargin = dp2px(12);
                     playlistContainer.addView(separatorView, lp3);
                 }
             }
         }
-        playlistContainer.setPadding(0, 0, 0, px2dp(12));
+        playlistContainer.setPadding(0, 0, 0, dp2px(12));
         view.addView(playlistContainer, lp);
 
         return view;
@@ -210,7 +210,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         itemView.setTag(video);
         itemView.setMinimumWidth((int) AppUtils.getScreenWidth());
         itemView.setOrientation(HORIZONTAL);
-        itemView.setPadding(px2dp(12), px2dp(12), px2dp(12), px2dp(12));
+        itemView.setPadding(dp2px(12), dp2px(12), dp2px(12), dp2px(12));
 
         FrameLayout thumbnailContainer = new FrameLayout(context);
         ThumbnailView thumbnailView = new ThumbnailView(context);
@@ -223,12 +223,12 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         article1.videos = new Video[] { video };
         thumbnailView.checkArticle(article1);
         thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        thumbnailContainer.addView(thumbnailView, new LayoutParams(px2dp(150), px2dp(90)));
+        thumbnailContainer.addView(thumbnailView, new LayoutParams(dp2px(150), dp2px(90)));
         itemView.addView(thumbnailContainer);
 
         LinearLayout contentView = new LinearLayout(context);
         contentView.setOrientation(VERTICAL);
-        contentView.setPadding(px2dp(12), 0, 0, 0);
+        contentView.setPadding(dp2px(12), 0, 0, 0);
         TextView captionView = new ExViewText(context);
         captionView.setId(ViewIds.caption);
         captionView.setTextColor(Color.parseColor(darkMode ? "#F4F4F4" : "#333333"));
@@ -248,11 +248,11 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         nowPlayingView.setTextColor(darkMode ? DrateLin.DARK_COLOR : Color.WHITE);
         nowPlayingView.setText("Đang xem");
         nowPlayingView.setTag("arial");
-        nowPlayingView.setPadding(px2dp(4), 0, px2dp(4), px2dp(2));
+        nowPlayingView.setPadding(dp2px(4), 0, dp2px(4), dp2px(2));
         net.dratelin.core.util.TextUtils.setTextSize(nowPlayingView, FontSizeUtils.getBaseSize(context, -3.5f));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.topMargin = px2dp(6);
-        lp.leftMargin = px2dp(8);
+        lp.topMargin = dp2px(6);
+        lp.leftMargin = dp2px(8);
         // The badge lives in the thumbnail container, so its parent is the view that
         // setItemPlaying searches for the ThumbnailView.
         thumbnailContainer.addView(nowPlayingView, lp);
@@ -266,19 +266,19 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         LinearLayout headerView = new LinearLayout(context);
         if (darkMode) headerView.setBackgroundColor(DrateLin.DARK_COLOR);
         headerView.setOrientation(HORIZONTAL);
-        headerView.setPadding(px2dp(16), px2dp(8), px2dp(16), px2dp(8));
+        headerView.setPadding(dp2px(16), dp2px(8), dp2px(16), dp2px(8));
 
         ImageView iconView = new ImageView(context);
         iconView.setImageResource(DrawableRes.ic_playlist);
-        iconView.setPadding(px2dp(2), px2dp(2), px2dp(2), px2dp(2));
-        headerView.addView(iconView, new LinearLayout.LayoutParams(px2dp(24), px2dp(24)));
+        iconView.setPadding(dp2px(2), dp2px(2), dp2px(2), dp2px(2));
+        headerView.addView(iconView, new LinearLayout.LayoutParams(dp2px(24), dp2px(24)));
 
         titleView = new ExViewText(context);
         titleView.setTextColor(darkMode ? Color.WHITE : Color.parseColor("#373737"));
-        titleView.setMinimumHeight(px2dp(24));
+        titleView.setMinimumHeight(dp2px(24));
         net.dratelin.core.util.TextUtils.setLineSpacing(titleView, 4);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-        lp.leftMargin = lp.rightMargin = px2dp(8);
+        lp.leftMargin = lp.rightMargin = dp2px(8);
         headerView.addView(titleView, lp);
 
         CheckBox arrowView = new CheckBox(context);
@@ -286,7 +286,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
         // state. That fires the listener, which writes the title and collapses the list.
         arrowView.setChecked(true);
         arrowView.setButtonDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_expand));
-        headerView.addView(arrowView, new LayoutParams(px2dp(24), px2dp(24)));
+        headerView.addView(arrowView, new LayoutParams(dp2px(24), dp2px(24)));
 
         titleView.setOnClickListener(new OnClickListener() {
             @Override
@@ -484,7 +484,7 @@ public class PlaylistView extends LinearLayout implements Refreshable, im.ene.to
                 }
 
                 if (thumbnailView != null) {
-                    thumbnailView.applyRadius(px2dp(4));
+                    thumbnailView.applyRadius(dp2px(4));
 
                     // Thumbnails are reloaded at the small rectangle size with a 4 px corner
                     // radius.

@@ -35,7 +35,7 @@ public class RelatedArticles extends LinearLayout implements Refreshable {
     /**
      * Shared inset for the title row, the title underline and each row's left and right padding.
      */
-    private final int padding = AppUtils.px2dp(12);
+    private final int padding = AppUtils.dp2px(12);
     private TextView titleView;
     private LinearLayout listContainer;
     private boolean nightMode;
@@ -58,7 +58,7 @@ public class RelatedArticles extends LinearLayout implements Refreshable {
 
         View m = new View(context);
         m.setBackgroundColor(ConfigUtils.isNightMode(context) ? DrateLin.INT_LIGHT_GRAY_COLOR : Color.parseColor("#EEEEEE"));
-        LayoutParams m_p = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(4));
+        LayoutParams m_p = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dp2px(4));
         addView(m, m_p);
 
         // Title
@@ -73,12 +73,12 @@ public class RelatedArticles extends LinearLayout implements Refreshable {
 
         View line = new View(context);
         line.setBackgroundResource(ConfigUtils.isNightMode(context) ? DrawableRes.lineTitleNight : DrawableRes.lineTitleRelated);
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(2));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dp2px(2));
         lp.gravity = Gravity.BOTTOM;
         lp.leftMargin = padding;
-        // Half the padding plus px2dp(3), so the underline sits above the title row's bottom edge
+        // Half the padding plus dp2px(3), so the underline sits above the title row's bottom edge
         // instead of on it.
-        lp.bottomMargin = padding / 2 + AppUtils.px2dp(3);
+        lp.bottomMargin = padding / 2 + AppUtils.dp2px(3);
         title_ll.addView(line, lp);
 
         title_ll.setPadding(padding, padding, padding, 0);
@@ -89,7 +89,7 @@ public class RelatedArticles extends LinearLayout implements Refreshable {
 
         m = new View(context);
         m.setBackgroundColor(ConfigUtils.isNightMode(context) ? DrateLin.INT_LIGHT_GRAY_COLOR : Color.parseColor("#EEEEEE"));
-        m_p = new LayoutParams(m_p.MATCH_PARENT, AppUtils.px2dp(4));
+        m_p = new LayoutParams(m_p.MATCH_PARENT, AppUtils.dp2px(4));
         addView(m, m_p);
 
         if (ConfigUtils.isNightMode(context)) {
@@ -113,7 +113,7 @@ public class RelatedArticles extends LinearLayout implements Refreshable {
 
         try {
             view.setBackgroundResource(DrawableRes.itemBackground);
-            view.setPadding(padding, AppUtils.px2dp(8), padding, 0);
+            view.setPadding(padding, AppUtils.dp2px(8), padding, 0);
 
             //view title
             LinearLayout desLayout = new LinearLayout(context);
@@ -127,20 +127,20 @@ public class RelatedArticles extends LinearLayout implements Refreshable {
             titleView.setText(article.getTitleSpan(context, 5));
             LinearLayout.LayoutParams txt_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            txt_params.bottomMargin = AppUtils.px2dp(14);
+            txt_params.bottomMargin = AppUtils.dp2px(14);
             desLayout.addView(titleView, txt_params);
 
             FrameLayout.LayoutParams des_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // The 14-unit left margin matches the divider's margin, so title and divider both
             // start past the bullet.
-            des_params.leftMargin = AppUtils.px2dp(14);
+            des_params.leftMargin = AppUtils.dp2px(14);
             view.addView(desLayout, des_params);
 
             View bullet = new View(context);
             bullet.setBackgroundResource(DrawableRes.bullet);
             FrameLayout.LayoutParams bullet_params = new FrameLayout.LayoutParams(
-                AppUtils.px2dp(6), AppUtils.px2dp(6));
-            bullet_params.topMargin = AppUtils.px2dp(10);
+                AppUtils.dp2px(6), AppUtils.dp2px(6));
+            bullet_params.topMargin = AppUtils.dp2px(10);
             view.addView(bullet, bullet_params);
 
             // The click handler holds this view as owner to reach the host and a context for its
@@ -151,8 +151,8 @@ public class RelatedArticles extends LinearLayout implements Refreshable {
                 View line = new View(context);
                 line.setBackgroundColor(Color.parseColor(nightMode ? "#262626" : "#F2F2F2"));
                 FrameLayout.LayoutParams line_params = new FrameLayout.LayoutParams(
-                        FrameLayout.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
-                line_params.leftMargin = AppUtils.px2dp(14);
+                        FrameLayout.LayoutParams.MATCH_PARENT, AppUtils.dp2px(1));
+                line_params.leftMargin = AppUtils.dp2px(14);
                 line_params.gravity = Gravity.BOTTOM;
                 view.addView(line, line_params);
             }

@@ -40,10 +40,10 @@ import resources.ViewIds;
 public class RelatedArticlesView extends LinearLayout implements Refreshable {
     private Context context;
     /**
-     * Shared horizontal inset: the 12 value passed through px2dp. Half of it is used for bottom
+     * Shared horizontal inset: the 12 value passed through dp2px. Half of it is used for bottom
      * gaps.
      */
-    private final int edgePadding = AppUtils.px2dp(12);
+    private final int edgePadding = AppUtils.dp2px(12);
     private TextView titleView;
     private LinearLayout listContainer;
     private Article[] articles;
@@ -60,12 +60,12 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
         setOrientation(LinearLayout.VERTICAL);
         // Keeps the box at least as wide as the screen.
         setMinimumWidth((int) AppUtils.getScreenWidth());
-        setPadding(0, (int) AppUtils.px2dp(12), 0, 0);
+        setPadding(0, (int) AppUtils.dp2px(12), 0, 0);
 
         // keyline
         View separate = new View(context);
         separate.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        addView(separate, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.px2dp(6)));
+        addView(separate, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.dp2px(6)));
 
         // title
         LinearLayout titleContainer = new LinearLayout(context);
@@ -79,7 +79,7 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
 
         View underline = new View(context);
         underline.setBackgroundResource(DrawableRes.title_underline);
-        LinearLayout.LayoutParams underlineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.px2dp(2));
+        LinearLayout.LayoutParams underlineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.dp2px(2));
         underlineParams.gravity = Gravity.BOTTOM;
         underlineParams.leftMargin = edgePadding;
         underlineParams.bottomMargin = edgePadding / 2;
@@ -93,7 +93,7 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
         // list items
         listContainer = new LinearLayout(context);
         listContainer.setOrientation(LinearLayout.VERTICAL);
-        listContainer.setPadding(0, (int) AppUtils.px2dp(8), 0, 0);
+        listContainer.setPadding(0, (int) AppUtils.dp2px(8), 0, 0);
         addView(listContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // Four item rows with three separators between them, so listContainer holds seven children
@@ -109,7 +109,7 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
                 itemSep.setBackgroundColor(Color.parseColor(nightMode ? "#454545" : "#E4E4E4"));
 
                 // layout params
-                LinearLayout.LayoutParams itemSepParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.px2dp(1));
+                LinearLayout.LayoutParams itemSepParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.dp2px(1));
                 itemSepParams.leftMargin = edgePadding;
                 itemSepParams.rightMargin = edgePadding;
 
@@ -142,10 +142,10 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
         thumbView.setId(ViewIds.thumbnail);
 
         // thumbnail layout
-        LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(AppUtils.px2dp(160), AppUtils.px2dp(96));
-        // 8 above and below the 96-high thumbnail sets the row's minimum height, before px2dp: 8 +
+        LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(AppUtils.dp2px(160), AppUtils.dp2px(96));
+        // 8 above and below the 96-high thumbnail sets the row's minimum height, before dp2px: 8 +
         // 96 + 8 = 112.
-        thumbParams.topMargin = thumbParams.bottomMargin = AppUtils.px2dp(8);
+        thumbParams.topMargin = thumbParams.bottomMargin = AppUtils.dp2px(8);
 
         container.addView(thumbView, thumbParams);
 
@@ -155,16 +155,16 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
         titleView.setTextColor(Color.parseColor("#343434"));
         titleView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), (float) 1.2);
         TextUtils.setTextSize(titleView, FontSizeUtils.getBaseSize(context, -0.5f));
-        titleView.setMinHeight(AppUtils.px2dp(84));
+        titleView.setMinHeight(AppUtils.dp2px(84));
 
         // linear layout
         LinearLayout titleContainer = new LinearLayout(context);
         titleContainer.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        titleParams.leftMargin = titleParams.rightMargin = AppUtils.px2dp(8);
+        titleParams.leftMargin = titleParams.rightMargin = AppUtils.dp2px(8);
         // Half the 8 margin, so the title top sits a little below the thumbnail top.
-        titleParams.topMargin = AppUtils.px2dp(8) / 2;
+        titleParams.topMargin = AppUtils.dp2px(8) / 2;
 
         titleContainer.addView(titleView, titleParams);
 

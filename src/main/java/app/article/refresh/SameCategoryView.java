@@ -46,7 +46,7 @@ import net.dratelin.detail.page.ActivityArticleDetailVideo;
  * hides if neither the given list nor the source article's own list has entries.
  */
 public class SameCategoryView extends LinearLayout implements Refreshable {
-    private final int padding = AppUtils.px2dp(12);
+    private final int padding = AppUtils.dp2px(12);
     private TextView titleView;
     private LinearLayout listContainer;
     private boolean nightMode;
@@ -81,11 +81,11 @@ public class SameCategoryView extends LinearLayout implements Refreshable {
 
         setOrientation(LinearLayout.VERTICAL);
         setMinimumWidth((int) AppUtils.getScreenWidth());
-        setPadding(0, AppUtils.px2dp(12), 0, 0);
+        setPadding(0, AppUtils.dp2px(12), 0, 0);
 
         View m = new View(context);
         m.setBackgroundColor(ConfigUtils.isNightMode(context) ? DrateLin.INT_LIGHT_GRAY_COLOR : Color.parseColor("#EEEEEE"));
-        LayoutParams m_p = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(4));
+        LayoutParams m_p = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dp2px(4));
         addView(m, m_p);
 
         // Title
@@ -100,17 +100,17 @@ public class SameCategoryView extends LinearLayout implements Refreshable {
 
         View line = new View(context);
         line.setBackgroundResource(ConfigUtils.isNightMode(getContext()) ? DrawableRes.lineTitleNight : DrawableRes.lineTitleSameCategory);
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(2));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dp2px(2));
         lp.gravity = Gravity.BOTTOM;
         lp.leftMargin = padding;
-        lp.bottomMargin = padding / 2 + AppUtils.px2dp(3);
+        lp.bottomMargin = padding / 2 + AppUtils.dp2px(3);
         titleLayout.addView(line, lp);
         titleLayout.setPadding(padding, padding, padding, padding / 2);
 
         addView(titleLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listContainer = new LinearLayout(context);
         listContainer.setOrientation(LinearLayout.VERTICAL);
-        listContainer.setPadding(0, AppUtils.px2dp(8), 0, 0);
+        listContainer.setPadding(0, AppUtils.dp2px(8), 0, 0);
         addView(listContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // Row count is fixed here. Articles beyond it are never shown, and rows beyond the article
@@ -126,7 +126,7 @@ public class SameCategoryView extends LinearLayout implements Refreshable {
                 View divider = new View(context);
                 divider.setBackgroundColor(Color.parseColor(nightMode ? "#262626" : "#E4E4E4"));
                 LayoutParams dl_p = new LayoutParams(
-                        LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
+                        LayoutParams.MATCH_PARENT, AppUtils.dp2px(1));
                 dl_p.leftMargin = dl_p.rightMargin = padding;
                 listContainer.addView(divider, dl_p);
             }
@@ -153,8 +153,8 @@ public class SameCategoryView extends LinearLayout implements Refreshable {
         thumbnailView.setBackgroundResource(DrawableRes.thumbnailBackground);
         thumbnailView.setId(ViewIds.thumbnail);
         LinearLayout.LayoutParams img_params = new LinearLayout.LayoutParams(
-                AppUtils.px2dp(160), AppUtils.px2dp(96));
-        img_params.topMargin = img_params.bottomMargin = AppUtils.px2dp(8);
+                AppUtils.dp2px(160), AppUtils.dp2px(96));
+        img_params.topMargin = img_params.bottomMargin = AppUtils.dp2px(8);
         layout.addView(thumbnailView, img_params);
 
         //view title
@@ -164,14 +164,14 @@ public class SameCategoryView extends LinearLayout implements Refreshable {
         titleView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), 1.2f);
         TextUtils.setTextSize(titleView, FontSizeUtils.getBaseSize(context, -0.5f));
         // Keeps every row the same height whatever the title length.
-        titleView.setMinHeight(AppUtils.px2dp(84));
+        titleView.setMinHeight(AppUtils.dp2px(84));
 
         LinearLayout desLayout = new LinearLayout(context);
         desLayout.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams txt_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        int mrl = AppUtils.px2dp(8);
+        int mrl = AppUtils.dp2px(8);
         txt_params.rightMargin = txt_params.leftMargin = mrl;
         txt_params.topMargin = mrl / 2;
         desLayout.addView(titleView, txt_params);

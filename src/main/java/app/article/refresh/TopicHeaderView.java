@@ -152,7 +152,7 @@ public class TopicHeaderView extends FrameLayout implements Refreshable {
                     article = topic.articles[position];
                     if (holder.cellView != null) {
                         holder.cellView.setLayoutParams(new RecyclerView.LayoutParams(
-                            AppUtils.px2dp(184), ViewGroup.LayoutParams.WRAP_CONTENT
+                            AppUtils.dp2px(184), ViewGroup.LayoutParams.WRAP_CONTENT
                         ));
 
                         holder.cellView.refresh(article);

@@ -83,10 +83,10 @@ public class ArticleWebView extends FrameLayout {
         super(context);
         this.article = article;
         this.context = context;
-        // The frame is kept at least one screen tall while loading, plus px2dp(128.0) more for
+        // The frame is kept at least one screen tall while loading, plus dp2px(128.0) more for
         // full-web-view articles. hideLoading later clears this minimum unless the web view has a
         // tag.
-        setMinimumHeight((int) AppUtils.getScreenHeight() + (article != null && article.isFullWebView() ? AppUtils.px2dp(128.0) : 0));
+        setMinimumHeight((int) AppUtils.getScreenHeight() + (article != null && article.isFullWebView() ? AppUtils.dp2px(128.0) : 0));
 
         webView = new WebView(context) {
             // Back key leaves fullscreen video or goes back in history
@@ -243,7 +243,7 @@ public class ArticleWebView extends FrameLayout {
         LayoutParams params = new LayoutParams(-2, -2);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         // The negative margin pulls the spinner 4 above the frame's top edge.
-        params.topMargin = -AppUtils.px2dp(4.0);
+        params.topMargin = -AppUtils.dp2px(4.0);
         addView(spinner, params);
     }
 

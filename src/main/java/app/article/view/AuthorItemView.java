@@ -50,14 +50,14 @@ public class AuthorItemView extends LinearLayout implements Refreshable {
             this.author = author;
             this.fragment = fragment;
             setOrientation(HORIZONTAL);
-            setPadding(AppUtils.px2dp(12.0), AppUtils.px2dp(8.0), AppUtils.px2dp(12.0), AppUtils.px2dp(8.0));
+            setPadding(AppUtils.dp2px(12.0), AppUtils.dp2px(8.0), AppUtils.dp2px(12.0), AppUtils.dp2px(8.0));
             Context context = fragment.getContext();
             boolean nightMode = ConfigUtils.isNightMode(context);
 
             // Image
             thumbnail = new RoundedImageView(context);
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            thumbnail.setLayoutParams(new LayoutParams(AppUtils.px2dp(64.0), AppUtils.px2dp(64.0)));
+            thumbnail.setLayoutParams(new LayoutParams(AppUtils.dp2px(64.0), AppUtils.dp2px(64.0)));
             // The radius is read back from the 64 layout height just set, so it follows that size
             // if the size changes.
             thumbnail.setCornerRadius(thumbnail.getLayoutParams().height);
@@ -69,7 +69,7 @@ public class AuthorItemView extends LinearLayout implements Refreshable {
             // Name
             nameView = new ExViewText(context);
             nameView.setTextColor(Color.parseColor(nightMode ? "#DCDCDC" : "#383838"));
-            nameView.setPadding(0, 0, 0, AppUtils.px2dp(2.0));
+            nameView.setPadding(0, 0, 0, AppUtils.dp2px(2.0));
             nameView.setText(author.authorName);
             text.addView(nameView);
 
@@ -81,7 +81,7 @@ public class AuthorItemView extends LinearLayout implements Refreshable {
 
             // Text
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-            params.leftMargin = AppUtils.px2dp(12.0);
+            params.leftMargin = AppUtils.dp2px(12.0);
             params.gravity = Gravity.CENTER_VERTICAL;
             this.addView(text, params);
 

@@ -74,12 +74,12 @@ public class ErrorImageView extends RoundedImageView {
 
                 String content1 = "Không tải được ảnh.";
                 textPaint.getTextBounds(content1, 0, content1.length(), textBounds);
-                // The two lines sit px2dp(12.0) above and below the vertical centre.
-                canvas.drawText(content1, cWidth / 2f, cHeight / 2f - AppUtils.px2dp(12.0), textPaint);
+                // The two lines sit dp2px(12.0) above and below the vertical centre.
+                canvas.drawText(content1, cWidth / 2f, cHeight / 2f - AppUtils.dp2px(12.0), textPaint);
 
                 String content2 = "Vui lòng nhấn vào để tải lại!";
                 textPaint.getTextBounds(content2, 0, content2.length(), textBounds);
-                canvas.drawText(content2, cWidth / 2f, cHeight / 2f + AppUtils.px2dp(12.0), textPaint);
+                canvas.drawText(content2, cWidth / 2f, cHeight / 2f + AppUtils.dp2px(12.0), textPaint);
             } else if (loading) {
                 // Draw messages
                 textPaint.setColor(Color.GRAY);
@@ -93,9 +93,9 @@ public class ErrorImageView extends RoundedImageView {
             if (type != null && type.equals("zoom")) {
                 // Draw icon
                 Bitmap b = BitmapFactory.decodeResource(getContext().getResources(), DrawableRes.zoomIcon);
-                Bitmap iconScaled = Bitmap.createScaledBitmap(b, AppUtils.px2dp(24.0), AppUtils.px2dp(24.0), true);
+                Bitmap iconScaled = Bitmap.createScaledBitmap(b, AppUtils.dp2px(24.0), AppUtils.dp2px(24.0), true);
                 b.recycle();
-                canvas.drawBitmap(iconScaled, (canvas.getWidth() - iconScaled.getWidth() - AppUtils.px2dp(6.0)), (float) getPaddingTop() + AppUtils.px2dp(6.0), zoomPaint);
+                canvas.drawBitmap(iconScaled, (canvas.getWidth() - iconScaled.getWidth() - AppUtils.dp2px(6.0)), (float) getPaddingTop() + AppUtils.dp2px(6.0), zoomPaint);
                 iconScaled.recycle();
             }
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class LoadingFrameView extends FrameLayout {
         // Every instance gets the same id, so a lookup finds whichever comes first in the tree.
         setId(ViewIds.loadingFrame);
         setMinimumWidth((int) AppUtils.getScreenWidth());
-        setPadding(0, AppUtils.px2dp(12.0), 0, 0);
+        setPadding(0, AppUtils.dp2px(12.0), 0, 0);
         if (fullHeight) {
             // With fullHeight the context must be an Activity, or the cast throws from the
             // constructor. For example, screen 2000 and title bar 100 give a minimum of 1900.

@@ -178,10 +178,10 @@ public class ActivityOnBoarding extends ExActivity {
 					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
 						try {
-							// Width is the screen width less px2dp(120), and height keeps the
+							// Width is the screen width less dp2px(120), and height keeps the
 							// image's aspect ratio. For example, w = 960 with a 600x400 image
 							// gives 960 * 400 / 600 = 640.
-							int w = (int) (AppUtils.getScreenWidth() - AppUtils.px2dp(120));
+							int w = (int) (AppUtils.getScreenWidth() - AppUtils.dp2px(120));
 							imageView.getLayoutParams().width = w;
 							imageView.getLayoutParams().height = (int) (w * 1.0f * resource.getIntrinsicHeight() / resource.getIntrinsicWidth());
 						} catch (Exception e) {
@@ -201,8 +201,8 @@ public class ActivityOnBoarding extends ExActivity {
 		for (int i = 0; i < pages.length; i++) {
 			// One dot per page, so the dot count follows pages.length.
 			final RadioButton button = (RadioButton) inflater.inflate(R.layout.cell_radio, null);
-			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(AppUtils.px2dp(10), AppUtils.px2dp(10));
-			params.leftMargin = params.rightMargin = AppUtils.px2dp(6);
+			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(AppUtils.dp2px(10), AppUtils.dp2px(10));
+			params.leftMargin = params.rightMargin = AppUtils.dp2px(6);
 			button.setLayoutParams(params);
 			button.setId(i + 1);
 			button.setBackgroundResource(R.drawable.bg_read_more_dot);

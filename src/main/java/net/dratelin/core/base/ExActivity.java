@@ -534,12 +534,12 @@ public abstract class ExActivity extends AppCompatActivity implements OnSuccessL
 
     public void showToolTip(String message, View view, int gravity) {
         try {
-            int dp = AppUtils.px2dp(12.0);
-            int largerDP = AppUtils.px2dp(12.0);
+            int dp = AppUtils.dp2px(12.0);
+            int largerDP = AppUtils.dp2px(12.0);
             ToolTip config = new ToolTip.Builder()
                     .withText(message)
                     .withTextSize(getResources().getDimension(R.dimen.text_size_8pt))
-                    .withCornerRadius(AppUtils.px2dp(12.0))
+                    .withCornerRadius(AppUtils.dp2px(12.0))
                     .withPadding(dp, dp, largerDP, largerDP)
                     .withBackgroundColor(Color.parseColor("#CC178fd6"))
                     .build();

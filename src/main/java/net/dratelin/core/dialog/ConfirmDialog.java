@@ -43,9 +43,9 @@ public class ConfirmDialog extends Dialog {
         // Back presses and outside touches never close it, so only the two buttons dismiss it.
         setCancelable(false);
         setOnCancelListener(null);
-        // The width is the screen width less AppUtils.px2dp(32), and the height follows the
+        // The width is the screen width less AppUtils.dp2px(32), and the height follows the
         // content.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(32), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.dp2px(32), ViewGroup.LayoutParams.WRAP_CONTENT);
         final View view = inflater.inflate(R.layout.dialog_confirm, null);
         addContentView(view, layoutParams);
         titleView = (TextView) findViewById(R.id.title);

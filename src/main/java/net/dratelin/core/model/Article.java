@@ -1185,7 +1185,7 @@ public class Article<E> implements Comparable<Article>, Cloneable, Parcelable {
             builder.setSpan(new RelativeSizeSpan(0.8f), title.length(), content.length(), 0);
             if (showComment) {
                 Drawable drawableComment = ContextCompat.getDrawable(context, ConfigUtils.isNightMode(context) ? R.drawable.ic_general_comment_night : R.drawable.ic_general_comment);
-                drawableComment.setBounds(0, 0, AppUtils.px2dp(16), AppUtils.px2dp(16));
+                drawableComment.setBounds(0, 0, AppUtils.dp2px(16), AppUtils.dp2px(16));
                 ImageSpan drawableSpanComment = new ImageSpan(drawableComment, DynamicDrawableSpan.ALIGN_BASELINE);
                 // The tail ends with four spaces and the count. This index is the third of those
                 // spaces, which the icon replaces: for a count of 25, start is length - 2 - 2.
@@ -1224,7 +1224,7 @@ public class Article<E> implements Comparable<Article>, Cloneable, Parcelable {
             builder.setSpan(new RelativeSizeSpan(0.8f), title.length(), content.length(), 0);
             if (saved) {
                 Drawable drawableComment = ContextCompat.getDrawable(context, ConfigUtils.isNightMode(context) ? R.drawable.ic_detail_bookmark_full_night : R.drawable.ic_detail_bookmark_full);
-                drawableComment.setBounds(0, 0, AppUtils.px2dp(16), AppUtils.px2dp(16));
+                drawableComment.setBounds(0, 0, AppUtils.dp2px(16), AppUtils.dp2px(16));
                 ImageSpan drawableSpanComment = new ImageSpan(drawableComment, DynamicDrawableSpan.ALIGN_BASELINE);
                 // The saved separator "  \n " followed by "  " puts six characters before the
                 // time. Subtracting 3 lands on the space just after the line break, which the
@@ -1234,7 +1234,7 @@ public class Article<E> implements Comparable<Article>, Cloneable, Parcelable {
             }
             if (showComment) {
                 Drawable drawableComment = ContextCompat.getDrawable(context, ConfigUtils.isNightMode(context) ? R.drawable.ic_general_comment_night : R.drawable.ic_general_comment);
-                drawableComment.setBounds(0, 0, AppUtils.px2dp(16), AppUtils.px2dp(16));
+                drawableComment.setBounds(0, 0, AppUtils.dp2px(16), AppUtils.dp2px(16));
                 ImageSpan drawableSpanComment = new ImageSpan(drawableComment, DynamicDrawableSpan.ALIGN_BASELINE);
                 int start = content.length() - ("" + totalComment).length() - 2;
                 builder.setSpan(drawableSpanComment, start, start + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -219,7 +219,7 @@ public class ActivityWebView extends ExActivity {
                     // dismiss it.
                     popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(get(), R.drawable.popup_background_transparent));
                     popupWindow.setFocusable(true);
-                    popupWindow.setWidth(AppUtils.px2dp(200d));
+                    popupWindow.setWidth(AppUtils.dp2px(200d));
                     popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                     popupWindow.setContentView(view);
                     popupWindow.showAsDropDown(v, 0, 0);

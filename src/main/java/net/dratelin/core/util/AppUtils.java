@@ -352,9 +352,9 @@ public class AppUtils {
         context.startActivity(intent);
     }
 
-    public static int px2dp(double px) {
+    public static int dp2px(double dp) {
         // Multiplies by display density and truncates: 10 at density 2.75 gives 27.
-        return (int) (px * AppUtils.getDpi());
+        return (int) (dp * AppUtils.getDpi());
     }
 
     public static float px2sp(Context context, float pxs) {

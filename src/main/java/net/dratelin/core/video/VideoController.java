@@ -215,8 +215,8 @@ public class VideoController extends FrameLayout {
                         @Override
                         public int getItemHeight(int i) {
                             // The close row is taller (64 against 48), and both values go through
-                            // AppUtils.px2dp.
-                            return (int) AppUtils.px2dp(i == getCount() - 1 ? 64 : 48);
+                            // AppUtils.dp2px.
+                            return (int) AppUtils.dp2px(i == getCount() - 1 ? 64 : 48);
                         }
 
                         @Override
@@ -350,7 +350,7 @@ public class VideoController extends FrameLayout {
 
                         @Override
                         public int getItemHeight(int i) {
-                            return (int) AppUtils.px2dp(i == getCount() - 1 ? 64 : 48);
+                            return (int) AppUtils.dp2px(i == getCount() - 1 ? 64 : 48);
                         }
 
                         @Override
@@ -823,11 +823,11 @@ public class VideoController extends FrameLayout {
         if (view != null) {
             // In landscape, the top bar gets 24 extra of top padding and grows from 50 to 74.
             if (DeviceUtils.isLandscape(getContext())) {
-                int top = (int) AppUtils.px2dp(24);
-                view.getLayoutParams().height = (int) (AppUtils.px2dp(50) + top);
+                int top = (int) AppUtils.dp2px(24);
+                view.getLayoutParams().height = (int) (AppUtils.dp2px(50) + top);
                 view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), 0);
             } else {
-                view.getLayoutParams().height = (int) AppUtils.px2dp(50);
+                view.getLayoutParams().height = (int) AppUtils.dp2px(50);
                 view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), 0);
             }
         }

@@ -517,7 +517,7 @@ public class VideoPlayer extends FrameLayout {
         progressBar.setId(R.id.loading_indicator);
         progressBar.setProgressTintList(ColorStateList.valueOf(0xFFFFFFFF));
         progressBar.setIndeterminate(true);
-        LayoutParams lp = new LayoutParams(AppUtils.px2dp(40.0), AppUtils.px2dp(40.0));
+        LayoutParams lp = new LayoutParams(AppUtils.dp2px(40.0), AppUtils.dp2px(40.0));
         lp.gravity = Gravity.CENTER;
         addView(progressBar, lp);
     }

@@ -77,25 +77,25 @@ public class VideoSubTitleView extends AppCompatTextView {
             setMinHeight(lineHeight);
 
 
-            int parentHeight = videoPlayer.getHeight() - AppUtils.px2dp(16.0);
+            int parentHeight = videoPlayer.getHeight() - AppUtils.dp2px(16.0);
             int pt = sub.getTranslateY(parentHeight, lineHeight);
             View mainControl = videoPlayer.findViewById(R.id.mainControl);
-            // When mainControl is visible and pt is at most twice AppUtils.px2dp(32.0), the cue is
-            // lifted by one more AppUtils.px2dp(32.0).
-            if (mainControl.getVisibility() == VISIBLE && pt <= AppUtils.px2dp(32.0) * 2) {
-                pt += AppUtils.px2dp(32.0);
+            // When mainControl is visible and pt is at most twice AppUtils.dp2px(32.0), the cue is
+            // lifted by one more AppUtils.dp2px(32.0).
+            if (mainControl.getVisibility() == VISIBLE && pt <= AppUtils.dp2px(32.0) * 2) {
+                pt += AppUtils.dp2px(32.0);
             }
             // Lower bound for pt: it never goes below lineHeight - parentHeight.
             if (pt < lineHeight - parentHeight) {
                 pt = lineHeight - parentHeight;
             }
-            // If pt comes within AppUtils.px2dp(16.0) of parentHeight, it is reset to 0. Both
+            // If pt comes within AppUtils.dp2px(16.0) of parentHeight, it is reset to 0. Both
             // vertical paddings in the switch then become 0.
-            boolean overTranslateY = pt >= parentHeight - AppUtils.px2dp(16.0);
+            boolean overTranslateY = pt >= parentHeight - AppUtils.dp2px(16.0);
             if (overTranslateY) {
                 pt = 0;
             }
-            int parentWidth = videoPlayer.getWidth() - AppUtils.px2dp(16.0);
+            int parentWidth = videoPlayer.getWidth() - AppUtils.dp2px(16.0);
             int maxWidth = sub.getSize(parentWidth);
             setMaxWidth(maxWidth);
             int size = sub.getPosition(parentWidth);

@@ -60,10 +60,10 @@ public class VideoThumb extends AppCompatImageView {
     }
 
     /**
-     * Despite the name, this multiplies by screen density: 12 at density 2.0 gives 24 pixels.
+     * Multiplies by screen density: 12 at density 2.0 gives 24 pixels.
      */
-    private int px2dp(int px) {
-        return (int) ((float) px * getContext().getResources().getDisplayMetrics().density);
+    private int dp2px(int dp) {
+        return (int) ((float) dp * getContext().getResources().getDisplayMetrics().density);
     }
 
     public DisplayType getDisplayType() {
@@ -104,21 +104,21 @@ public class VideoThumb extends AppCompatImageView {
                         paint2.getTextBounds(ERROR_TEXT, 0, ERROR_TEXT.length(), r);
                         float textX = cWidth / 2f;
                         float textY = cHeight / 2f;
-                        canvas.drawText(ERROR_TEXT, textX, textY - px2dp(12), paint2);
+                        canvas.drawText(ERROR_TEXT, textX, textY - dp2px(12), paint2);
 
                         paint2.getTextBounds(ERROR_TEXT2, 0, ERROR_TEXT2.length(), r);
-                        canvas.drawText(ERROR_TEXT2, textX, textY + px2dp(12), paint2);
+                        canvas.drawText(ERROR_TEXT2, textX, textY + dp2px(12), paint2);
                     } else {
                         paint2.getTextBounds(NETWORK_ERROR, 0, NETWORK_ERROR.length(), r);
                         float textX = cWidth / 2f;
                         float textY = cHeight / 2f;
-                        canvas.drawText(NETWORK_ERROR, textX, textY - px2dp(12), paint2);
+                        canvas.drawText(NETWORK_ERROR, textX, textY - dp2px(12), paint2);
 
                         paint2.getTextBounds(NETWORK_ERROR2, 0, NETWORK_ERROR2.length(), r);
-                        canvas.drawText(NETWORK_ERROR2, textX, textY + px2dp(12), paint2);
+                        canvas.drawText(NETWORK_ERROR2, textX, textY + dp2px(12), paint2);
 
                         paint2.getTextBounds(NETWORK_ERROR3, 0, NETWORK_ERROR3.length(), r);
-                        canvas.drawText(NETWORK_ERROR3, textX, textY + px2dp(12) + px2dp(24), paint2);
+                        canvas.drawText(NETWORK_ERROR3, textX, textY + dp2px(12) + dp2px(24), paint2);
                     }
 
                     break;
@@ -147,8 +147,8 @@ public class VideoThumb extends AppCompatImageView {
                     paint2.setTextSize(getResources().getDimension(R.dimen.text_size_7pt));
                     // Icons are scaled on every draw and recycled right after use. Only width and
                     // height are read after recycle.
-                    Bitmap bitmap = Bitmap.createScaledBitmap(VideoImages.getIconVideo(), px2dp(36), px2dp(36), true);
-                    canvas.drawBitmap(bitmap, px2dp(8), canvas.getHeight() - bitmap.getHeight() - px2dp(8), paint);
+                    Bitmap bitmap = Bitmap.createScaledBitmap(VideoImages.getIconVideo(), dp2px(36), dp2px(36), true);
+                    canvas.drawBitmap(bitmap, dp2px(8), canvas.getHeight() - bitmap.getHeight() - dp2px(8), paint);
                     bitmap.recycle();
                     // For more than one video, a list icon and "(n)" are drawn, shifted left by
                     // the left padding of videoPlayer's parent. Otherwise the duration is shown.
@@ -159,13 +159,13 @@ public class VideoThumb extends AppCompatImageView {
                         if (parent != null) {
                             padding = parent.getPaddingLeft();
                         }
-                        bitmap = Bitmap.createScaledBitmap(VideoImages.getIconVideoList(), px2dp(24), px2dp(24), true);
-                        canvas.drawBitmap(bitmap, canvas.getWidth() - bitmap.getWidth() - px2dp(36) - padding, canvas.getHeight() - bitmap.getHeight() - px2dp(12), paint);
+                        bitmap = Bitmap.createScaledBitmap(VideoImages.getIconVideoList(), dp2px(24), dp2px(24), true);
+                        canvas.drawBitmap(bitmap, canvas.getWidth() - bitmap.getWidth() - dp2px(36) - padding, canvas.getHeight() - bitmap.getHeight() - dp2px(12), paint);
                         bitmap.recycle();
                         String text = "(" + videoSize + ")";
-                        canvas.drawText(text, canvas.getWidth() - bitmap.getWidth() - px2dp(5) - padding, canvas.getHeight() - px2dp(19), paint2);
+                        canvas.drawText(text, canvas.getWidth() - bitmap.getWidth() - dp2px(5) - padding, canvas.getHeight() - dp2px(19), paint2);
                     } else if (video != null)
-                        canvas.drawText(VideoUtils.stringToTime(video.duration * 1000), px2dp(52), canvas.getHeight() - px2dp(21), paint2);
+                        canvas.drawText(VideoUtils.stringToTime(video.duration * 1000), dp2px(52), canvas.getHeight() - dp2px(21), paint2);
                     break;
                 case CENTER:
                     // Needs video to be set, because video.videoId is read without a check.
@@ -182,8 +182,8 @@ public class VideoThumb extends AppCompatImageView {
                         darkPaint2.setShader(grad2);
                         canvas.drawRect(0, 0, getWidth(), getHeight(), darkPaint2);
                         paint2.setTextSize(getResources().getDimension(R.dimen.text_size_7pt));
-                        Bitmap bitmap2 = Bitmap.createScaledBitmap(VideoImages.getIconVideo(), px2dp(36), px2dp(36), true);
-                        canvas.drawBitmap(bitmap2, px2dp(8), canvas.getHeight() - bitmap2.getHeight() - px2dp(8), paint);
+                        Bitmap bitmap2 = Bitmap.createScaledBitmap(VideoImages.getIconVideo(), dp2px(36), dp2px(36), true);
+                        canvas.drawBitmap(bitmap2, dp2px(8), canvas.getHeight() - bitmap2.getHeight() - dp2px(8), paint);
                         bitmap2.recycle();
                         if (videoSize > 1) {
                             int padding = 0;
@@ -191,13 +191,13 @@ public class VideoThumb extends AppCompatImageView {
                             if (parent != null) {
                                 padding = parent.getPaddingLeft();
                             }
-                            Bitmap bitmap3 = Bitmap.createScaledBitmap(VideoImages.getIconVideoList(), px2dp(24), px2dp(24), true);
-                            canvas.drawBitmap(bitmap3, canvas.getWidth() - bitmap3.getWidth() - px2dp(36) - padding, canvas.getHeight() - bitmap3.getHeight() - px2dp(12), paint);
+                            Bitmap bitmap3 = Bitmap.createScaledBitmap(VideoImages.getIconVideoList(), dp2px(24), dp2px(24), true);
+                            canvas.drawBitmap(bitmap3, canvas.getWidth() - bitmap3.getWidth() - dp2px(36) - padding, canvas.getHeight() - bitmap3.getHeight() - dp2px(12), paint);
                             bitmap3.recycle();
                             String text = "(" + videoSize + ")";
-                            canvas.drawText(text, canvas.getWidth() - bitmap3.getWidth() - px2dp(5) - padding, canvas.getHeight() - px2dp(19), paint2);
+                            canvas.drawText(text, canvas.getWidth() - bitmap3.getWidth() - dp2px(5) - padding, canvas.getHeight() - dp2px(19), paint2);
                         } else if (video != null)
-                            canvas.drawText(VideoUtils.stringToTime(video.duration * 1000), px2dp(52), canvas.getHeight() - px2dp(21), paint2);
+                            canvas.drawText(VideoUtils.stringToTime(video.duration * 1000), dp2px(52), canvas.getHeight() - dp2px(21), paint2);
                         break;
                     }
 
@@ -208,7 +208,7 @@ public class VideoThumb extends AppCompatImageView {
                         canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), paintCover);
                     }
 
-                    Bitmap bitmap2 = Bitmap.createScaledBitmap(VideoImages.getIconVideoLarge(), px2dp(64), px2dp(64), true);
+                    Bitmap bitmap2 = Bitmap.createScaledBitmap(VideoImages.getIconVideoLarge(), dp2px(64), dp2px(64), true);
                     canvas.drawBitmap(bitmap2, (canvas.getWidth() - bitmap2.getWidth()) / 2, (canvas.getHeight() - bitmap2.getHeight()) / 2, paint);
                     bitmap2.recycle();
                     if (!isStartTime) {
@@ -220,7 +220,7 @@ public class VideoThumb extends AppCompatImageView {
                         paint2.setTextAlign(Paint.Align.CENTER);
                         // 8 is the length of "Xem tiếp".
                         paint2.getTextBounds("Xem tiếp", 0, 8, r4);
-                        canvas.drawText("Xem tiếp", cWidth4 / 2f, (cHeight4 / 2f) + bitmap2.getHeight() - px2dp(8), paint2);
+                        canvas.drawText("Xem tiếp", cWidth4 / 2f, (cHeight4 / 2f) + bitmap2.getHeight() - dp2px(8), paint2);
 
                         String text = VideoUtils.stringToTime((int) pos);
                         Rect r3 = new Rect();
@@ -228,7 +228,7 @@ public class VideoThumb extends AppCompatImageView {
                         int cHeight3 = r3.height();
                         int cWidth3 = r3.width();
                         paint2.getTextBounds(text, 0, text.length(), r3);
-                        canvas.drawText(text, cWidth3 / 2f, (cHeight3 / 2f) - (bitmap2.getHeight() / 2f) - px2dp(16), paint2);
+                        canvas.drawText(text, cWidth3 / 2f, (cHeight3 / 2f) - (bitmap2.getHeight() / 2f) - dp2px(16), paint2);
                     }
                     break;
             }

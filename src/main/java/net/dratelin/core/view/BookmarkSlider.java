@@ -41,7 +41,7 @@ public class BookmarkSlider extends FrameLayout {
 
         // A minimum width of the full screen keeps the overlay as wide as the display.
         this.setMinimumWidth((int) AppUtils.getScreenWidth());
-        this.setPadding(0, 0, 0, AppUtils.px2dp(1));
+        this.setPadding(0, 0, 0, AppUtils.dp2px(1));
         this.setClickable(true);
 
         View overlapView = new View(context);
@@ -54,12 +54,12 @@ public class BookmarkSlider extends FrameLayout {
             addView(overlapView, new LayoutParams(targetWidth, LayoutParams.MATCH_PARENT));
         }
 
-        int smallPadding = AppUtils.px2dp(10);
+        int smallPadding = AppUtils.dp2px(10);
 
         imageView = new ImageView(context);
         imageView.setBackgroundResource(R.drawable.bg_circle_primary);
         imageView.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
-        LayoutParams circleLayoutParams = new LayoutParams(AppUtils.px2dp(42), AppUtils.px2dp(42));
+        LayoutParams circleLayoutParams = new LayoutParams(AppUtils.dp2px(42), AppUtils.dp2px(42));
         circleLayoutParams.gravity = Gravity.CENTER;
         addView(imageView, circleLayoutParams);
 
@@ -67,7 +67,7 @@ public class BookmarkSlider extends FrameLayout {
         contentView.setTextColor(Color.BLACK);
         TextUtils.setTextSize(contentView, R.dimen.text_size_7pt);
         contentView.setGravity(Gravity.CENTER_HORIZONTAL);
-        contentView.setPadding(0, AppUtils.px2dp(76), 0, 0);
+        contentView.setPadding(0, AppUtils.dp2px(76), 0, 0);
         LayoutParams contentViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentViewLayoutParams.gravity = Gravity.CENTER;
         addView(contentView, contentViewLayoutParams);

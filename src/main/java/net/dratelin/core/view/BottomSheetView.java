@@ -40,7 +40,7 @@ public class BottomSheetView extends Dialog {
         setOnCancelListener(null);
 
         ListView listView = new ListView(context);
-        listView.setPadding(0, AppUtils.px2dp(12), 0, AppUtils.px2dp(12));
+        listView.setPadding(0, AppUtils.dp2px(12), 0, AppUtils.dp2px(12));
         listView.setBackgroundColor(Color.WHITE);
         listView.setDividerHeight(0);
         listView.setDivider(null);
@@ -54,9 +54,9 @@ public class BottomSheetView extends Dialog {
             listHeight = (int) AppUtils.getScreenWidth();
         }
 
-        // Height is the adapter total plus px2dp(24), matching the 12 top and 12 bottom list
+        // Height is the adapter total plus dp2px(24), matching the 12 top and 12 bottom list
         // padding.
-        addContentView(listView, new LinearLayout.LayoutParams(listHeight, (adapter != null ? adapter.getTotalHeight() : 0) + AppUtils.px2dp(24)));
+        addContentView(listView, new LinearLayout.LayoutParams(listHeight, (adapter != null ? adapter.getTotalHeight() : 0) + AppUtils.dp2px(24)));
         listView.setAdapter(adapter);
     }
 

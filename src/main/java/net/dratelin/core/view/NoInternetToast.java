@@ -24,7 +24,7 @@ public class NoInternetToast {
             Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), context.getString(message), Snackbar.LENGTH_LONG);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             snackbarLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.blur_dark_AA));
-            snackbarLayout.setPadding(AppUtils.px2dp(16), 0, AppUtils.px2dp(16), 0);
+            snackbarLayout.setPadding(AppUtils.dp2px(16), 0, AppUtils.dp2px(16), 0);
 
             TextView tvSnackBar = snackbarLayout.findViewById(R.id.snackbar_text);
             // Making the text at least screen-wide lets center gravity center it across the whole

@@ -29,9 +29,9 @@ public class NoInternetView extends FrameLayout {
         layout.setOrientation(LinearLayout.VERTICAL);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.ic_network_not_available);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.px2dp(56), AppUtils.px2dp(56));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dp2px(56), AppUtils.dp2px(56));
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        params.bottomMargin = AppUtils.px2dp(16);
+        params.bottomMargin = AppUtils.dp2px(16);
         layout.addView(imageView, params);
         TextView textView = new TextView(context);
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
@@ -59,7 +59,7 @@ public class NoInternetView extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         params1.gravity = Gravity.CENTER_HORIZONTAL;
-        params1.bottomMargin = AppUtils.px2dp(56);
+        params1.bottomMargin = AppUtils.dp2px(56);
         layout.addView(textView, params1);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

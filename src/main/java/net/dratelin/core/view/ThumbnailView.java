@@ -75,7 +75,7 @@ public class ThumbnailView extends AppCompatImageView {
         article = item;
         iconType = null;
         iconType2 = null;
-        linePaint.setStrokeWidth(AppUtils.px2dp(6));
+        linePaint.setStrokeWidth(AppUtils.dp2px(6));
         linePaint.setColor(Color.parseColor("#247FA9"));
         cutPaint.setAntiAlias(true);
         cutPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -83,19 +83,19 @@ public class ThumbnailView extends AppCompatImageView {
         if (item != null) {
             boolean isInfographic = item.getArticleType() == ArticleType.INFOGRAPHIC;
             if (item.isLive()) {
-                iconType = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_article_type_live), AppUtils.px2dp(50), AppUtils.px2dp(25), true);
+                iconType = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_article_type_live), AppUtils.dp2px(50), AppUtils.dp2px(25), true);
             } else if (item.isLongForm()) {
-                iconType = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_article_longform), AppUtils.px2dp(32), AppUtils.px2dp(32), true);
+                iconType = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_article_longform), AppUtils.dp2px(32), AppUtils.dp2px(32), true);
             } else if (item.isPhotoInCell()) {
-                iconType = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getContext().getResources(), ConfigUtils.isNightMode(getContext()) ? R.drawable.ic_article_type_photo_night : R.drawable.ic_article_type_photo), AppUtils.px2dp(32), AppUtils.px2dp(32), true);
+                iconType = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getContext().getResources(), ConfigUtils.isNightMode(getContext()) ? R.drawable.ic_article_type_photo_night : R.drawable.ic_article_type_photo), AppUtils.dp2px(32), AppUtils.dp2px(32), true);
             }
             // The video branch applies only with an autoplay video and a cell tag id other than
             // 404 or 405. For infographics it also needs a cell tag or in-cell video.
             if (item.getVideoAutoPlay() != null && ((item.cellTag == null || (item.cellTag.id != 404 && item.cellTag.id != 405)) && (!isInfographic || item.cellTag != null || item.isVideoInCell(getContext())))) {
                 if (item.isVideoInCell(getContext())) {
-                    iconType = Bitmap.createScaledBitmap(VideoImages.getIconVideo(), AppUtils.px2dp(36), AppUtils.px2dp(36), true);
+                    iconType = Bitmap.createScaledBitmap(VideoImages.getIconVideo(), AppUtils.dp2px(36), AppUtils.dp2px(36), true);
                     if (item.getVideoSize() > 1) {
-                        iconType2 = Bitmap.createScaledBitmap(VideoImages.getIconVideoList(), AppUtils.px2dp(24), AppUtils.px2dp(24), true);
+                        iconType2 = Bitmap.createScaledBitmap(VideoImages.getIconVideoList(), AppUtils.dp2px(24), AppUtils.dp2px(24), true);
                     }
                     // The gradient spans the height at the time of this call. Before layout that
                     // height is 0.
@@ -111,7 +111,7 @@ public class ThumbnailView extends AppCompatImageView {
             if (!isInfographic) {
                 return;
             }
-            iconType = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_article_type_infographic), AppUtils.px2dp(40), AppUtils.px2dp(40), true);
+            iconType = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_article_type_infographic), AppUtils.dp2px(40), AppUtils.dp2px(40), true);
         }
     }
 
@@ -138,13 +138,13 @@ public class ThumbnailView extends AppCompatImageView {
                     paintText.setColor(Color.WHITE);
                     paintText.setAntiAlias(true);
                     paintText.setTextSize(getResources().getDimension(R.dimen.text_size_7pt));
-                    canvas.drawBitmap(iconType, AppUtils.px2dp(8), canvas.getHeight() - iconType.getHeight() - AppUtils.px2dp(8), bitmapPaint);
+                    canvas.drawBitmap(iconType, AppUtils.dp2px(8), canvas.getHeight() - iconType.getHeight() - AppUtils.dp2px(8), bitmapPaint);
                     if (article.getVideoSize() > 1 && iconType2 != null && !iconType2.isRecycled()) {
-                        canvas.drawBitmap(iconType2, canvas.getWidth() - iconType2.getWidth() - AppUtils.px2dp(36), canvas.getHeight() - iconType2.getHeight() - AppUtils.px2dp(12), bitmapPaint);
-                        canvas.drawText("(" + article.getVideoSize() + ")", canvas.getWidth() - iconType2.getWidth() - AppUtils.px2dp(5), canvas.getHeight() - AppUtils.px2dp(19), paintText);
+                        canvas.drawBitmap(iconType2, canvas.getWidth() - iconType2.getWidth() - AppUtils.dp2px(36), canvas.getHeight() - iconType2.getHeight() - AppUtils.dp2px(12), bitmapPaint);
+                        canvas.drawText("(" + article.getVideoSize() + ")", canvas.getWidth() - iconType2.getWidth() - AppUtils.dp2px(5), canvas.getHeight() - AppUtils.dp2px(19), paintText);
                     } else if (article.getVideoAutoPlay().duration > 0) {
                         // Duration is scaled by 1000 before formatting, so 95 is passed as 95000.
-                        canvas.drawText(VideoUtils.stringToTime(article.getVideoAutoPlay().duration * 1000), AppUtils.px2dp(52), canvas.getHeight() - AppUtils.px2dp(21), paintText);
+                        canvas.drawText(VideoUtils.stringToTime(article.getVideoAutoPlay().duration * 1000), AppUtils.dp2px(52), canvas.getHeight() - AppUtils.dp2px(21), paintText);
                     }
                     if (showLine) {
                         canvas.drawLine(0, 0, 0, canvas.getHeight(), linePaint);

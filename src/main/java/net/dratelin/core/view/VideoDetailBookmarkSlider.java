@@ -46,16 +46,16 @@ public class VideoDetailBookmarkSlider extends FrameLayout {
     private VideoDetailBookmarkSlider(Context context) {
         super(context);
         setMinimumWidth((int) AppUtils.getScreenWidth());
-        setPadding(0, 0, 0, AppUtils.px2dp(1));
+        setPadding(0, 0, 0, AppUtils.dp2px(1));
         setClickable(true);
-        int top = AppUtils.px2dp(10);
+        int top = AppUtils.dp2px(10);
         View backgroundView = new View(context);
         backgroundView.setBackgroundColor(ContextCompat.getColor(context, R.color.slider_transparent));
         addView(backgroundView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView = new ImageView(context);
         imageView.setBackgroundResource(R.drawable.bg_circle_primary);
         imageView.setPadding(top, top, top, top);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppUtils.px2dp(42), AppUtils.px2dp(42));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppUtils.dp2px(42), AppUtils.dp2px(42));
         params.gravity = Gravity.CENTER;
         addView(imageView, params);
         contentView = new TextView(context);
@@ -63,7 +63,7 @@ public class VideoDetailBookmarkSlider extends FrameLayout {
         TextUtils.setTextSize(contentView, R.dimen.text_size_7pt);
         contentView.setGravity(Gravity.CENTER_HORIZONTAL);
         // Top padding pushes the text below the centered icon so the two do not overlap.
-        contentView.setPadding(0, AppUtils.px2dp(76), 0, 0);
+        contentView.setPadding(0, AppUtils.dp2px(76), 0, 0);
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.CENTER;
         addView(contentView, params1);

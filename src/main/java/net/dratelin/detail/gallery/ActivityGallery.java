@@ -714,7 +714,7 @@ public class ActivityGallery extends ExActivity  implements Dismissable {
 								// Cache the image original width & height, and calculate the new height of the
 								// gallery image's container
 								// 128 as the margin between the image top and image bottom
-								int maxHeight = (int) AppUtils. getScreenHeight()-  AppUtils. px2dp(128.0);
+								int maxHeight = (int) AppUtils. getScreenHeight()-  AppUtils. dp2px(128.0);
 								// Fit height of the image based on its original width & height
 								int displayHeight = maxHeight;
 								// Scales to the screen's shorter side. For example, a 1000x1500

@@ -352,8 +352,8 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.content_container).getLayoutParams();
             layoutParams.bottomMargin = height;
             if (bottomBar != null)
-                bottomBar.setPadding(0, bottomBar.getPaddingTop(), 0, AppUtils.px2dp(136.0) + layoutParams.bottomMargin);
-            ((FrameLayout.LayoutParams) floatingButton.getLayoutParams()).bottomMargin = AppUtils.px2dp(72.0) + layoutParams.bottomMargin;
+                bottomBar.setPadding(0, bottomBar.getPaddingTop(), 0, AppUtils.dp2px(136.0) + layoutParams.bottomMargin);
+            ((FrameLayout.LayoutParams) floatingButton.getLayoutParams()).bottomMargin = AppUtils.dp2px(72.0) + layoutParams.bottomMargin;
         } catch (Exception e) {
             e.printStackTrace();
         }

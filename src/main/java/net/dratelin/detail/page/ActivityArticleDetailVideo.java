@@ -361,7 +361,7 @@ public class ActivityArticleDetailVideo extends ExActivity implements DetailCall
 	}
 
 	private void setupBackButton() {
-		backButton.setPadding(AppUtils.px2dp(8), 0, 0, 0);
+		backButton.setPadding(AppUtils.dp2px(8), 0, 0, 0);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				onBackPressed();

@@ -78,8 +78,8 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private int edgeAt(float x, float y) {
-        float sizeX = edgeFraction > 0 ? edgeFraction * getWidth() : AppUtils.px2dp(20);
-        float sizeY = edgeFraction > 0 ? edgeFraction * getHeight() : AppUtils.px2dp(20);
+        float sizeX = edgeFraction > 0 ? edgeFraction * getWidth() : AppUtils.dp2px(20);
+        float sizeY = edgeFraction > 0 ? edgeFraction * getHeight() : AppUtils.dp2px(20);
         if ((edgeFlags & ViewDragHelper.EDGE_LEFT) != 0 && x <= sizeX) return ViewDragHelper.EDGE_LEFT;
         if ((edgeFlags & ViewDragHelper.EDGE_RIGHT) != 0 && x >= getWidth() - sizeX) return ViewDragHelper.EDGE_RIGHT;
         if ((edgeFlags & ViewDragHelper.EDGE_TOP) != 0 && y <= sizeY) return ViewDragHelper.EDGE_TOP;

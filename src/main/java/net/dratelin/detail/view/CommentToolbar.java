@@ -418,8 +418,8 @@ public class CommentToolbar extends LinearLayout {
             }
         });
 
-        // Caps the box's height at px2dp(160.0), so longer text scrolls.
-        commentBox.setMaxHeight(AppUtils.px2dp(160.0));
+        // Caps the box's height at dp2px(160.0), so longer text scrolls.
+        commentBox.setMaxHeight(AppUtils.dp2px(160.0));
     }
 
     /**
@@ -1007,7 +1007,7 @@ public class CommentToolbar extends LinearLayout {
 
     /**
      * With a user and hasAuthorAvatar, loads the avatar and widens the preview's left padding to
-     * px2dp(42.0) so the text clears it. Otherwise the padding is px2dp(12.0) on both sides.
+     * dp2px(42.0) so the text clears it. Otherwise the padding is dp2px(12.0) on both sides.
      */
     public void updateAvatar(boolean hasAuthorAvatar) {
         try {
@@ -1016,14 +1016,14 @@ public class CommentToolbar extends LinearLayout {
                 User user = MyVnExpress.getUser(getContext());
                 if (user != null && hasAuthorAvatar) {
                     authorImg1.setVisibility(VISIBLE);
-                    inputPreview.setPadding(AppUtils.px2dp(42.0), 0, AppUtils.px2dp(12.0), 0);
+                    inputPreview.setPadding(AppUtils.dp2px(42.0), 0, AppUtils.dp2px(12.0), 0);
                     Glide.with(getContext())
                             .load(AppUtils.getUrl(user.avatarOriginal))
                             .apply(new RequestOptions().error(DrawableRes.ic_avatar_default).placeholder(DrawableRes.ic_avatar_default))
                             .into(authorImg1);
                 } else {
                     authorImg1.setVisibility(GONE);
-                    inputPreview.setPadding(AppUtils.px2dp(12.0), 0, AppUtils.px2dp(12.0), 0);
+                    inputPreview.setPadding(AppUtils.dp2px(12.0), 0, AppUtils.dp2px(12.0), 0);
                 }
             }
         } catch (Exception e) {
@@ -1192,16 +1192,16 @@ public class CommentToolbar extends LinearLayout {
         int textLength = commentCount.getText().toString().trim().length();
         switch (textLength) {
             case 1:
-                commentCount.getLayoutParams().width = AppUtils.px2dp(16.0);
+                commentCount.getLayoutParams().width = AppUtils.dp2px(16.0);
                 break;
             case 2:
-                commentCount.getLayoutParams().width = AppUtils.px2dp(22.0);
+                commentCount.getLayoutParams().width = AppUtils.dp2px(22.0);
                 break;
             case 3:
-                commentCount.getLayoutParams().width = AppUtils.px2dp(28.0);
+                commentCount.getLayoutParams().width = AppUtils.dp2px(28.0);
                 break;
             default:
-                commentCount.getLayoutParams().width = AppUtils.px2dp(16.0);
+                commentCount.getLayoutParams().width = AppUtils.dp2px(16.0);
                 break;
         }
     }

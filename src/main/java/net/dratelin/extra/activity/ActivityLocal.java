@@ -89,9 +89,9 @@ public class ActivityLocal extends ExActivity implements VideoStateListener, Sel
         sheetView.setTranslationY((int) AppUtils.getScreenHeight());
 
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) sheetView.getLayoutParams();
-        // The top margin is px2dp(16.0) plus the title bar height. It is also the origin for the
+        // The top margin is dp2px(16.0) plus the title bar height. It is also the origin for the
         // drag checks and offsets below.
-        layoutParams.topMargin = AppUtils.px2dp(16.0) + DeviceUtils.getTitleBarHeight(this);
+        layoutParams.topMargin = AppUtils.dp2px(16.0) + DeviceUtils.getTitleBarHeight(this);
 
         sheetView.setOnTouchListener(new View.OnTouchListener() {
             boolean dragging = false;
@@ -102,7 +102,7 @@ public class ActivityLocal extends ExActivity implements VideoStateListener, Sel
                 switch (action & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         // Dragging only starts from the top strip of the sheet
-                        dragging = event.getRawY() <= layoutParams.topMargin + AppUtils.px2dp(56.0);
+                        dragging = event.getRawY() <= layoutParams.topMargin + AppUtils.dp2px(56.0);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:

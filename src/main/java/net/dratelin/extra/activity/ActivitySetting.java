@@ -587,7 +587,7 @@ public class ActivitySetting extends ExActivity {
 
         final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.llSetting.getLayoutParams();
         // topMargin is also the drag origin used by the touch handler below.
-        params.topMargin = AppUtils.px2dp(16.0) + DeviceUtils.getTitleBarHeight(this);
+        params.topMargin = AppUtils.dp2px(16.0) + DeviceUtils.getTitleBarHeight(this);
 
         binding.llSetting.setOnTouchListener(new View.OnTouchListener() {
 
@@ -600,10 +600,10 @@ public class ActivitySetting extends ExActivity {
                 // unhandled.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
-                        // Dragging works only when the touch starts within a band of px2dp(56.0)
+                        // Dragging works only when the touch starts within a band of dp2px(56.0)
                         // below topMargin, i.e. near the top of the sheet. Touches further down
                         // never move it.
-                        noneDrag = event.getRawY() > params.topMargin + AppUtils.px2dp(56.0);
+                        noneDrag = event.getRawY() > params.topMargin + AppUtils.dp2px(56.0);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // Translation follows the finger's raw Y, measured from topMargin.

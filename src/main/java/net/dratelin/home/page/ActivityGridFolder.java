@@ -109,9 +109,9 @@ public class ActivityGridFolder extends ExActivity {
         sheetView.setTranslationY((int) AppUtils.getScreenHeight());
 
         final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sheetView.getLayoutParams();
-        // The sheet sits below the title bar plus a further 16 units from px2dp; drag math below
+        // The sheet sits below the title bar plus a further 16 units from dp2px; drag math below
         // uses this margin.
-        params.topMargin = AppUtils.px2dp(16.0) + DeviceUtils.getTitleBarHeight(this);
+        params.topMargin = AppUtils.dp2px(16.0) + DeviceUtils.getTitleBarHeight(this);
 
         sheetView.setOnTouchListener(new View.OnTouchListener() {
             boolean dragging = false;
@@ -121,7 +121,7 @@ public class ActivityGridFolder extends ExActivity {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         // Dragging only starts when the touch lands near the top edge of the sheet
-                        dragging = event.getRawY() <= params.topMargin + AppUtils.px2dp(56.0);
+                        dragging = event.getRawY() <= params.topMargin + AppUtils.dp2px(56.0);
                         break;
 
                     case MotionEvent.ACTION_MOVE:

@@ -49,7 +49,7 @@ public class ActivityStarGrid extends ExActivity {
     private ActivityStarGridBinding binding;
     /**
      * The banner is shown (translation 0) only while at least one star is saved, and is otherwise
-     * moved down by px2dp(128.0). The current translation is checked so repeated taps don't
+     * moved down by dp2px(128.0). The current translation is checked so repeated taps don't
      * restart the animation.
      */
     public void updateBanner() {
@@ -61,7 +61,7 @@ public class ActivityStarGrid extends ExActivity {
         } else {
             if (binding.boxBanner.getTranslationY() == 0) {
                 binding.boxBanner.animate().cancel();
-                binding.boxBanner.animate().translationY(AppUtils.px2dp(128.0));
+                binding.boxBanner.animate().translationY(AppUtils.dp2px(128.0));
             }
         }
     }

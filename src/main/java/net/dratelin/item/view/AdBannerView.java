@@ -58,7 +58,7 @@ public class AdBannerView extends BaseCellView {
         label = findViewById(R.id.label);
         label.setText("Quảng cáo");
         tagText = findViewById(R.id.tag);
-        tagText.setMinimumHeight(AppUtils.px2dp(40.0));
+        tagText.setMinimumHeight(AppUtils.dp2px(40.0));
         tagText.setVisibility(View.GONE);
     }
 

@@ -58,10 +58,10 @@ public class ArticlePhotosView extends BaseCellView {
         this.photoList.setHasFixedSize(true);
         this.photoList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
-        // The thumbnail is sized once, here: screen width less AppUtils.px2dp(24), with the height
+        // The thumbnail is sized once, here: screen width less AppUtils.dp2px(24), with the height
         // taken from ImageRatio.SIZE_5x3 for that width.
         if (this.thumbnail != null) {
-            int size = (int) this.getScreenWidth() - AppUtils.px2dp(24);
+            int size = (int) this.getScreenWidth() - AppUtils.dp2px(24);
             this.thumbnail.getLayoutParams().width = size;
             this.thumbnail.getLayoutParams().height = (int) ImageRatio.SIZE_5x3.getHeight(size);
         }
@@ -131,10 +131,10 @@ public class ArticlePhotosView extends BaseCellView {
 
             if (this.thumbnail != null) {
                 thumbnail.checkArticle(article);
-                this.thumbnail.applyRadius(AppUtils.px2dp(4));
+                this.thumbnail.applyRadius(AppUtils.dp2px(4));
                 // The smaller image variant is requested when the laid-out height is at most
-                // px2dp(100).
-                ImageResize resize = this.thumbnail.getLayoutParams().height > AppUtils.px2dp(100) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL;
+                // dp2px(100).
+                ImageResize resize = this.thumbnail.getLayoutParams().height > AppUtils.dp2px(100) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL;
                 Glide.with(getContext()).load(resize.convert(getContext(), article.thumbnailUrl))
                         .apply(new RequestOptions().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)
                                 .error(resources.DrawableRes.thumbnail_default)).transition(DrawableTransitionOptions.withCrossFade()).into(this.thumbnail);
@@ -233,7 +233,7 @@ public class ArticlePhotosView extends BaseCellView {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 // Every cell gets a right margin, and the first also gets a left one, so both ends
                 // of the strip have the same inset.
-                params.rightMargin = AppUtils.px2dp(12);
+                params.rightMargin = AppUtils.dp2px(12);
 
                 if (position == 0) params.leftMargin = params.rightMargin;
 
@@ -271,7 +271,7 @@ public class ArticlePhotosView extends BaseCellView {
                                 // hImg were 96 and the image 400 x 300, then width = 96 * 400 /
                                 // 300 = 128. The float factor keeps the ratio from truncating
                                 // early. Returning false still lets Glide set the drawable.
-                                int hImg = (int) AppUtils.px2dp(96);
+                                int hImg = (int) AppUtils.dp2px(96);
 
                                 int width = (int) (1.0f * hImg * resource.getIntrinsicWidth() / resource.getIntrinsicHeight());
                                 View root = (View) icon.getParent();
@@ -308,7 +308,7 @@ public class ArticlePhotosView extends BaseCellView {
             // The view is inflated without a parent, so square params are set explicitly.
             // onResourceReady later replaces the width.
             View v = inflater.inflate(resources.LayoutIds.item_photo, null);
-            v.setLayoutParams(new RecyclerView.LayoutParams(AppUtils.px2dp(96), AppUtils.px2dp(96)));
+            v.setLayoutParams(new RecyclerView.LayoutParams(AppUtils.dp2px(96), AppUtils.dp2px(96)));
             return new ArticleCellHolder(v);
         }
 

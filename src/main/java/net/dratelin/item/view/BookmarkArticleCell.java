@@ -42,7 +42,7 @@ public class BookmarkArticleCell extends BaseCellView {
             updateSavedIcon(article.articleId);
             if (thumbnail != null) {
                 thumbnail.checkArticle(article);
-                thumbnail.applyRadius(AppUtils.px2dp(4.0));
+                thumbnail.applyRadius(AppUtils.dp2px(4.0));
                 Glide.with(getContext())
                     .load(ImageResize.RECTANGLE_SMALL.convert(getContext(), article.thumbnailUrl))
                     .apply(new RequestOptions().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableRes.placeholderSmall).error(DrawableRes.placeholderSmall))

@@ -140,7 +140,7 @@ public class EClickAdView extends BaseCellView {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
             });
-            int padding = AppUtils.px2dp(12.0);
+            int padding = AppUtils.dp2px(12.0);
             // Height keeps a 366:384 ratio to screen width; a 1080 px screen gives 1080 * 366 /
             // 384 = 1029.375, truncated to 1029.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppUtils.getScreenWidth() * 366.0 / 384.0));
@@ -152,13 +152,13 @@ public class EClickAdView extends BaseCellView {
             zoneLabel = new TextView(context);
             zoneLabel.setTextColor(Color.parseColor("#FFFFFF"));
             zoneLabel.setBackgroundResource(R.drawable.bg_more_video);
-            // Horizontal padding is px2dp(12) and vertical padding is px2dp(8).
-            zoneLabel.setPadding(AppUtils.px2dp(16 - 4), AppUtils.px2dp(10 - 2), AppUtils.px2dp(16 - 4), AppUtils.px2dp(10 - 2));
+            // Horizontal padding is dp2px(12) and vertical padding is dp2px(8).
+            zoneLabel.setPadding(AppUtils.dp2px(16 - 4), AppUtils.dp2px(10 - 2), AppUtils.dp2px(16 - 4), AppUtils.dp2px(10 - 2));
             zoneLabel.setVisibility(View.GONE);
             FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rl.gravity = Gravity.CENTER_HORIZONTAL;
-            rl.leftMargin = rl.rightMargin = AppUtils.px2dp(20.0);
-            rl.topMargin = AppUtils.px2dp(32.0);
+            rl.leftMargin = rl.rightMargin = AppUtils.dp2px(20.0);
+            rl.topMargin = AppUtils.dp2px(32.0);
             addView(zoneLabel, rl);
 
 

@@ -163,7 +163,7 @@ public class EventItemView extends BaseCellView {
 
                             // Side padding applies only when the banner is not full width.
                             if (!holder.is_full)
-                                imageView.setPadding(AppUtils.px2dp(setting.padding), 0, AppUtils.px2dp(setting.padding), 0);
+                                imageView.setPadding(AppUtils.dp2px(setting.padding), 0, AppUtils.dp2px(setting.padding), 0);
 
                             setting.applySize(holder, imageView);
 

@@ -82,17 +82,17 @@ public class ImageArticleCell extends BaseCellView {
             }
 
             if (thumbnail != null) {
-                // The thumbnail spans the screen minus AppUtils.px2dp(24.0). Its height follows
+                // The thumbnail spans the screen minus AppUtils.dp2px(24.0). Its height follows
                 // from that width through ImageRatio.SIZE_5x3, so the width must be set before the
                 // height.
-                thumbnail.getLayoutParams().width = (int) getScreenWidth() - AppUtils.px2dp(24.0);
+                thumbnail.getLayoutParams().width = (int) getScreenWidth() - AppUtils.dp2px(24.0);
                 thumbnail.getLayoutParams().height = (int) (ImageRatio.SIZE_5x3.getHeight(thumbnail.getLayoutParams().width));
                 thumbnail.checkArticle(article);
-                thumbnail.applyRadius(AppUtils.px2dp(4.0));
-                // Thumbnails taller than AppUtils.px2dp(100.0) request the larger RECTANGLE size;
+                thumbnail.applyRadius(AppUtils.dp2px(4.0));
+                // Thumbnails taller than AppUtils.dp2px(100.0) request the larger RECTANGLE size;
                 // smaller ones request RECTANGLE_SMALL.
                 Glide.with(getContext())
-                    .load((thumbnail.getLayoutParams().height > AppUtils.px2dp(100.0) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL).convert(getContext(), article.thumbnailUrl))
+                    .load((thumbnail.getLayoutParams().height > AppUtils.dp2px(100.0) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL).convert(getContext(), article.thumbnailUrl))
                     .apply(new RequestOptions().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565).placeholder(DrawableRes.placeholderLarge).error(DrawableRes.placeholderLarge))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(thumbnail);

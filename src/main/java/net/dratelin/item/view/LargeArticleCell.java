@@ -43,9 +43,9 @@ public class LargeArticleCell extends BaseCellView {
                 thumbnail.getLayoutParams().width = width;
                 thumbnail.getLayoutParams().height = (int) ImageRatio.SIZE_3x2.getWidth(width);
                 thumbnail.checkArticle(article);
-                // The corner radius is AppUtils.px2dp(8.0), twice the 4.0 used by the smaller
+                // The corner radius is AppUtils.dp2px(8.0), twice the 4.0 used by the smaller
                 // cards.
-                thumbnail.applyRadius(AppUtils.px2dp(8.0));
+                thumbnail.applyRadius(AppUtils.dp2px(8.0));
                 // Uses thumbnailUrl3 with the OTHER_TOP size rather than the small rectangle used
                 // elsewhere.
                 Glide.with(getContext())

@@ -53,7 +53,7 @@ public class QuoteView extends BaseCellView {
                 // The height scales the available width by sh / 512, with taller factors on small
                 // and tiny screens. An sw of 968 gives 968 * 548 / 512 = 1036. The width is 2.4 /
                 // 3 = 80% of the full screen, so a width of 1080 gives 864.
-                double sw = this.getScreenWidth() - AppUtils.px2dp(112);
+                double sw = this.getScreenWidth() - AppUtils.dp2px(112);
                 float sh = 548;
                 if (AppUtils.isSmallScreen()) sh = 720;
                 // This is checked after the small-screen case, so tiny wins when both are true.

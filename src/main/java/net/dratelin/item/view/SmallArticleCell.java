@@ -11,7 +11,7 @@ public class SmallArticleCell extends StarArticleCell {
 
         // Narrows the thumbnail once, after the parent constructor has found it.
         if (thumbnail != null) {
-            thumbnail.getLayoutParams().width = AppUtils.px2dp(96.0);
+            thumbnail.getLayoutParams().width = AppUtils.dp2px(96.0);
         }
     }
 }

@@ -85,8 +85,8 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
         starRecycler.setMinimumWidth((int) getScreenWidth());
 
         toolbarView = findViewById(R.id.toolbar);
-        // The toolbar starts shifted up by AppUtils.px2dp(56).
-        if (toolbarView != null) toolbarView.setTranslationY(-AppUtils.px2dp(56));
+        // The toolbar starts shifted up by AppUtils.dp2px(56).
+        if (toolbarView != null) toolbarView.setTranslationY(-AppUtils.dp2px(56));
 
         if (seeMoreText != null) {
             seeMoreText.setOnClickListener(new OnClickListener() {
@@ -177,8 +177,8 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
         View view = new View(getContext());
         view.setBackgroundColor(Color.parseColor(ConfigUtils.isNightMode(getContext()) ? "#595959" : "#F0F0F0"));
         // A one-unit line with 12-unit side margins; its color follows night mode.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
-        params.leftMargin = params.rightMargin = AppUtils.px2dp(12);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(1));
+        params.leftMargin = params.rightMargin = AppUtils.dp2px(12);
         view.setLayoutParams(params);
 
         return view;
@@ -405,11 +405,11 @@ public class StarCellView extends BaseCellView implements StarAdapter.CellCallba
         try {
             // Large and small are currently the same, so all four padding values passed to d are
             // equal.
-            int large = (int) AppUtils.px2dp(12);
-            int small = (int) AppUtils.px2dp(12);
+            int large = (int) AppUtils.dp2px(12);
+            int small = (int) AppUtils.dp2px(12);
 
             float textsz = getResources().getDimension(R.dimen.text_size_8pt);
-            int leftRightMargin = (int) AppUtils.px2dp(12);
+            int leftRightMargin = (int) AppUtils.dp2px(12);
 
             ToolTip hint = new ToolTip.Builder()
                     .withText(hintText)

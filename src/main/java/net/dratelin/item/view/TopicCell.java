@@ -210,9 +210,9 @@ public class TopicCell extends BaseCellView {
                     // bound.
                     Article article = topic.articles[position];
                     if (holder.cellView != null) {
-                        // Every card gets the same fixed width, AppUtils.px2dp(184.0), so the
+                        // Every card gets the same fixed width, AppUtils.dp2px(184.0), so the
                         // horizontal list lays out evenly.
-                        holder.cellView.setLayoutParams(new RecyclerView.LayoutParams(AppUtils.px2dp(184.0), ViewGroup.LayoutParams.WRAP_CONTENT));
+                        holder.cellView.setLayoutParams(new RecyclerView.LayoutParams(AppUtils.dp2px(184.0), ViewGroup.LayoutParams.WRAP_CONTENT));
                         holder.cellView.refresh(article);
                     }
                 }

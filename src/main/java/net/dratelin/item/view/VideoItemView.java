@@ -130,9 +130,9 @@ public class VideoItemView extends BaseCellView implements VideoPlayer2 {
             article = item;
             if (thumbnail != null) {
                 thumbnail.checkArticle(item);
-                thumbnail.applyRadius(AppUtils.px2dp(4));
-                // Thumbnails no taller than px2dp(100) request the smaller resize variant.
-                Glide.with(getContext()).load((thumbnail.getLayoutParams().height > AppUtils.px2dp(100) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL).convert(getContext(), item.thumbnailUrl)).apply(new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)).transition(DrawableTransitionOptions.withCrossFade()).into(thumbnail);
+                thumbnail.applyRadius(AppUtils.dp2px(4));
+                // Thumbnails no taller than dp2px(100) request the smaller resize variant.
+                Glide.with(getContext()).load((thumbnail.getLayoutParams().height > AppUtils.dp2px(100) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL).convert(getContext(), item.thumbnailUrl)).apply(new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)).transition(DrawableTransitionOptions.withCrossFade()).into(thumbnail);
                 thumbnail.invalidate();
             }
             if (tagView != null) {
@@ -154,7 +154,7 @@ public class VideoItemView extends BaseCellView implements VideoPlayer2 {
                     video.thumbnailUrl = item.thumbnailUrl;
                 }
 
-                ((video != null && video.is1x1()) ? ImageRatio.SIZE_1x1 : ImageRatio.SIZE_16x9).load(videoPlayer, ((int) getScreenWidth()) - AppUtils.px2dp(24));
+                ((video != null && video.is1x1()) ? ImageRatio.SIZE_1x1 : ImageRatio.SIZE_16x9).load(videoPlayer, ((int) getScreenWidth()) - AppUtils.dp2px(24));
                 videoPlayer.load(video, VideoThumb.DisplayType.BOTTOM_LEFT);
                 videoPlayer.getVideoEngine().setArticle(item);
                 videoPlayer.getVideoEngine().setVideo(video);

@@ -168,13 +168,13 @@ public class VideoItemView2 extends BaseCellView implements VideoPlayer2 {
 
             if (thumbnail != null) {
                 thumbnail.checkArticle(article);
-                thumbnail.applyRadius(AppUtils.px2dp(4.0));
+                thumbnail.applyRadius(AppUtils.dp2px(4.0));
 
-                // Thumbnails taller than px2dp(100) load the larger resize; shorter ones load the
+                // Thumbnails taller than dp2px(100) load the larger resize; shorter ones load the
                 // small one.
                 Glide.with(getContext())
                         .load(
-                            (thumbnail.getLayoutParams().height > AppUtils.px2dp(100.0) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL)
+                            (thumbnail.getLayoutParams().height > AppUtils.dp2px(100.0) ? ImageResize.RECTANGLE : ImageResize.RECTANGLE_SMALL)
                                     .convert(getContext(), article.thumbnailUrl)
                         )
                         .apply(new RequestOptions()
@@ -248,9 +248,9 @@ public class VideoItemView2 extends BaseCellView implements VideoPlayer2 {
                 }
 
                 // Square videos get 1x1 and everything else 16x9. The width is the screen width
-                // minus px2dp(24).
+                // minus dp2px(24).
                 ImageRatio ratio = (video != null && video.is1x1()) ? ImageRatio.SIZE_1x1 : ImageRatio.SIZE_16x9;
-                ratio.load(videoPlayer, (int) getScreenWidth() - AppUtils.px2dp(24.0));
+                ratio.load(videoPlayer, (int) getScreenWidth() - AppUtils.dp2px(24.0));
 
                 videoPlayer.load(video, VideoThumb.DisplayType.BOTTOM_LEFT);
                 videoPlayer.getVideoEngine().setArticle(article);

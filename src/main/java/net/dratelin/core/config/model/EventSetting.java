@@ -18,7 +18,7 @@ public class EventSetting {
     public void applyPadding(View container) {
         try {
             // Uses a fixed 12.0 value; the padding field is not read here.
-            int padding = AppUtils.px2dp(12.0);
+            int padding = AppUtils.dp2px(12.0);
             container.setPadding(0, padding, 0, 0);
         } catch (Exception ex) {
             ex.printStackTrace();

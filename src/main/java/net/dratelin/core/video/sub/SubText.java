@@ -71,7 +71,7 @@ public class SubText {
     }
 
     /**
-     * Returns px2dp of the size mapped from the font_size class. A missing or unknown class uses
+     * Returns dp2px of the size mapped from the font_size class. A missing or unknown class uses
      * the default 26.4.
      */
     public int getLineHeight() {
@@ -97,7 +97,7 @@ public class SubText {
             }
         }
 
-        return AppUtils.px2dp(fontSize);
+        return AppUtils.dp2px(fontSize);
     }
 
     /**
