@@ -91,6 +91,22 @@ public class VideoTabTest {
         assertTrue(!first.isPlaying());
     }
 
+    @Test
+    public void aFailedRequestEndsTheLoadingView() throws Exception {
+        main = host.launchMain();
+        host.settleScreen(main, 30_000);
+        // The server goes down before the Video tab is opened: its list request fails.
+        host.server.stop();
+        AppHost.tap(main.findViewById(net.dratelin.core.R.id.tabs_video), "Video");
+        assertTrue(host.settle(5_000, () -> VideoFragment.getInstance().getView() != null));
+        View tab = VideoFragment.getInstance().getView();
+        // The tab put up its loading view while the request was out.
+        View loading = tab.findViewById(net.dratelin.core.R.id.shimmer_view_container);
+        assertTrue(loading != null);
+        assertTrue("the loading view still shows after the failed request",
+                host.settle(10_000, () -> !loading.isShown() && shownList(tab) != null));
+    }
+
     public static JsonObject video(newsserver.NewsServer server, int id, String title, long time) {
         JsonObject v = new JsonObject();
         v.addProperty("video_id", id);
