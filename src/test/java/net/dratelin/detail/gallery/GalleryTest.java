@@ -107,6 +107,18 @@ public class GalleryTest {
     }
 
     @Test
+    public void photoWithoutACaptionStillShowsTheCounter() throws Exception {
+        JsonObject article = PhotoTabTest.photoArticle(host, 50002002, 3, "Ảnh: Hai khoảnh khắc", 1765900000L,
+                "/img/hai-0.png", "/img/hai-1.png");
+        article.getAsJsonArray("photos").get(0).getAsJsonObject().remove("caption");
+        host.server.publish(article);
+        ActivityGallery gallery = (ActivityGallery) openFromStrip(PhotoTabTest.openPhotoTab(host), "Ảnh: Hai khoảnh khắc", 0);
+
+        assertEquals("1/2", text(gallery, R.id.counter));
+        assertEquals("", text(gallery, R.id.description));
+    }
+
+    @Test
     public void infographicShowsItsImageOrARetryButton() throws Exception {
         host.server.publish(PhotoTabTest.photoArticle(host, 50003001, 4, "Infographic: Lịch diễn tháng Giêng", 1765900000L, "/img/lich-dien.png"));
         host.server.publish(PhotoTabTest.photoArticle(host, 50003002, 4, "Infographic: Bản đồ lễ hội", 1765899000L, "/img/ban-do-missing.jpg"));
