@@ -1,9 +1,13 @@
 package net.dratelin.extra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.List;
@@ -52,8 +56,22 @@ public class ActivitySearchTest {
         input.setText("my tam");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         host.settleScreen(search, 10_000);
-        assertEquals(List.of("my tam", "Hủy", "2 kết quả", "Video: Mỹ Tâm tập luyện cho liveshow   ", "Mỹ Tâm", "15/12/25",
-                "Mỹ Tâm chia sẻ về tuổi thơ ở Đà Nẵng", "Mỹ Tâm", "14/12/25"), AppHost.visibleTexts(screen));
+        List<String> results = List.of("my tam", "Hủy", "2 kết quả", "Video: Mỹ Tâm tập luyện cho liveshow   ", "Mỹ Tâm", "15/12/25",
+                "Mỹ Tâm chia sẻ về tuổi thơ ở Đà Nẵng", "Mỹ Tâm", "14/12/25");
+        assertEquals(results, AppHost.visibleTexts(screen));
+
+        // A result swiped sideways leaves the screen as it was.
+        View cell = ((ViewGroup) search.findViewById(R.id.list)).getChildAt(1);
+        float y = cell.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cell.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            cell.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, cell.getWidth() * (0.9f - 0.08f * i), y, 0));
+        }
+        cell.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, cell.getWidth() * 0.1f, y, 0));
+        host.settleScreen(search, 10_000);
+        assertSame(search, host.top());
+        assertEquals(results, AppHost.visibleTexts(screen));
 
         input.setText("qwerty<i>");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
