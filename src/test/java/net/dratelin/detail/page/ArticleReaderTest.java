@@ -198,6 +198,30 @@ public class ArticleReaderTest {
     }
 
     @Test
+    public void videoArticleWithoutAnAutoPlayVideoShowsItsBody() throws Exception {
+        // A video report with two clips and no auto-play clip marked.
+        JsonObject article = VideoScreenTest.dataArticle(host, 40001203);
+        article.addProperty("article_id", 50610000);
+        article.addProperty("title", "Buổi hát mộc giữa phố đi bộ");
+        article.addProperty("publish_time", 1765990000L);
+        String body = "Nhóm nhạc đường phố hát cùng khán giả đến khuya.";
+        article.addProperty("content", "<p>" + body + "</p>");
+        JsonArray clips = new JsonArray();
+        for (int i = 1; i <= 2; i++) {
+            clips.add(VideoTabTest.video(host.server, 50610000 + i, "Clip " + i, 0).get("video_auto_play"));
+        }
+        article.add("list_video", clips);
+        article.remove("list_object_type");
+        article.remove("video_auto_play");
+        article.remove("check_object");
+        host.server.publish(article);
+        ActivityArticleDetail detail = openFromFeed(host, "Buổi hát mộc giữa phố đi bộ");
+        host.settle(10_000, () -> pageTexts(detail.getCurrentFragment().getView()).contains(body));
+        List<String> page = pageTexts(detail.getCurrentFragment().getView());
+        assertTrue(page.toString(), page.contains(body));
+    }
+
+    @Test
     public void nextArticleFollowsInThePager() throws Exception {
         ActivityArticleDetail detail = openFromFeed(host, FIRST);
         ViewPager pager = detail.findViewById(R.id.view_pager);
