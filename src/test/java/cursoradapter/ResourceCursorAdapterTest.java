@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L5: rows and drop-down rows are inflated from the one layout, and the filter runs the query in
+ * Rows and drop-down rows are inflated from the one layout, and the filter runs the query in
  * the background and swaps the cursor on the UI thread.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stickyheaders.LinearStickyHeaderHelper;
 
 /**
- * L6 (with L7's orientation): the divider is drawn at the item's top-left, clipped to the list's
+ * The divider is drawn at the item's top-left, clipped to the list's
  * padding less the divider's right margin in a vertical list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L8: an HTTPS GET with the encoded query and the headers given; the body comes back as UTF-8, an
+ * An HTTPS GET with the encoded query and the headers given; the body comes back as UTF-8, an
  * error status throws.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * L1: a QR code of the requested size, scaled and centred, that reads back as the text.
+ * A QR code of the requested size, scaled and centred, that reads back as the text.
  */
 public class QrCodeWriterTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTrace;
 
 /**
- * L9: a named component is created inside a trace section of its name; an unnamed one is not.
+ * A named component is created inside a trace section of its name; an unnamed one is not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TracingComponentRegistrarTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L13: once enabled, an object whose failure was caught is remembered as shielded.
+ * Once enabled, an object whose failure was caught is remembered as shielded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashGuardTest {

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L18: two requests for one font share a single fetch from the font provider, both callbacks get
+ * Two requests for one font share a single fetch from the font provider, both callbacks get
  * the typeface on the main thread, and a later request is answered from the cache.
  */
 @RunWith(RobolectricTestRunner.class)

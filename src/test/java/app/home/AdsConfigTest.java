@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The ad filter config the start fetches from the ad server (J75): its include and exclude lists
+ * The ad filter config the start fetches from the ad server: its include and exclude lists
  * decide which ad slots show.
  */
 @RunWith(RobolectricTestRunner.class)

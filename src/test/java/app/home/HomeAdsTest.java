@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Ad slots of the home screen: the masthead (J76) and the in-feed banner (J77). The bundled ad
+ * Ad slots of the home screen: the masthead and the in-feed banner. The bundled ad
  * configs hold no slots, so each test gives one as remote config would; the ads never fill.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The main screen's home tab and footer, as a returning user finds them: J8 footer tabs, J9 header
- * actions, J10 category tabs and pager, J11 the top-story feed's pull to refresh, J16 the feed's
+ * The main screen's home tab and footer, as a returning user finds them: footer tabs, header
+ * actions, category tabs and pager, the top-story feed's pull to refresh, the feed's
  * config-driven cells.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The footer's Ảnh tab: photo articles with their strips of photos, pull to refresh (J37).
+ * The footer's Ảnh tab: photo articles with their strips of photos, pull to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

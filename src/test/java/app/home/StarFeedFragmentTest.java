@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J46: the footer "Sao" tab lists the server's star groups; tapping a star follows it, and the
+ * The footer "Sao" tab lists the server's star groups; tapping a star follows it, and the
  * follow bar opens the followed star's articles.
  */
 @RunWith(RobolectricTestRunner.class)

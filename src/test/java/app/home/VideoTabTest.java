@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The Video tab: its list pages on at the end (J33); the one video in view plays, the others
- * pause (J64).
+ * The Video tab: its list pages on at the end; the one video in view plays, the others
+ * pause.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

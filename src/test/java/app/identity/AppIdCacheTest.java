@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L12: one id per package for the process: the version code, or a random id when the package is
+ * One id per package for the process: the version code, or a random id when the package is
  * unknown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L11: the helper finds the scrolling child, moves a fixed header into a wrapper (leaving a
+ * The helper finds the scrolling child, moves a fixed header into a wrapper (leaving a
  * placeholder), moves header and content with the spinner, and scrolls the target by the
  * animator's deltas.
  */

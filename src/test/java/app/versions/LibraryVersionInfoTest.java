@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L10: the user agent lists the registered libraries as name/version, then the registry's.
+ * The user agent lists the registered libraries as name/version, then the registry's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryVersionInfoTest {

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * L2: an Aztec code of the requested size, with the error correction from the hints, that reads
+ * An Aztec code of the requested size, with the error correction from the hints, that reads
  * back as the text.
  */
 public class AztecWriterTest {

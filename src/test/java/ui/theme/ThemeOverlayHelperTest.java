@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L16: the view's theme overlay wraps the context once, and the view's own android:theme wins
+ * The view's theme overlay wraps the context once, and the view's own android:theme wins
  * over it.
  */
 @RunWith(RobolectricTestRunner.class)

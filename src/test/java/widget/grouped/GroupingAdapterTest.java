@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L3: items with equal group ids form one section, in order of first occurrence, and the sections
+ * Items with equal group ids form one section, in order of first occurrence, and the sections
  * follow the data when it changes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Starting the app shows the home feed built from the server's data (J2 open the app, J3 the
- * splash preloads the feed, J11 the top-story feed).
+ * Starting the app shows the home feed built from the server's data (open the app, the
+ * splash preloads the feed, the top-story feed).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

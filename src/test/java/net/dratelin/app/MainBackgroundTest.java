@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * What the main screen does in the background: keep the session alive (J61), learn the location
- * for ad targeting (J62) and ask for the notification permission (J70).
+ * What the main screen does in the background: keep the session alive, learn the location
+ * for ad targeting and ask for the notification permission.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

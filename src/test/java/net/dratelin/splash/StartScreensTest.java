@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * What shows over the main screen at start: J3 the splash that preloads the feed, J4 the
+ * What shows over the main screen at start: the splash that preloads the feed, the
  * introduction on the first run.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * What every screen does through ExActivity: J6 opening a (dynamic) link, J7 the no-network notice.
+ * What every screen does through ExActivity: opening a (dynamic) link, the no-network notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L21: the developer host prefix rewrites URLs while in use, and a debug device opens the listed
+ * The developer host prefix rewrites URLs while in use, and a debug device opens the listed
  * top-level categories as app screens.
  */
 @RunWith(RobolectricTestRunner.class)

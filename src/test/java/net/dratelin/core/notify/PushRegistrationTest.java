@@ -22,8 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app registers the device for push at its start, with its push token (J69), which the
- * developer dialog shows (J60).
+ * The app registers the device for push at its start, with its push token, which the
+ * developer dialog shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

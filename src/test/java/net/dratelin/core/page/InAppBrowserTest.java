@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The in-app browser (J66), and the page hit it reports to the tracking server (J78), as the video
+ * The in-app browser, and the page hit it reports to the tracking server, as the video
  * player and the push messages report theirs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The local stores: bookmarks (J74), followed stars (J47), read history (J73) and the saved-time
- * buckets of the bookmark list (L20).
+ * The local stores: bookmarks, followed stars, read history and the saved-time
+ * buckets of the bookmark list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L19: the measured bandwidth picks the video quality, falling back to the next lower one the
+ * The measured bandwidth picks the video quality, falling back to the next lower one the
  * video has.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The photo gallery (J38), the infographic viewer (J39) and the single image viewer that saves
- * the image (J40), each opened as a reader opens it.
+ * The photo gallery, the infographic viewer and the single image viewer that saves
+ * the image, each opened as a reader opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

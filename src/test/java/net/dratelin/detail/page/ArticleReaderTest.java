@@ -58,10 +58,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The article reader opened from a home feed cell: the pager (J21), one page and its second page
- * (J22), links (J23), web-view articles (J24), related articles and in-page history (J25), text
- * size (J26), share (J27), bookmark (J28), the image viewer (J29), night mode (J30), read
- * history (J31) and a body clip's auto-play (J64).
+ * The article reader opened from a home feed cell: the pager, one page and its second page,
+ * links, web-view articles, related articles and in-page history, text size, share, bookmark,
+ * the image viewer, night mode, read history and a body clip's auto-play.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

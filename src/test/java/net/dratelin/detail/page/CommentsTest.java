@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Comments of an article in the reader: the inline comment page, the thread and reply screen,
- * posting, voice input and the toolbar's comment button (J41–J45).
+ * posting, voice input and the toolbar's comment button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

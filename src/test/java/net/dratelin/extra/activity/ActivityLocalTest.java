@@ -35,8 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * The saved-articles button of the home header opens the sheet of saved and viewed articles
- * (J71), which lists the bookmarked articles (J72) and the read ones (J73).
+ * The saved-articles button of the home header opens the sheet of saved and viewed articles,
+ * which lists the bookmarked articles and the read ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J53: the search button of the home header opens the article search; Enter shows the hit count
+ * The search button of the home header opens the article search; Enter shows the hit count
  * and the articles, or the no-result text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The settings sheet opened from the home header (J54) and what it offers: log in with Facebook
- * (J55) and Google (J56), log out (J57), night mode (J58), the notification switch (J59) and the
- * developer dialog (J60).
+ * The settings sheet opened from the home header and what it offers: log in with Facebook
+ * and Google, log out, night mode, the notification switch and the
+ * developer dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -22,8 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The star screens opened from the stars tab: the stars of a field (J48) and the star search
- * (J49).
+ * The star screens opened from the stars tab: the stars of a field and the star search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

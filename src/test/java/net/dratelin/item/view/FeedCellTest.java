@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The cells of the home feed: open, bookmark, share, and jump to a star / topic / category (J12–J15).
+ * The cells of the home feed: open, bookmark, share, and jump to a star / topic / category.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
