@@ -31,7 +31,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Category category = categories.get(position);
-        if (category.categoryId == 1002835) {
+        if (category.categoryId == Category.C_DEFAULT_ID) {
             return TopStoryFragment.newInstance(articles, category);
         }
         return CategoryArticlesFragment.newInstance(position, category);

@@ -197,8 +197,8 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
                     // screen gives 366 minus dp2px(20).
                     adView.setMinimumHeight((int) (AppUtils.getScreenWidth() * 366.0 / 384.0) - AppUtils.dp2px(20.0));
                     // Falls back to id 1002835 when no category is set.
-                    adView.setShareUrl(Category.getUrl(context, (category != null) ? category.categoryId : 1002835));
-                    adView.setCategoryId((category != null) ? category.categoryId : 1002835);
+                    adView.setShareUrl(Category.getUrl(context, (category != null) ? category.categoryId : Category.C_DEFAULT_ID));
+                    adView.setCategoryId((category != null) ? category.categoryId : Category.C_DEFAULT_ID);
                     adView.setBannerType((BannerType) a.cellTag.data);
                     adView.setAdListener(new AdBehavior() {
                         @Override
@@ -295,7 +295,7 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
                 // Both swipe directions post the same sticky event; EventBus keeps the last one
                 // for later subscribers. It is true only for cell tags 500, 501, 502 and 505 in
                 // category 1002835.
-                if (category != null && category.categoryId == 1002835) {
+                if (category != null && category.categoryId == Category.C_DEFAULT_ID) {
                     if (a.cellTag != null) {
                         switch (a.cellTag.id) {
                             case 500:
@@ -318,7 +318,7 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
             @Override
             public void onSwipeRight() {
                 super.onSwipeRight();
-                if (category != null && category.categoryId == 1002835) {
+                if (category != null && category.categoryId == Category.C_DEFAULT_ID) {
                     if (a.cellTag != null) {
                         switch (a.cellTag.id) {
                             case 500:

@@ -447,7 +447,7 @@ public class HomeFragment extends ExFragment {
         // Position 0 is always the fixed "Nổi bật" category with id 1002835, followed by the
         // fetched categories in order. Tab and page positions index this same list.
         categories = new ArrayList<>();
-        categories.add(Category.newCate(1002835, "Nổi bật"));
+        categories.add(Category.newCate(Category.C_DEFAULT_ID, "Nổi bật"));
         for (Category category : fetchedCategories) {
             categories.add(category);
         }
@@ -546,7 +546,7 @@ public class HomeFragment extends ExFragment {
                             if (!scrolledByTab || pendingScroll) {
                                 forceRefresh = false;
                                 DrateLin.trackingHeaderGTM(getContext(), categories.get(i).cateName);
-                                DrateLin.trackingOpenFolderGTM(getContext(), categories.get(i).categoryId == 1002835 ? "Home" : "Category", categories.get(i), null);
+                                DrateLin.trackingOpenFolderGTM(getContext(), categories.get(i).categoryId == Category.C_DEFAULT_ID ? "Home" : "Category", categories.get(i), null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -386,7 +386,7 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
     @Override
     public Category getCategory() {
         if (category == null) {
-            category = CategoryUtils.getCategory(getActivity(), 1003232);
+            category = CategoryUtils.getCategory(getActivity(), Category.C_VIDEO_ID);
         }
 
         return category;

@@ -256,7 +256,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 // The lookup can return null. The check below then stops before recommendations,
                 // same-category rows, the second DFP row and comment loading.
                 if (videoMode) {
-                    category = Category.getCategory(getContext(), 1003232);
+                    category = Category.getCategory(getContext(), Category.C_VIDEO_ID);
                 }
 
                 if (article.getTopic() != null && article.getTopic().articles != null && article.getTopic().articles.length > 0) {
@@ -351,7 +351,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 // above 1002835.
                 int rootId = Category.getTopLevelId(getContext(), article.getOriginalCate(getContext()));
                 if (topCategory != null) {
-                    if (rootId != topCategory.categoryId || topCategory.categoryId <= 1002835) {
+                    if (rootId != topCategory.categoryId || topCategory.categoryId <= Category.C_DEFAULT_ID) {
                         topCategory = Category.getCategory(getContext(), rootId);
                     }
                 } else {
@@ -363,7 +363,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 }
 
                 // siteId 1002835 is never used as a fallback category.
-                if (topCategory == null && article.siteId != 1002835) {
+                if (topCategory == null && article.siteId != DrateLin.SITE_ID) {
                     topCategory = Category.getCategory(getContext(), article.siteId);
                 }
 
@@ -505,7 +505,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 topCategory = article.category;
                 int rootId = Category.getTopLevelId(getContext(), article.getOriginalCate(getContext()));
                 if (topCategory != null) {
-                    if (rootId != topCategory.categoryId || topCategory.categoryId <= 1002835) {
+                    if (rootId != topCategory.categoryId || topCategory.categoryId <= Category.C_DEFAULT_ID) {
                         topCategory = Category.getCategory(getContext(), rootId);
                     }
                 } else {
@@ -516,7 +516,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                     topCategory = getDetailActivity().getCategory();
                 }
 
-                if (topCategory == null && article.siteId != 1002835) {
+                if (topCategory == null && article.siteId != DrateLin.SITE_ID) {
                     topCategory = Category.getCategory(getContext(), article.siteId);
                 }
             }
@@ -532,7 +532,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
             // In video mode, when category 1003232 exists, the first listed category that is a
             // child of topCategory replaces the id.
             if (this.article.listCategories != null && videoMode) {
-                if (Category.getCategory(getContext(), 1003232) != null) {
+                if (Category.getCategory(getContext(), Category.C_VIDEO_ID) != null) {
                     for (int id : this.article.listCategories) {
                         if (topCategory.isParentOf(id)) {
                             categoryId = id;
@@ -810,7 +810,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                 Category topCategory = article.category;
                 int rootId = Category.getTopLevelId(getContext(), article.getOriginalCate(getContext()));
                 if (topCategory != null) {
-                    if (rootId != topCategory.categoryId || topCategory.categoryId <= 1002835) {
+                    if (rootId != topCategory.categoryId || topCategory.categoryId <= Category.C_DEFAULT_ID) {
                         topCategory = Category.getCategory(getContext(), rootId);
                     }
                 } else {
@@ -821,7 +821,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
                     topCategory = getDetailActivity().getCategory();
                 }
 
-                if (topCategory == null && article.siteId != 1002835) {
+                if (topCategory == null && article.siteId != DrateLin.SITE_ID) {
                     topCategory = Category.getCategory(getContext(), article.siteId);
                 }
                 int total = 0;
@@ -1039,7 +1039,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
 
             Category topCategory = getDetailActivity().getCategory();
             // The activity's category is used unless it is missing or has id 1002835.
-            if (topCategory == null || topCategory.categoryId == 1002835) {
+            if (topCategory == null || topCategory.categoryId == Category.C_DEFAULT_ID) {
                 topCategory = article.category;
 
                 if (topCategory == null) {
@@ -1078,7 +1078,7 @@ public class ArticleDetailFragment extends ExFragment implements AutoPlayChecker
             if (!videoMode) {
                 Category category = CategoryUtils.getTopCategory(getContext(), article.getOriginalCate(getContext()));
                 if (category != null) {
-                    videoMode = category.categoryId == 1003232;
+                    videoMode = category.categoryId == Category.C_VIDEO_ID;
                 }
             }
 

@@ -391,7 +391,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
         // article belongs to, or that root itself if none match. If the root lookup returns null,
         // loadArticles does nothing.
         if (article.listCategories != null) {
-            category = Category.getCategory(getActivity(), 1003232);
+            category = Category.getCategory(getActivity(), Category.C_VIDEO_ID);
 
             if (category != null) {
                 for (int id : article.listCategories) {
@@ -441,11 +441,11 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
 
                                 if (article.getTopic() != null)
                                     topicTitle = article.getTopic().title;
-                                DrateLin.trackingLoadVideoDetailGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), 1003232), category, listName, listId, topicTitle);
-                                DrateLin.trackingLoadVideoDetailSuccessGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), 1003232), category, listName, listId, topicTitle);
+                                DrateLin.trackingLoadVideoDetailGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), Category.C_VIDEO_ID), category, listName, listId, topicTitle);
+                                DrateLin.trackingLoadVideoDetailSuccessGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), Category.C_VIDEO_ID), category, listName, listId, topicTitle);
                             } else {
-                                DrateLin.trackingLoadVideoDetailGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), 1003232), category, "", "", "");
-                                DrateLin.trackingLoadVideoDetailSuccessGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), 1003232), category, "", "", "");
+                                DrateLin.trackingLoadVideoDetailGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), Category.C_VIDEO_ID), category, "", "", "");
+                                DrateLin.trackingLoadVideoDetailSuccessGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), Category.C_VIDEO_ID), category, "", "", "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -453,8 +453,8 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
                     }
                 });
             else {
-                DrateLin.trackingLoadVideoDetailGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), 1003232), category, "", "", "");
-                DrateLin.trackingLoadVideoDetailSuccessGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), 1003232), category, "", "", "");
+                DrateLin.trackingLoadVideoDetailGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), Category.C_VIDEO_ID), category, "", "", "");
+                DrateLin.trackingLoadVideoDetailSuccessGTM(getContext(), ArticleDetailVideoFragment.this.article, Category.getCategory(getContext(), Category.C_VIDEO_ID), category, "", "", "");
             }
         }
         // The opened article always comes first as position 1.
@@ -475,7 +475,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
                         // run 2, 3, 5, 6.
                         if (response[i].articleId != article.articleId) {
                             response[i].position = i + 2;
-                            response[i].trackingCategory = Category.getCategory(getContext(), 1003232);
+                            response[i].trackingCategory = Category.getCategory(getContext(), Category.C_VIDEO_ID);
                             response[i].trackingSubCategory = category;
                             articles.add(response[i]);
                         }
@@ -496,7 +496,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
      */
     public Category getTrackingCategory() {
         if (this.category == null) {
-            this.category = CategoryUtils.getCategory(getActivity(), 1003232);
+            this.category = CategoryUtils.getCategory(getActivity(), Category.C_VIDEO_ID);
         }
         return this.category;
     }

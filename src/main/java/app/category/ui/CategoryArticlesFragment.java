@@ -106,9 +106,9 @@ public class CategoryArticlesFragment extends ArticleListFragment
                         article.position = ++number;
 
                         // 1003232 is the video category
-                        article.isVideoDetail = getCategory().categoryId == 1003232 || Category.getCategory(getContext(), 1003232).isParentOf(category.categoryId);
+                        article.isVideoDetail = getCategory().categoryId == Category.C_VIDEO_ID || Category.getCategory(getContext(), Category.C_VIDEO_ID).isParentOf(category.categoryId);
                         // Uses the same condition as isVideoDetail; keep both in step.
-                        article.showIconShare = getCategory().categoryId == 1003232 || Category.getCategory(getContext(), 1003232).isParentOf(category.categoryId);
+                        article.showIconShare = getCategory().categoryId == Category.C_VIDEO_ID || Category.getCategory(getContext(), Category.C_VIDEO_ID).isParentOf(category.categoryId);
 
                         article.trackingCategory = getCategory();
                         // Falls back to the top category when no folder is chosen.

@@ -161,7 +161,7 @@ public class TopStoryFragment extends ArticleListFragment {
             @Override
             public void onModelChanged(RefreshLayout model) {
                 // This id is the same one given to the root view below.
-                Category cate = Category.newCate(1002835, "Nổi bật");
+                Category cate = Category.newCate(Category.C_DEFAULT_ID, "Nổi bật");
                 DrateLin.trackingOpenFolderGTM(TopStoryFragment.this.getContext(), "Home", cate, null);
                 TopStoryFragment.this.loadHomeArticles(true);
             }

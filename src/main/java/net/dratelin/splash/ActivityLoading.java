@@ -52,9 +52,9 @@ public class ActivityLoading extends ExActivity {
                         }
                         //load top page 1
                         ArrayList<Article> articles = response.getArticles(ActivityLoading.this);
-                        checkEvent(articles, Category.newCate(1002835, "Nổi bật"));
-                        checkShowUpdateVersion(articles, Category.newCate(1002835, "Nổi bật"));
-                        ArrayList<Article> highlight = ArticleFilter.filter(ActivityLoading.this, Category.newCate(1002835, "Nổi bật").categoryId, articles);
+                        checkEvent(articles, Category.newCate(Category.C_DEFAULT_ID, "Nổi bật"));
+                        checkShowUpdateVersion(articles, Category.newCate(Category.C_DEFAULT_ID, "Nổi bật"));
+                        ArrayList<Article> highlight = ArticleFilter.filter(ActivityLoading.this, Category.newCate(Category.C_DEFAULT_ID, "Nổi bật").categoryId, articles);
                         EventBus.getDefault().postSticky(new EventBusHighlightPageData<ArrayList<Article>>("ActivityMain.class", highlight));
                     } else {
                         // A null response still posts an empty list, so a subscriber to this

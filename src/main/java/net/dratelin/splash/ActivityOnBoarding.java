@@ -251,9 +251,9 @@ public class ActivityOnBoarding extends ExActivity {
 					}
 					//load top page 1
 					ArrayList<Article> articles = response.getArticles(ActivityOnBoarding.this);
-					checkEvent(articles, Category.newCate(1002835, "Nổi bật"));
-					checkShowUpdateVersion(articles, Category.newCate(1002835, "Nổi bật"));
-					ArrayList<Article> highlight = ArticleFilter.filter(ActivityOnBoarding.this, Category.newCate(1002835, "Nổi bật").categoryId, articles);
+					checkEvent(articles, Category.newCate(Category.C_DEFAULT_ID, "Nổi bật"));
+					checkShowUpdateVersion(articles, Category.newCate(Category.C_DEFAULT_ID, "Nổi bật"));
+					ArrayList<Article> highlight = ArticleFilter.filter(ActivityOnBoarding.this, Category.newCate(Category.C_DEFAULT_ID, "Nổi bật").categoryId, articles);
 					EventBus.getDefault().postSticky(new EventBusHighlightPageData<ArrayList<Article>>("ActivityMain.class", highlight));
 				} else {
 					EventBus.getDefault().postSticky(new EventBusHighlightPageData<ArrayList<Article>>("ActivityMain.class", new ArrayList<Article>()));

@@ -6,6 +6,7 @@ import android.net.Uri;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
+import net.dratelin.core.DrateLin;
 import net.dratelin.core.eclick.model.type.PageType;
 import net.dratelin.core.eclick.model.type.TrackingType;
 import net.dratelin.core.http.ApiAdapter;
@@ -88,7 +89,7 @@ public class EClick {
             postUrlBuilder.append("&").append("its_id").append("=").append(article.articleId);
             postUrlBuilder.append("&").append("fosp_aid").append("=").append(fosp_aid);
             postUrlBuilder.append("&").append("my_vne").append("=").append(my_vne);
-            postUrlBuilder.append("&").append("site_id").append("=").append(1002835);
+            postUrlBuilder.append("&").append("site_id").append("=").append(DrateLin.SITE_ID);
             postUrlBuilder.append("&").append("device_id").append("=").append(deviceId);
             // pageview_id is the current time in milliseconds here, whereas trackingLA3View takes
             // it from the caller.
@@ -130,7 +131,7 @@ public class EClick {
             postUrlBuilder.append("&").append("its_id").append("=").append(article.articleId);
             postUrlBuilder.append("&").append("fosp_aid").append("=").append(fosp_aid);
             postUrlBuilder.append("&").append("my_vne").append("=").append(my_vne);
-            postUrlBuilder.append("&").append("site_id").append("=").append(1002835);
+            postUrlBuilder.append("&").append("site_id").append("=").append(DrateLin.SITE_ID);
             postUrlBuilder.append("&").append("device_id").append("=").append(deviceId);
             postUrlBuilder.append("&").append("pageview_id").append("=").append(System.currentTimeMillis());
             postUrlBuilder.append("&").append("index_format").append("=").append(article.index_format == 0 ? "" : article.index_format);
@@ -166,7 +167,7 @@ public class EClick {
             postUrlBuilder.append("&").append("its_id").append("=").append(article.articleId);
             postUrlBuilder.append("&").append("fosp_aid").append("=").append(fosp_aid);
             postUrlBuilder.append("&").append("my_vne").append("=").append(my_vne);
-            postUrlBuilder.append("&").append("site_id").append("=").append(1002835);
+            postUrlBuilder.append("&").append("site_id").append("=").append(DrateLin.SITE_ID);
             postUrlBuilder.append("&").append("device_id").append("=").append(deviceId);
             postUrlBuilder.append("&").append("pageview_id").append("=").append(System.currentTimeMillis());
             postUrlBuilder.append("&").append("index_format").append("=").append(article.index_format == 0 ? "" : article.index_format);
@@ -217,7 +218,7 @@ public class EClick {
                 postUrlBuilder.append("&").append("platform").append("=").append(DeviceUtils.isTablet() ? 3 : 2);
                 postUrlBuilder.append("&").append("fosp_aid").append("=").append(fosp_aid);
                 postUrlBuilder.append("&").append("my_vne").append("=").append(my_vne);
-                postUrlBuilder.append("&").append("site_id").append("=").append(1002835);
+                postUrlBuilder.append("&").append("site_id").append("=").append(DrateLin.SITE_ID);
                 postUrlBuilder.append("&").append("device_id").append("=").append(deviceId);
                 postUrlBuilder.append("&").append("pageview_id").append("=").append(pageviewId);
                 postUrlBuilder.append("&").append("index_format").append("=").append(article.index_format == 0 ? "" : article.index_format);

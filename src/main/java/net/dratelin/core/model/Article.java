@@ -403,18 +403,18 @@ public class Article<E> implements Comparable<Article>, Cloneable, Parcelable {
             content = "";
             if (shareUrl != null && shareUrl.contains("video.celebnews.example")) {
                 if (videos != null && videos.length > 0) {
-                    this.category = Category.getCategory(context, 1003232);
+                    this.category = Category.getCategory(context, Category.C_VIDEO_ID);
                 }
             }
         }
 
         // get category detail
-        if (category == null || category.categoryId <= 1002835) {
+        if (category == null || category.categoryId <= Category.C_DEFAULT_ID) {
             category = cate;
         }
         // If the caller's category is also missing or at or below the same id bound, fall back to
         // the one resolved from originalCate.
-        if (category == null || category.categoryId <= 1002835) {
+        if (category == null || category.categoryId <= Category.C_DEFAULT_ID) {
             category = Category.getCategory(context, originalCate);
         }
         if (category != null && category.categoryId == 1004058) {
@@ -425,7 +425,7 @@ public class Article<E> implements Comparable<Article>, Cloneable, Parcelable {
         // decide between native (1) and plain (0) from the video and the body markup.
         if (modeView == 1) {
             // nothing
-        } else if (category != null && Category.getTopLevelId(context, category.categoryId) == 1003232) {
+        } else if (category != null && Category.getTopLevelId(context, category.categoryId) == Category.C_VIDEO_ID) {
             boolean isNative = false;
             if (video != null) {
                 // A video counts as native when its playType is 1 or it has a non-blank otherPath.
@@ -479,7 +479,7 @@ public class Article<E> implements Comparable<Article>, Cloneable, Parcelable {
                 break;
             }
 
-            if (category != null && (category.categoryId == 1003232 || Category.getTopLevelId(context, category.categoryId) == 1003232)) {
+            if (category != null && (category.categoryId == Category.C_VIDEO_ID || Category.getTopLevelId(context, category.categoryId) == Category.C_VIDEO_ID)) {
                 if (modeView > 0) {
                     displayConfig = DisplayConfig.VIEW_APP.id;
                     break;
@@ -536,7 +536,7 @@ public class Article<E> implements Comparable<Article>, Cloneable, Parcelable {
         // This reads category.categoryId, so for a gallery article it relies on category having
         // been resolved above.
         mayVideoDetail = modeView == 0 && videos != null && videos.length > 0
-                && (articleType != ArticleType.GALlERY.getId() || category.categoryId == 1003232);
+                && (articleType != ArticleType.GALlERY.getId() || category.categoryId == Category.C_VIDEO_ID);
 
         // Merges related articles into at most five, unique by articleId, taking list_reference
         // first and then list_reference_seemore. Duplicates keep their first position. The result
@@ -1066,10 +1066,10 @@ public class Article<E> implements Comparable<Article>, Cloneable, Parcelable {
         }
         if (category == null) {
             this.category = CategoryUtils.getTopCategory(context, Category.getTopLevelId(context, originalCate));
-        } else if (category.categoryId != 1003232) {
+        } else if (category.categoryId != Category.C_VIDEO_ID) {
             this.category = CategoryUtils.getTopCategory(context, category.categoryId);
         }
-        isVideoDetail = (category != null && category.categoryId == 1003232);
+        isVideoDetail = (category != null && category.categoryId == Category.C_VIDEO_ID);
         return isVideoDetail;
     }
 

@@ -316,7 +316,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                             // The top-level category of the article's original category is used
                             // when the current category differs from it or has an id at or below
                             // 1002835. It is also used when there is no current category.
-                            if (c != null && (c.categoryId != parentId || c.categoryId <= 1002835))
+                            if (c != null && (c.categoryId != parentId || c.categoryId <= Category.C_DEFAULT_ID))
                                 c = Category.getCategory(ActivityArticleDetail.this, parentId);
                             else if (c == null)
                                 c = Category.getCategory(ActivityArticleDetail.this, parentId);
@@ -324,7 +324,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                             // the screen's category is the fallback, and after that the site id is
                             // tried unless it equals 1002835.
                             if (c == null && getParent() != null) c = getCategory();
-                            if (c == null && currentArticle.siteId != 1002835)
+                            if (c == null && currentArticle.siteId != DrateLin.SITE_ID)
                                 c = Category.getCategory(ActivityArticleDetail.this, currentArticle.siteId);
                             if (article.getTopic() != null) topicTitle = article.getTopic().title;
                             DrateLin.trackingLoadArticleGTM(ActivityArticleDetail.this, article, c, subCategory, trackingSource, starName, listName, listId, topicTitle);
@@ -677,7 +677,7 @@ public class ActivityArticleDetail extends ExActivity implements DetailCallback,
                 // The screen closes with a result carrying the category built here instead of
                 // going back through the history.
                 Intent intent = new Intent();
-                intent.putExtra("6_extra_category", Category.newCate(1002835, "Nổi bật"));
+                intent.putExtra("6_extra_category", Category.newCate(Category.C_DEFAULT_ID, "Nổi bật"));
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 overridePendingTransition(0, AnimIds.close_exit);

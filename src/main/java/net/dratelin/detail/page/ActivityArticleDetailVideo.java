@@ -343,7 +343,7 @@ public class ActivityArticleDetailVideo extends ExActivity implements DetailCall
 		//Load Ads
 		MastheadDfpCore controller = MastheadDfpCore.getInstance(this);
 		if (controller != null) {
-			MastheadDfpBanner topBannerAdsInfo = controller.getTopBannerAds(1003232);
+			MastheadDfpBanner topBannerAdsInfo = controller.getTopBannerAds(Category.C_VIDEO_ID);
 			if (topBannerAdsInfo != null) {
 				if (AdsUtils.checkInsertAds(this, topBannerAdsInfo.txtFolder)) {
 					if (adView != null) {

@@ -625,7 +625,7 @@ public abstract class BaseCellView extends FrameLayout implements View.OnClickLi
             // parent that contains one of those ids. If none match, the parent itself stays. The
             // field keeps this value for getCategory.
             if (article.listCategories != null) {
-                Category parent = Category.getCategory(getContext(), 1003232);
+                Category parent = Category.getCategory(getContext(), Category.C_VIDEO_ID);
                 if (parent != null) {
                     category = parent;
                     for (int cate : article.listCategories) {

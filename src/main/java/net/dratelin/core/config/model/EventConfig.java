@@ -109,7 +109,7 @@ public class EventConfig {
         int catId = cat.categoryId;
         // Category 1002835 is looked up as is. Others map to their top-level id, falling back to
         // the parent id when that is not top level.
-        if (catId != 1002835) {
+        if (catId != Category.C_DEFAULT_ID) {
             catId = Category.getTopLevelId(context, catId);
             if (!Category.isTopLevel(context, catId)) {
                 catId = cat.parentId;

@@ -162,7 +162,7 @@ public class UpdateConfig {
         int catId = cat.categoryId;
         // Same category resolution as EventConfig.getEvents: 1002835 as is, otherwise the
         // top-level id or the parent id.
-        if (catId != 1002835) {
+        if (catId != Category.C_DEFAULT_ID) {
             catId = Category.getTopLevelId(context, catId);
             if (!Category.isTopLevel(context, catId)) {
                 catId = cat.parentId;
