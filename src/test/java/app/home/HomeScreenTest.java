@@ -175,4 +175,19 @@ public class HomeScreenTest {
         assertTrue(host.settle(10_000, () -> host.top() instanceof ActivityWebView));
         assertEquals(page, host.top().getIntent().getStringExtra("13_extra_url"));
     }
+
+    @Test
+    public void updatePromptStaysHiddenWhenTheConfiguredVersionIsOlder() throws Exception {
+        String update = "{\"display\":{\"1002835\":[{\"pos\":1}]},\"version\":\"0.9.9\","
+                + "\"message\":\"Phiên bản 0.9.9 đã sẵn sàng\",\"status\":{\"all\":1}}";
+        host.app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit()
+                .putString("android_update", update).commit();
+        host.server.data().getAsJsonObject("config").addProperty("android_update", update);
+        open();
+        main.findViewById(R.id.recyclerView).scrollBy(0, 600);
+        host.settleScreen(main, 10_000);
+        List<String> shown = texts(main);
+        assertFalse(shown.toString(), shown.contains("Phiên bản 0.9.9 đã sẵn sàng"));
+        assertFalse(shown.toString(), shown.contains("Cập nhật"));
+    }
 }
