@@ -99,7 +99,7 @@ public class HomeScreenTest {
         tap("Ảnh");
         assertTrue(texts(main).toString(), host.settle(20_000, () -> texts(main).contains("Ảnh: Dàn sao Việt dự lễ trao giải Cánh Diều")));
         tap("Sao");
-        assertTrue(texts(main).toString(), texts(main).contains("Sao bạn có thể quan tâm"));
+        assertTrue(texts(main).toString(), host.settle(20_000, () -> texts(main).contains("Sao bạn có thể quan tâm")));
         // Back from another tab returns to the home tab.
         main.onBackPressed();
         host.settleScreen(main, 20_000);
