@@ -298,6 +298,20 @@ public class VideoPlayer extends FrameLayout {
                 finalThumbnailUrl = thumbnailUrl;
             }
             LogUtils.error("VIDEO_THUMB", finalThumbnailUrl);
+            // Shows the controller with its thumbnail once an image is in; a failure does nothing.
+            final RequestListener<Drawable> showThumbnail = new RequestListener<Drawable>() {
+                @Override
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    videoController.setVisibility(VISIBLE);
+                    videoController.showThumbnail(displayType);
+                    return false;
+                }
+            };
             Glide.with(getContext()).load(finalThumbnailUrl).listener(new RequestListener<Drawable>() {
 
                 @Override
@@ -308,19 +322,7 @@ public class VideoPlayer extends FrameLayout {
                         @Override
                         public void run() {
                             try {
-                                Glide.with(getContext()).load(finalThumbnailUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new RequestListener<Drawable>() {
-                                    @Override
-                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                        return false;
-                                    }
-
-                                    @Override
-                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                        videoController.setVisibility(VISIBLE);
-                                        videoController.showThumbnail(displayType);
-                                        return false;
-                                    }
-                                }).into(videoController.getThumbnailView());
+                                Glide.with(getContext()).load(finalThumbnailUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).listener(showThumbnail).into(videoController.getThumbnailView());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -332,9 +334,7 @@ public class VideoPlayer extends FrameLayout {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    videoController.setVisibility(VISIBLE);
-                    videoController.showThumbnail(displayType);
-                    return false;
+                    return showThumbnail.onResourceReady(resource, model, target, dataSource, isFirstResource);
                 }
             }).into(videoController.getThumbnailView());
         } catch (Exception e) {
