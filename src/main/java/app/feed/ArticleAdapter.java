@@ -374,10 +374,9 @@ public class ArticleAdapter extends VideoAdapter<ArticleCellHolder> {
         }
         if (shouldClear) {
             this.articles.clear();
-            this.notifyDataSetChanged();
         }
         // With empty data and no clear, nothing is notified.
-        if (data.size() == 0) return;
+        if (data.size() == 0 && !shouldClear) return;
         this.articles.addAll(data);
         this.notifyDataSetChanged();
     }
