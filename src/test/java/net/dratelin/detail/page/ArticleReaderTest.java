@@ -166,19 +166,10 @@ public class ArticleReaderTest {
     @Test
     public void aBodyClipScrolledAwayAndBackPlaysAgain() throws Exception {
         // A text article with two clips in its body, far apart.
-        JsonObject article = VideoScreenTest.dataArticle(host, 40001201);
-        article.addProperty("article_id", 50600000);
-        article.addProperty("title", "Hai clip trong bài viết");
-        article.addProperty("publish_time", 1765990000L);
-        article.remove("pages");
         String words = "<p>" + "Khán giả cổ vũ nhiệt tình suốt buổi diễn ngoài trời. ".repeat(12) + "</p>";
-        article.addProperty("content", "<p>Mở đầu</p><div id=\"video-50600001\"></div>" + words.repeat(6)
-                + "<div id=\"video-50600002\"></div>" + words.repeat(6));
-        JsonArray clips = new JsonArray();
-        for (int i = 1; i <= 2; i++) {
-            clips.add(VideoTabTest.video(host.server, 50600000 + i, "Clip " + i, 0).get("video_auto_play"));
-        }
-        article.add("list_video", clips);
+        JsonObject article = withTwoClips(40001201, 50600000, "Hai clip trong bài viết",
+                "<p>Mở đầu</p><div id=\"video-50600001\"></div>" + words.repeat(6) + "<div id=\"video-50600002\"></div>" + words.repeat(6));
+        article.remove("pages");
         host.server.publish(article);
         ActivityArticleDetail detail = openFromFeed(host, "Hai clip trong bài viết");
         RecyclerView page = detail.getCurrentFragment().getRecyclerView();
@@ -199,17 +190,8 @@ public class ArticleReaderTest {
     @Test
     public void videoArticleWithoutAnAutoPlayVideoShowsItsBody() throws Exception {
         // A video report with two clips and no auto-play clip marked.
-        JsonObject article = VideoScreenTest.dataArticle(host, 40001203);
-        article.addProperty("article_id", 50610000);
-        article.addProperty("title", "Buổi hát mộc giữa phố đi bộ");
-        article.addProperty("publish_time", 1765990000L);
         String body = "Nhóm nhạc đường phố hát cùng khán giả đến khuya.";
-        article.addProperty("content", "<p>" + body + "</p>");
-        JsonArray clips = new JsonArray();
-        for (int i = 1; i <= 2; i++) {
-            clips.add(VideoTabTest.video(host.server, 50610000 + i, "Clip " + i, 0).get("video_auto_play"));
-        }
-        article.add("list_video", clips);
+        JsonObject article = withTwoClips(40001203, 50610000, "Buổi hát mộc giữa phố đi bộ", "<p>" + body + "</p>");
         article.remove("list_object_type");
         article.remove("video_auto_play");
         article.remove("check_object");
@@ -218,6 +200,21 @@ public class ArticleReaderTest {
         host.settle(10_000, () -> pageTexts(detail.getCurrentFragment().getView()).contains(body));
         List<String> page = pageTexts(detail.getCurrentFragment().getView());
         assertTrue(page.toString(), page.contains(body));
+    }
+
+    /** A copy of a served article under a new id, title and body, with two clips (ids id + 1, id + 2). */
+    private JsonObject withTwoClips(int copyOf, int id, String title, String content) throws Exception {
+        JsonObject article = VideoScreenTest.dataArticle(host, copyOf);
+        article.addProperty("article_id", id);
+        article.addProperty("title", title);
+        article.addProperty("publish_time", 1765990000L);
+        article.addProperty("content", content);
+        JsonArray clips = new JsonArray();
+        for (int i = 1; i <= 2; i++) {
+            clips.add(VideoTabTest.video(host.server, id + i, "Clip " + i, 0).get("video_auto_play"));
+        }
+        article.add("list_video", clips);
+        return article;
     }
 
     @Test
