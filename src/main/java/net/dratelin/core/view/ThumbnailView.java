@@ -98,7 +98,7 @@ public class ThumbnailView extends AppCompatImageView {
                         iconType2 = Bitmap.createScaledBitmap(VideoImages.getIconVideoList(), AppUtils.dp2px(24), AppUtils.dp2px(24), true);
                     }
                     // The gradient spans the height at the time of this call. Before layout that
-                    // height is 0.
+                    // height is 0, so onSizeChanged builds it again for the laid-out height.
                     shader = new LinearGradient(0, 0, 0, getHeight(), Color.TRANSPARENT, ContextCompat.getColor(getContext(), R.color.blur_dark_77), Shader.TileMode.MIRROR);
                     gradientPaint = new Paint();
                     gradientPaint.setShader(shader);
@@ -116,6 +116,16 @@ public class ThumbnailView extends AppCompatImageView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        shader = new LinearGradient(0, 0, 0, h, Color.TRANSPARENT, ContextCompat.getColor(getContext(), R.color.blur_dark_77), Shader.TileMode.MIRROR);
+        if (gradientPaint == null) {
+            gradientPaint = new Paint();
+        }
+        gradientPaint.setShader(shader);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         try {
             // Clips only after applyRadius has set a positive radius and built the rect.
@@ -129,11 +139,6 @@ public class ThumbnailView extends AppCompatImageView {
                 // the list badge with a count or the duration text.
                 if (article.isVideoInCell(getContext()) && !article.isLive() && article.getVideoAutoPlay() != null && article.getArticleType() != ArticleType.INFOGRAPHIC) {
                     super.onDraw(canvas);
-                    shader = new LinearGradient(0, 0, 0, getHeight(), Color.TRANSPARENT, ContextCompat.getColor(getContext(), R.color.blur_dark_77), Shader.TileMode.MIRROR);
-                    if (gradientPaint == null) {
-                        gradientPaint = new Paint();
-                    }
-                    gradientPaint.setShader(shader);
                     canvas.drawRect(0, 0, getWidth(), getHeight(), gradientPaint);
                     paintText.setColor(Color.WHITE);
                     paintText.setAntiAlias(true);
