@@ -190,4 +190,14 @@ public class HomeScreenTest {
         assertFalse(shown.toString(), shown.contains("Phiên bản 0.9.9 đã sẵn sàng"));
         assertFalse(shown.toString(), shown.contains("Cập nhật"));
     }
+
+    @Test
+    public void topStoriesThatFailToLoadEndTheLoadingView() throws Exception {
+        host.server.stop();
+        open();
+        View topStories = HomeFragment.getInstance().getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof app.category.ui.TopStoryFragment).findFirst().get().getView();
+        assertTrue(topStories.isShown());
+        assertTrue(host.settle(10_000, () -> topStories.findViewById(R.id.shimmer_view_container) == null));
+    }
 }

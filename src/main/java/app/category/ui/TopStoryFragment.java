@@ -59,12 +59,17 @@ public class TopStoryFragment extends ArticleListFragment {
 
     /**
      * Reloads the home feed and rebuilds the list from scratch. When the response is null,
-     * articles is left as a new empty list, and the adapter and loading view are not touched.
+     * articles is left as a new empty list and the adapter is not touched; the loading view is
+     * stopped either way. A reply that comes after onDetach is dropped.
      */
     private synchronized void loadHomeArticles(boolean isRefreshAction) {
         ApiAdapter.getHomeArticles(getContext(), isRefreshAction, new Callback<ResponseHome>() {
             @Override
             public void onResponse(ResponseHome home, String msg) throws Exception {
+                // onDetach nulls the header and the adapter.
+                if (refreshHeader == null) {
+                    return;
+                }
                 // The header text and finishRefresh run before the null check, so a
                 // pull-to-refresh always ends once a response arrives.
                 refreshHeader.setText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
@@ -83,10 +88,9 @@ public class TopStoryFragment extends ArticleListFragment {
                     // appended with the true flag.
                     articles = ArticleFilter.filter(getContext(), getCategory().categoryId, articles);
                     articleAdapter.appendArticles(true, articles);
-                    if (loadingView != null) {
-                        loadingView.stopLoad();
-                    }
-                    return;
+                }
+                if (loadingView != null) {
+                    loadingView.stopLoad();
                 }
             }
         });
