@@ -2,6 +2,7 @@ package autoplay;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ final class PlayerScrollListener extends RecyclerView.OnScrollListener {
   /**
    * Players pending consideration; cleared when scrolling stops
    */
-  private List<VideoPlayer2> pendingPlayers;
+  private final List<VideoPlayer2> pendingPlayers = new ArrayList<>();
 
   final AutoPlayManager.Presets getPresets() {
     return null;
