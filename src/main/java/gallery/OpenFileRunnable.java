@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 import net.dratelin.core.util.AppUtils;
@@ -29,9 +31,13 @@ class OpenFileRunnable implements Runnable{
 			// The MIME type may be null for an unknown extension; the intent is then sent without
 			// a type.
 			String mimeType = m.getMimeTypeFromExtension(extension);
-			intent.setDataAndType(Uri.fromFile(file), mimeType);
+			// The file goes out as a content uri of the app's file provider, with read access
+			// granted to the viewer, since a file uri may not leave the app.
+			ImageGalleryActivity activity = task.permissionListener.clickListener.activity;
+			Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+			intent.setDataAndType(uri, mimeType);
 			// Opens the viewer as a new task.
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			try {
 				task.permissionListener.clickListener.activity.startActivity(intent);
 				// Returning skips the "no app found" toast below.

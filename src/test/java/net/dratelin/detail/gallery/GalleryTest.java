@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import gallery.ImageGalleryActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,6 +171,12 @@ public class GalleryTest {
         Intent open = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("image/jpeg", open.getType());
+        // The viewer gets the saved file through the app's file provider, allowed to read it.
+        assertEquals("content", open.getData().getScheme());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = host.app.getContentResolver().openInputStream(open.getData())) {
+            assertEquals(file.length(), in.readAllBytes().length);
+        }
         viewer.onBackPressed();
         host.settle(2_000, () -> host.running(ImageGalleryActivity.class) == null);
 
