@@ -264,8 +264,14 @@ public class ArticleBodyRenderer {
                         if (block.backgroundColor != null && block.backgroundColor.startsWith("#")) {
                             textView.setBackgroundColor(Color.parseColor(block.backgroundColor));
                         }
+                        // A colour that does not parse keeps the one the view has, and the text
+                        // is still set.
                         if (block.textColor != null && block.textColor.startsWith("#")) {
-                            textView.setTextColor(Color.parseColor(block.textColor));
+                            try {
+                                textView.setTextColor(Color.parseColor(block.textColor));
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
                         }
                         // The SPANNABLE buffer and LinkMovementMethod are both needed for taps to
                         // reach the LinkSpans.

@@ -108,9 +108,17 @@ public class ElementViewFactory {
                     viewText.setPadding(2 * padding, AppUtils.dp2px(8), 2 * padding, AppUtils.dp2px(8));
                     viewText.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, detail.getResources().getDisplayMetrics()), 1);
 
-                    // Only values starting with "#" are parsed. Anything else falls back to the
-                    // default dark grey.
-                    viewText.setTextColor(block.textColor != null && block.textColor.startsWith("#") ? Color.parseColor(block.textColor) : Color.parseColor("#343434"));
+                    // Only values starting with "#" are parsed. Anything else, or a value that
+                    // does not parse (such as a three-digit hex), falls back to the default dark
+                    // grey.
+                    viewText.setTextColor(Color.parseColor("#343434"));
+                    if (block.textColor != null && block.textColor.startsWith("#")) {
+                        try {
+                            viewText.setTextColor(Color.parseColor(block.textColor));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // The order matters here because the last setTextColor wins: block colour,
                     // then night mode, then link colour.
                     if (ConfigUtils.isNightMode(fragment.getContext())) {
