@@ -52,14 +52,20 @@ class ImageLoadListener extends GlideImageListener {
         }
 
         // The fallback load from sourceUrl runs only when an exception is given. Its success comes
-        // back to onImageReady here.
+        // back to onImageReady here. It is posted, as Glide starts no load from inside its own
+        // callback.
         if (ex != null) {
-            Glide.with(activity)
-                    .load(task.block.sourceUrl)
-                    .apply(((RequestOptions) new RequestOptions().dontAnimate().skipMemoryCache(true))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .listener(new ImageRetryListener(this, this))
-                    .into(task.imageView);
+            ArticleBodyRenderer.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.with(activity)
+                            .load(task.block.sourceUrl)
+                            .apply(((RequestOptions) new RequestOptions().dontAnimate().skipMemoryCache(true))
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .listener(new ImageRetryListener(ImageLoadListener.this, ImageLoadListener.this))
+                            .into(task.imageView);
+                }
+            });
         }
         return false;
     }

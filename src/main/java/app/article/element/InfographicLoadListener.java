@@ -29,17 +29,22 @@ class InfographicLoadListener extends GlideImageListener {
     @Override
     public boolean onLoadError(Exception ex) {
         // The retry uses the delegate, so a second failure goes to ImageLoadListener instead of
-        // coming back here.
-        try {
-            Glide.with(activity)
-                    .load(url)
-                    .apply(((RequestOptions) new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(true))
-                            .sizeMultiplier(0.7F))
-                    .listener(delegate)
-                    .into(task.imageView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // coming back here. It is posted, as Glide starts no load from inside its own callback.
+        ArticleBodyRenderer.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Glide.with(activity)
+                            .load(url)
+                            .apply(((RequestOptions) new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(true))
+                                    .sizeMultiplier(0.7F))
+                            .listener(delegate)
+                            .into(task.imageView);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         return false;
     }
 

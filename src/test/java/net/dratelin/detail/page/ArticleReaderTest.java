@@ -202,6 +202,38 @@ public class ArticleReaderTest {
         assertTrue(page.toString(), page.contains(body));
     }
 
+    @Test
+    public void paragraphInAShortHexColourStillShowsItsText() throws Exception {
+        String body = "Ban tổ chức công bố danh sách nghệ sĩ biểu diễn đêm giao thừa.";
+        JsonObject article = VideoScreenTest.dataArticle(host, 40001201);
+        article.addProperty("article_id", 50620000);
+        article.addProperty("title", "Danh sách nghệ sĩ đêm giao thừa");
+        article.addProperty("publish_time", 1765990000L);
+        article.addProperty("content", "<p color=\"#c00\">" + body + "</p>");
+        article.remove("pages");
+        host.server.publish(article);
+        ActivityArticleDetail detail = openFromFeed(host, "Danh sách nghệ sĩ đêm giao thừa");
+        host.settle(10_000, () -> pageTexts(detail.getCurrentFragment().getView()).contains(body));
+        List<String> page = pageTexts(detail.getCurrentFragment().getView());
+        assertTrue(page.toString(), page.contains(body));
+    }
+
+    @Test
+    public void bodyImageThatFailsToLoadShowsItsErrorState() throws Exception {
+        JsonObject article = VideoScreenTest.dataArticle(host, 40001201);
+        article.addProperty("article_id", 50630000);
+        article.addProperty("title", "Ảnh hậu trường bị gỡ khỏi máy chủ");
+        article.addProperty("publish_time", 1765990000L);
+        article.addProperty("content", "<p>Mở đầu</p><p><img src=\"" + host.server.baseUrl() + "/img/go-50630000.jpg\"/></p>");
+        article.remove("pages");
+        host.server.publish(article);
+        ActivityArticleDetail detail = openFromFeed(host, "Ảnh hậu trường bị gỡ khỏi máy chủ");
+        ErrorImageView image = pageView(host, detail, ErrorImageView.class);
+        host.settle(10_000, image::isError);
+        host.settle(2_000, () -> false);
+        assertTrue(image.isError());
+    }
+
     /** A copy of a served article under a new id, title and body, with two clips (ids id + 1, id + 2). */
     private JsonObject withTwoClips(int copyOf, int id, String title, String content) throws Exception {
         JsonObject article = VideoScreenTest.dataArticle(host, copyOf);
