@@ -30,9 +30,11 @@ class LoadImageTask implements Action<Bitmap> {
 	public Bitmap onRunning() {
 		Bitmap bitmap = null;
 		try{
-			// Loads at most 2048x2048. A failure yields a null bitmap.
+			// Loads at most 2048x2048. A failure yields a null bitmap. The bitmap is kept out of
+			// Glide's memory cache, since the gallery recycles it when the page goes.
 			bitmap = Glide.with(adapter.activity.get()).asBitmap()
 				.load(image.url)
+				.skipMemoryCache(true)
 				.submit(2048, 2048)
 				.get();
 		}catch(Exception e){
