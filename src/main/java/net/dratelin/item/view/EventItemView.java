@@ -61,10 +61,14 @@ public class EventItemView extends BaseCellView {
                 }
             }
 
-            // Offline, the cell is shrunk to a height of 1 and no adapter is set.
+            // Offline, the cell is shrunk to a height of 1 and no adapter is set. Online, it
+            // wraps its pager again.
             if (!AppUtils.isNetworkAvailable(getContext()) && getLayoutParams() != null) {
                 getLayoutParams().height = 1;
                 return;
+            }
+            if (getLayoutParams() != null) {
+                getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             setting.applySizeIgnorePadding(holder, viewPager);
