@@ -122,7 +122,7 @@ public class HomeFragment extends ExFragment {
      * @return the instance
      */
     public static HomeFragment getInstance() {
-        // One shared instance for the whole process. Later calls return the same fragment, with
+        // One shared instance until it is destroyed. Later calls return the same fragment, with
         // whatever state it already holds.
         if (instance == null) {
             instance = new HomeFragment();
@@ -577,6 +577,10 @@ public class HomeFragment extends ExFragment {
 
     @Override
     public void onDestroy() {
+        // The next screen builds a new fragment instead of one tied to this screen's views.
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -263,6 +263,14 @@ public class PhotoFragment extends ArticleListFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Category getCategory() {
         if (category == null) {
             category = new Category();

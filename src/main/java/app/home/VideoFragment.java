@@ -384,6 +384,14 @@ public class VideoFragment extends ArticleListFragment implements EndVideoListen
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Category getCategory() {
         if (category == null) {
             category = CategoryUtils.getCategory(getActivity(), Category.C_VIDEO_ID);
