@@ -40,6 +40,7 @@ import net.dratelin.core.video.VideoThumb;
 import net.dratelin.core.video.VideoUtils;
 import net.dratelin.core.view.ArticleLoadingView;
 import net.dratelin.core.view.model.LoadingType;
+import net.dratelin.detail.page.ActivityArticleDetailVideo;
 import net.dratelin.detail.page.ActivityCommentDetail;
 import net.dratelin.detail.swipe.SwipeBackLayout;
 import net.dratelin.item.view.VideoItemView;
@@ -50,10 +51,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ArticleDetailVideoFragment extends ExFragment implements EndVideoListener {
     /**
-     * Set only by newInstance and shared by every instance, so the last call wins; playVideo
-     * dereferences it, so fragments must come from newInstance.
+     * Set by newInstance. A fragment that the system recreated without newInstance takes its
+     * screen's layout when it first plays.
      */
-    private static SwipeBackLayout swipeBackLayout;
+    private SwipeBackLayout swipeBackLayout;
     protected ArrayList<Article> articles;
     protected RecyclerView recyclerView;
     protected ArticleLoadingView loadingView;
@@ -340,6 +341,9 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
         }
         player.setVolume(VideoUtils.isMute() ? 0 : 1);
         player.startWithButton();
+        if (swipeBackLayout == null) {
+            swipeBackLayout = ((ActivityArticleDetailVideo) activity).getSwipeBackLayout();
+        }
         swipeBackLayout.setmVideoPlayer(player);
         autoPlayAllowed = true;
         if (position == 0 && !VideoUtils.isMute() && firstPlay) {
@@ -351,8 +355,8 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
     }
 
     /**
-     * The category travels as a Parcelable and the article as JSON. The static swipeBackLayout is
-     * replaced on every call.
+     * The category travels as a Parcelable and the article as JSON; the swipe-back layout is kept
+     * by this fragment alone.
      */
     public static ArticleDetailVideoFragment newInstance(Category category, Article article, SwipeBackLayout swipeBackLayout) {
         ArticleDetailVideoFragment fragment = new ArticleDetailVideoFragment();
@@ -363,7 +367,7 @@ public class ArticleDetailVideoFragment extends ExFragment implements EndVideoLi
 
         fragment.setArguments(args);
 
-        ArticleDetailVideoFragment.swipeBackLayout = swipeBackLayout;
+        fragment.swipeBackLayout = swipeBackLayout;
         return fragment;
     }
 

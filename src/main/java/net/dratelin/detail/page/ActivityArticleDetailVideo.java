@@ -49,10 +49,7 @@ import swipeback.SwipeBackHelper;
  * Video article detail screen with a swipe-back pager, a comment toolbar and a top banner.
  */
 public class ActivityArticleDetailVideo extends ExActivity implements DetailCallback, CommentToolListener {
-	/**
-	 * Static, so each newly created instance replaces the toolbar held here.
-	 */
-	public static CommentToolbar commentToolbar;
+	private CommentToolbar commentToolbar;
 	private SwipeBackLayout swipeBackLayout;
 	private SwipeBackHelper swipeBackHelper;
 	private FrameLayout contentFrame;
@@ -68,6 +65,10 @@ public class ActivityArticleDetailVideo extends ExActivity implements DetailCall
 	private int startIndex = 0;
 	private boolean keyboardVisible = false;
 	private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
+	public SwipeBackLayout getSwipeBackLayout() {
+		return swipeBackLayout;
+	}
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -36,7 +36,6 @@ import net.dratelin.core.view.ThumbnailView;
 import net.dratelin.core.view.VideoDetailBookmarkSlider;
 import net.dratelin.detail.page.ActivityArticleDetail;
 import net.dratelin.detail.page.ActivityArticleDetailVideo;
-import net.dratelin.detail.view.CommentToolbar;
 import res.AnimRes;
 import res.DrawableRes;
 import res.IdRes;
@@ -580,7 +579,6 @@ public abstract class BaseCellView extends FrameLayout implements View.OnClickLi
                 ExActivity activity = ((ExActivity) getContext());
 
                 String data = AppUtils.GSON.toJson(article);
-                final CommentToolbar commentToolbar = ActivityArticleDetailVideo.commentToolbar;
                 Intent i = new Intent(getContext(), ActivityArticleDetailVideo.class);
 
                 i.putExtra("5_extra_articles", data);
