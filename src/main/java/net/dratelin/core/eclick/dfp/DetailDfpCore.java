@@ -10,12 +10,12 @@ import java.util.List;
 public class DetailDfpCore {
 
     @SerializedName("banners")
-    public List<DetailDfpCore> banners;
+    public List<DetailDfpBanner> banners;
 
     @SerializedName("category_id")
     public List<Integer> categoryIdsList;
 
-    public List<DetailDfpCore> getBanners(){
+    public List<DetailDfpBanner> getBanners(){
         return banners;
     }
 
