@@ -205,11 +205,7 @@ public class ArticleReaderTest {
     @Test
     public void paragraphInAShortHexColourStillShowsItsText() throws Exception {
         String body = "Ban tổ chức công bố danh sách nghệ sĩ biểu diễn đêm giao thừa.";
-        JsonObject article = VideoScreenTest.dataArticle(host, 40001201);
-        article.addProperty("article_id", 50620000);
-        article.addProperty("title", "Danh sách nghệ sĩ đêm giao thừa");
-        article.addProperty("publish_time", 1765990000L);
-        article.addProperty("content", "<p color=\"#c00\">" + body + "</p>");
+        JsonObject article = copyOf(40001201, 50620000, "Danh sách nghệ sĩ đêm giao thừa", "<p color=\"#c00\">" + body + "</p>");
         article.remove("pages");
         host.server.publish(article);
         ActivityArticleDetail detail = openFromFeed(host, "Danh sách nghệ sĩ đêm giao thừa");
@@ -220,27 +216,31 @@ public class ArticleReaderTest {
 
     @Test
     public void bodyImageThatFailsToLoadShowsItsErrorState() throws Exception {
-        JsonObject article = VideoScreenTest.dataArticle(host, 40001201);
-        article.addProperty("article_id", 50630000);
-        article.addProperty("title", "Ảnh hậu trường bị gỡ khỏi máy chủ");
-        article.addProperty("publish_time", 1765990000L);
-        article.addProperty("content", "<p>Mở đầu</p><p><img src=\"" + host.server.baseUrl() + "/img/go-50630000.jpg\"/></p>");
+        JsonObject article = copyOf(40001201, 50630000, "Ảnh hậu trường bị gỡ khỏi máy chủ",
+                "<p>Mở đầu</p><p><img src=\"" + host.server.baseUrl() + "/img/go-50630000.jpg\"/></p>");
         article.remove("pages");
         host.server.publish(article);
         ActivityArticleDetail detail = openFromFeed(host, "Ảnh hậu trường bị gỡ khỏi máy chủ");
         ErrorImageView image = pageView(host, detail, ErrorImageView.class);
         host.settle(10_000, image::isError);
+        // The fallback load after the retry runs on; it must not crash the reader either.
         host.settle(2_000, () -> false);
         assertTrue(image.isError());
     }
 
-    /** A copy of a served article under a new id, title and body, with two clips (ids id + 1, id + 2). */
-    private JsonObject withTwoClips(int copyOf, int id, String title, String content) throws Exception {
+    /** A copy of a served article under a new id, title and body, newer than the served ones. */
+    private JsonObject copyOf(int copyOf, int id, String title, String content) throws Exception {
         JsonObject article = VideoScreenTest.dataArticle(host, copyOf);
         article.addProperty("article_id", id);
         article.addProperty("title", title);
         article.addProperty("publish_time", 1765990000L);
         article.addProperty("content", content);
+        return article;
+    }
+
+    /** A copy of a served article under a new id, title and body, with two clips (ids id + 1, id + 2). */
+    private JsonObject withTwoClips(int copyOf, int id, String title, String content) throws Exception {
+        JsonObject article = copyOf(copyOf, id, title, content);
         JsonArray clips = new JsonArray();
         for (int i = 1; i <= 2; i++) {
             clips.add(VideoTabTest.video(host.server, id + i, "Clip " + i, 0).get("video_auto_play"));
